@@ -1,0 +1,72 @@
+package app.callshow.helper;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.welvelio.callshow.R;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.io.File;
+import java.io.IOException;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * A null context, view or url makes each method return without loading anything.
+ */
+public class ImageLoaderHelper {
+
+    public static void loadImage(Context context, String url, ImageView imageView) {
+        if(context == null || imageView == null || url == null) return;
+        // Loads through the application context; bg_theme shows while loading, and ALL caches both
+        // the source and the resized result.
+        ImageLoader.with(context.getApplicationContext())
+                .load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.bg_theme).dontAnimate()
+                .into(imageView);
+    }
+
+    public static void loadImageWithoutPlaceholder(Context context, String url, ImageView imageView) {
+        if(context == null || imageView == null || url == null) return;
+        ImageLoader.with(context.getApplicationContext())
+                .load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .into(imageView);
+    }
+
+    public static void loadResImage(Context context, int drawableId, ImageView imageView) {
+        if(context == null || imageView == null) return;
+        ImageLoader.with(context.getApplicationContext())
+                .load(drawableId).error(drawableId).centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .into(imageView);
+    }
+
+    /**
+     * Decodes the GIF file on the calling thread; an IO error or OutOfMemoryError is printed and
+     * the view keeps its previous image.
+     */
+    public static void loadGif(Context context,String fileName,GifImageView im) {
+        if(context == null || im == null || fileName == null) return;
+        try {
+            im.setImageDrawable(new GifFileDrawable(new File(fileName)));
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public static void loadGifFromUrl(Context context, String url, GifImageView im) {
+        if(context == null || im == null || url == null) return;
+        // Unlike the other loaders, this uses the given context directly; SOURCE caches only the
+        // original download.
+        ImageLoader.with(context)
+                .load(url)
+                .asGif()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(im);
+    }
+}

@@ -1,0 +1,34 @@
+package com.welvelio.callshow.bean;
+
+/**
+ * Links one contact to one theme. Boxed fields allow null, and the no-argument constructor leaves
+ * both null.
+ */
+public class ApplyThemeByPerson {
+
+    private Long contactId;
+    private Integer themeId;
+    public ApplyThemeByPerson(Long contactId, Integer themeId) {
+        this.contactId = contactId;
+        this.themeId = themeId;
+    }
+    public ApplyThemeByPerson() {
+    }
+
+    public Integer getThemeId() {
+        return themeId;
+    }
+
+    public void setThemeId(Integer themeId) {
+        this.themeId = themeId;
+    }
+
+    public Long getContactId() {
+        return contactId;
+    }
+
+    public void setContactId(Long contactId) {
+        this.contactId = contactId;
+    }
+
+}

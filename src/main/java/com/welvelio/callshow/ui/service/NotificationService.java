@@ -1,0 +1,207 @@
+package com.welvelio.callshow.ui.service;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.session.MediaController;
+import android.media.session.MediaSessionManager;
+import android.os.Build;
+import android.os.IBinder;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
+
+import com.welvelio.callshow.CallShowApplication;
+
+import app.callshow.helper.ActionCallback;
+import app.callshow.helper.CompositeSubscription;
+import app.callshow.helper.EventBus;
+import app.callshow.helper.EventMessage;
+import app.helper.Schedulers;
+import app.callshow.helper.Subscription;
+
+import java.util.List;
+
+@SuppressLint("OverrideAbstract")
+public class NotificationService extends NotificationListenerService {
+    private PendingIntent pendingAnswerIntent;
+    private CompositeSubscription mCompositeSubscription;
+    private MediaController mediaController = null;
+
+    @Override
+    public void onListenerConnected() {
+        super.onListenerConnected();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Both onCreate and onStartCommand subscribe and register, so each call adds another bus
+        // subscription and another session listener.
+        subscribeToCallEvents();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            registerMediaSessionListener();
+        return START_STICKY;
+    }
+
+    @Override
+    public void onCreate() {
+        subscribeToCallEvents();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            registerMediaSessionListener();
+        super.onCreate();
+    }
+
+    private void findAnswerAction(StatusBarNotification sbn) {
+        try {
+            // Notification.actions needs API 19. A null action title throws and is caught below.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && sbn.getNotification().actions != null)
+                for (Notification.Action action : sbn.getNotification().actions) {
+                    // Titles are matched case-insensitively against the listed answer labels. The
+                    // last matching action of the latest notification is kept until another match
+                    // replaces it.
+                    if (action.title.toString().equalsIgnoreCase("接听") ||
+                            action.title.toString().equalsIgnoreCase("Answer") ||
+                            action.title.toString().equalsIgnoreCase("\ufffd\ufffd\ufffd\ufffd") ||
+                            action.title.toString().equalsIgnoreCase("?????") ||
+                            action.title.toString().equalsIgnoreCase("Antworten") ||
+                            action.title.toString().equalsIgnoreCase("R\ufffd\ufffdpondre") ||
+                            action.title.toString().equalsIgnoreCase("Responda") ||
+                            action.title.toString().equalsIgnoreCase("?????") ||
+                            action.title.toString().equalsIgnoreCase("Responder") ||
+                            action.title.toString().equalsIgnoreCase("Risposta") ||
+                            action.title.toString().equalsIgnoreCase("Cevap") ||
+                            action.title.toString().equalsIgnoreCase("Menjawab")
+                            )
+
+                        pendingAnswerIntent = action.actionIntent;
+                }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void subscribeToCallEvents() {
+        addSubscribe(EventBus.getDefault()
+                .ofType(EventMessage.class)
+                .observeOn(Schedulers.mainThread())
+                .subscribe(new ActionCallback() {
+                    @Override
+                    public void call(Object o) {
+                        switch (((EventMessage) o).what) {
+                            // Other event codes are ignored.
+                            case 16:
+                                answerCall();
+                                break;
+                        }
+                    }
+                }, new ActionCallback() {
+                    @Override
+                    public void call(Object o) {
+                        Throwable e = (Throwable) o;
+                        handleError(e);
+                    }
+
+                    public void handleError(Throwable e) {
+                        e.printStackTrace();
+                    }
+                }));
+    }
+
+    @TargetApi(21)
+    private void registerMediaSessionListener() {
+        try {
+            MediaSessionManager mediaSessionManager = (MediaSessionManager) CallShowApplication.getInstance().getSystemService(Context.MEDIA_SESSION_SERVICE);
+            if (mediaSessionManager != null) {
+                // getActiveSessions throws SecurityException unless this component is an enabled
+                // notification listener. The outer catch absorbs it.
+                List<MediaController> controllers = mediaSessionManager.getActiveSessions(new ComponentName(CallShowApplication.getInstance(), NotificationService.class));
+
+                for (MediaController mediaController : controllers) {
+                    // Only the telecom session is used, and the last match in the list is kept.
+                    if ("com.android.server.telecom".equals(mediaController.getPackageName())) {
+                        this.mediaController = mediaController;
+                    }
+                }
+
+                mediaSessionManager.addOnActiveSessionsChangedListener(new MediaSessionManager.OnActiveSessionsChangedListener() {
+                    @Override
+                    public void onActiveSessionsChanged(List<MediaController> controllers) {
+                        try {
+                            for (MediaController m : controllers) {
+                                if ("com.android.server.telecom".equals(m.getPackageName())) {
+                                    // A controller already held is kept, so this listener adopts a
+                                    // telecom session only when none is held.
+                                    if (getMediaController() == null)
+                                        setMediaController(m);
+                                }
+                            }
+                        } catch (SecurityException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new ComponentName(CallShowApplication.getInstance(), NotificationService.class));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public MediaController getMediaController() {
+        return mediaController;
+    }
+
+    public void setMediaController(MediaController mediaController) {
+        this.mediaController = mediaController;
+    }
+
+    protected void addSubscribe(Subscription subscription) {
+        if (mCompositeSubscription == null) {
+            mCompositeSubscription = new CompositeSubscription();
+        }
+        mCompositeSubscription.add(subscription);
+    }
+
+    @Override
+    public void onNotificationPosted(StatusBarNotification sbn) {
+        findAnswerAction(sbn);
+    }
+
+    @Override
+    public void onNotificationPosted(StatusBarNotification sbn, RankingMap rankingMap) {
+        findAnswerAction(sbn);
+    }
+
+    private void answerCall() {
+        // The captured answer action takes priority. The media-key fallback runs only when no
+        // action was captured.
+        if (pendingAnswerIntent != null) {
+            try {
+                pendingAnswerIntent.send();
+            } catch (PendingIntent.CanceledException e) {
+                e.printStackTrace();
+            }
+        } else {
+            if (mediaController == null)
+                mediaController = getMediaController();
+
+            if (mediaController != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                // Only ACTION_UP is dispatched, and only on API 21 and above.
+                mediaController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+            }
+        }
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification sbn, RankingMap rankingMap) {
+
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return super.onBind(intent);
+    }
+}
