@@ -1,0 +1,5 @@
+package app.callshow.helper;
+
+public interface CancellableResource {
+    void close();
+}

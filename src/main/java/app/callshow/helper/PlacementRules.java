@@ -1,0 +1,4 @@
+package app.callshow.helper;
+
+public class PlacementRules {
+}
