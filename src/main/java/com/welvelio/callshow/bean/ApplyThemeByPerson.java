@@ -2,10 +2,11 @@ package com.welvelio.callshow.bean;
 
 /**
  * Links one contact to one theme. Boxed fields allow null, and the no-argument constructor leaves
- * both null.
+ * all three null.
  */
 public class ApplyThemeByPerson {
 
+    private Long id;
     private Long contactId;
     private Integer themeId;
     public ApplyThemeByPerson(Long contactId, Integer themeId) {
@@ -13,6 +14,14 @@ public class ApplyThemeByPerson {
         this.themeId = themeId;
     }
     public ApplyThemeByPerson() {
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public Integer getThemeId() {

@@ -248,6 +248,7 @@ public class ThemeBean implements Parcelable {
         parcel.writeString(this.rejeptPhoneImg);
         parcel.writeInt(this.count);
         parcel.writeInt(this.completeFlag);
+        parcel.writeInt(this.playVideo);
     }
 
     protected ThemeBean(Parcel in) {
@@ -267,6 +268,7 @@ public class ThemeBean implements Parcelable {
         this.rejeptPhoneImg = in.readString();
         this.count = in.readInt();
         this.completeFlag = in.readInt();
+        this.playVideo = in.readInt();
     }
 
     public int getPlayVideo() {

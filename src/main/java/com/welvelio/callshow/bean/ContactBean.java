@@ -1,0 +1,23 @@
+package com.welvelio.callshow.bean;
+
+import android.graphics.Bitmap;
+
+// A contact found by phone number; avatar is null when the contact has no photo.
+public class ContactBean {
+
+    private String name;
+    private Bitmap avatar;
+
+    public ContactBean(String name, Bitmap avatar) {
+        this.name = name;
+        this.avatar = avatar;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Bitmap getAvatar() {
+        return avatar;
+    }
+}
