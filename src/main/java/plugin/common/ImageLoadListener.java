@@ -1,0 +1,6 @@
+package plugin.common;
+
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+public interface ImageLoadListener extends ImageLoadingListener {
+}
