@@ -8,7 +8,7 @@ import com.welvelio.callshow.bean.TotalPagesBean;
 
 import java.util.List;
 
-import app.callshow.helper.abi;
+import rx.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -23,26 +23,26 @@ public interface ApiService {
      * "/call2_ad.json" resolve from the host root.
      */
     @GET("size/xhdpi/callflash2_cnt.json")
-    abi<TotalPagesBean> getTotalPagesXhdpi();
+    Observable<TotalPagesBean> getTotalPagesXhdpi();
     @GET("size/xxhdpi/callflash2_cnt.json")
-    abi<TotalPagesBean> getTotalPagesXxhdpi();
+    Observable<TotalPagesBean> getTotalPagesXxhdpi();
     /**
      * The count argument fills a whole path segment and is URL-encoded.
      */
     @GET("size/xhdpi/{count}")
-    abi<List<ThemeBean>> getThemesXhdpi(@Path("count")String count);
+    Observable<List<ThemeBean>> getThemesXhdpi(@Path("count")String count);
     @GET("size/xxhdpi/{count}")
-    abi<List<ThemeBean>> getThemesXxhdpi(@Path("count")String count);
+    Observable<List<ThemeBean>> getThemesXxhdpi(@Path("count")String count);
 
     /**
      * pageNum and pageSize are sent as string query parameters.
      */
     @GET("get/video/{type}?")
-    abi<FlashBean> getFlashList(@Path("type")int type, @Query("pageNum")String pageNum, @Query("pageSize")String pageSize);
+    Observable<FlashBean> getFlashList(@Path("type")int type, @Query("pageNum")String pageNum, @Query("pageSize")String pageSize);
 
     @GET("/json/")
-    abi<IpCode> getIpInfo();
+    Observable<IpCode> getIpInfo();
 
     @GET("/call2_ad.json")
-    abi<List<CodeBean>> getAdCodes();
+    Observable<List<CodeBean>> getAdCodes();
 }

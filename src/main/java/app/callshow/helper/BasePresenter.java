@@ -4,9 +4,10 @@ import android.support.annotation.NonNull;
 
 import java.util.concurrent.TimeUnit;
 
-import app.callshow.helper.Observable;
-import app.callshow.helper.Subscription;
-import app.callshow.helper.CompositeSubscription;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class BasePresenter<T extends BaseView> {
 
@@ -56,7 +57,7 @@ public class BasePresenter<T extends BaseView> {
         // Example: 1200 ms after mStartTime gives a 2300 ms timer; 4000 ms gives -500, which is
         // clamped to 0.
         return Observable.timer(diff >= 0 ? diff : 0, TimeUnit.MILLISECONDS)
-                .observeOn(SchedulerProvider.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

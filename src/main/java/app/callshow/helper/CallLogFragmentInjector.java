@@ -51,8 +51,8 @@ public final class CallLogFragmentInjector implements MembersInjector<CallLogFra
     }
     // Each provider is queried once per injection, and the three fields are set independently of
     // one another.
-    fragment.callLogStore = callLogStoreProvider.get();
+    fragment.callLogPresenter = callLogStoreProvider.get();
     fragment.mCallBlockerManager = callBlockerManagerProvider.get();
-    fragment.callBlockStore = callBlockStoreProvider.get();
+    fragment.blackListPresenter = callBlockStoreProvider.get();
   }
 }

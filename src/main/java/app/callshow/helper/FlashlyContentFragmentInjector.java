@@ -33,6 +33,6 @@ public final class FlashlyContentFragmentInjector implements MembersInjector<Fla
         if (fragment == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        fragment.contentStore = contentStoreProvider.get();
+        fragment.presenter = contentStoreProvider.get();
     }
 }

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 
 import pl.droidsonroids.gif.GifImageView;
+import com.bumptech.glide.Glide;
 
 /**
  * A null context, view or url makes each method return without loading anything.
@@ -20,7 +21,7 @@ public class ImageLoaderHelper {
         if(context == null || imageView == null || url == null) return;
         // Loads through the application context; bg_theme shows while loading, and ALL caches both
         // the source and the resized result.
-        ImageLoader.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.bg_theme).dontAnimate()
                 .into(imageView);
@@ -28,7 +29,7 @@ public class ImageLoaderHelper {
 
     public static void loadImageWithoutPlaceholder(Context context, String url, ImageView imageView) {
         if(context == null || imageView == null || url == null) return;
-        ImageLoader.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .into(imageView);
@@ -36,7 +37,7 @@ public class ImageLoaderHelper {
 
     public static void loadResImage(Context context, int drawableId, ImageView imageView) {
         if(context == null || imageView == null) return;
-        ImageLoader.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(drawableId).error(drawableId).centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
@@ -63,7 +64,7 @@ public class ImageLoaderHelper {
         if(context == null || im == null || url == null) return;
         // Unlike the other loaders, this uses the given context directly; SOURCE caches only the
         // original download.
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(url)
                 .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)

@@ -69,9 +69,9 @@ public final class MainShowFragmentInjector implements MembersInjector<MainShowF
     if (fragment == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    fragment.apiService = showStoreProvider.get();
+    fragment.themeDataPresenter = showStoreProvider.get();
     fragment.mThemeManager = themeManagerProvider.get();
-    fragment.adapter = settingsStoreProvider.get();
+    fragment.themeAdapter = settingsStoreProvider.get();
     fragment.themeListPresenter = wallpaperStoreProvider.get();
     fragment.mGreenDaoHelper = greenDaoHelperProvider.get();
   }

@@ -22,11 +22,11 @@ import javax.inject.Named;
  * titles.
  */
 public class MainTabPagerAdapter extends FragmentPagerAdapter {
-    private List<TabFragment> mFragments;
+    private List<BaseFragment> mFragments;
     private List<String> mTitles;
 
     @Inject
-    public MainTabPagerAdapter(FragmentManager fm, @Named("main")List<TabFragment> fragmentList, @Named("main")List<String> titles) {
+    public MainTabPagerAdapter(FragmentManager fm, @Named("main")List<BaseFragment> fragmentList, @Named("main")List<String> titles) {
         super(fm);
         this.mFragments = fragmentList;
         this.mTitles = titles;
@@ -36,7 +36,7 @@ public class MainTabPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Fragment fragment = null;
         // A null or empty fragment list yields a null fragment rather than an index lookup.
-        if(!AppUtils.isCollectionEmpty(mFragments)){
+        if(!CommonUtils.isCollectionEmpty(mFragments)){
             fragment = mFragments.get(position);
         }
         return fragment;

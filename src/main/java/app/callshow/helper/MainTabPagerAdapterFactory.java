@@ -19,14 +19,14 @@ public final class MainTabPagerAdapterFactory implements Factory<MainTabPagerAda
 
   private final Provider<FragmentManager> fmProvider;
 
-  private final Provider<List<TabFragment>> fragmentListProvider;
+  private final Provider<List<BaseFragment>> fragmentListProvider;
 
   private final Provider<List<String>> titlesProvider;
 
   public MainTabPagerAdapterFactory(
       MembersInjector<MainTabPagerAdapter> membersInjector,
       Provider<FragmentManager> fmProvider,
-      Provider<List<TabFragment>> fragmentListProvider,
+      Provider<List<BaseFragment>> fragmentListProvider,
       Provider<List<String>> titlesProvider) {
     // These checks run only with assertions enabled; otherwise a null provider fails at the first
     // get().
@@ -60,7 +60,7 @@ public final class MainTabPagerAdapterFactory implements Factory<MainTabPagerAda
   public static Factory<MainTabPagerAdapter> create(
       MembersInjector<MainTabPagerAdapter> membersInjector,
       Provider<FragmentManager> fmProvider,
-      Provider<List<TabFragment>> fragmentListProvider,
+      Provider<List<BaseFragment>> fragmentListProvider,
       Provider<List<String>> titlesProvider) {
     return new MainTabPagerAdapterFactory(
         membersInjector, fmProvider, fragmentListProvider, titlesProvider);

@@ -20,7 +20,8 @@ import java.util.Random;
 
 import javax.inject.Inject;
 
-import app.callshow.helper.abw;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Previews a video and stores it as a DIY theme. Only playMode 0 plays the file; returnResult also
@@ -67,7 +68,7 @@ public class PlayVideoFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initializeInjector() {
-        getActivityComponent().inject(this);
+        createActivityComponent().inject(this);
     }
 
     private void initViews(View view) {
@@ -156,8 +157,8 @@ public class PlayVideoFragment extends BaseFragment implements View.OnClickListe
         // fresh random id.
         final int newThemeId = new Random().nextInt(500)+1000;
         mGreenDaoHelper.getDiyVideo(newThemeId)
-                .a(RxSchedulers.io())
-                .a_7(new abw<DiyVideoBean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<DiyVideoBean>() {
                     @Override
                     public void call(DiyVideoBean diyVideoBean) {
                         // A non-null bean means a saved video already uses this id.
@@ -181,12 +182,12 @@ public class PlayVideoFragment extends BaseFragment implements View.OnClickListe
      */
     private void postThemeEvent(final DiyVideoBean diyVideo, final int index) {
         mGreenDaoHelper.saveDiyVideo(diyVideo)
-                .a(RxSchedulers.io())
-                .a_7(new abw<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {
-                            RxBus.getDefault()
+                            RxBus.getInstance()
                                     .post(new EventMessage(33, diyVideo, index));
                         }
                     }

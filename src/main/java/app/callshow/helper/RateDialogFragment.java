@@ -58,9 +58,9 @@ public class RateDialogFragment extends BaseDialogFragment{
                 // A result of 0 shows a toast and keeps the dialog open; 5 opens the store page
                 // and any other value opens feedback, and both close it.
                 if (suggest == 0)
-                    ToastUtils.showToast(getContext().getResources().getString(R.string.rate_dialog_rate_toast));
+                    ToastUtils.show(getContext().getResources().getString(R.string.rate_dialog_rate_toast));
                 else if (suggest == 5) {
-                    AppUtils.openAppInStore("com.example.imobicallflash", getContext());
+                    CommonUtils.openAppInStore("com.example.imobicallflash", getContext());
                     dismissAllowingStateLoss();
                 } else {
                     gotoFeedback();

@@ -1,12 +1,14 @@
 package app.callshow.helper;
 
 import java.util.concurrent.TimeUnit;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Maps each incoming error to a timer of delayMs until more than maxRetries errors have been seen;
  * after that the error itself is passed on.
  */
-public class RetryWithDelay implements ResultMapper {
+public class RetryWithDelay implements Func1 {
 
     public final int maxRetries;
     public final int delayMs;
@@ -19,8 +21,8 @@ public class RetryWithDelay implements ResultMapper {
 
     @Override
     public Object call(Object o) {
-        // The argument must be an EventStream of Throwable, or the cast fails.
-        return mapErrors((EventStream) o);
+        // The argument must be an Observable of Throwable, or the cast fails.
+        return mapErrors((Observable) o);
     }
 
     public RetryWithDelay(int maxRetries, int delayMs) {
@@ -28,18 +30,18 @@ public class RetryWithDelay implements ResultMapper {
         this.delayMs = delayMs;
     }
 
-    public EventStream<?> mapErrors(EventStream<? extends Throwable> errors) {
-        return errors.flatMap(new ResultMapper() {
+    public Observable<?> mapErrors(Observable<? extends Throwable> errors) {
+        return errors.flatMap(new Func1() {
             @Override
             public Object call(Object o) {
                 return retryOrFail((Throwable) o);
             }
 
             // Retries after a delay until the retry limit is exceeded, then passes the error on
-            public EventStream<?> retryOrFail(Throwable throwable) {
+            public Observable<?> retryOrFail(Throwable throwable) {
                 return ++retryCount <= maxRetries
-                        ? EventStream.timer(delayMs, TimeUnit.MILLISECONDS)
-                        : EventStream.error(throwable);
+                        ? Observable.timer(delayMs, TimeUnit.MILLISECONDS)
+                        : Observable.error(throwable);
             }
         });
     }

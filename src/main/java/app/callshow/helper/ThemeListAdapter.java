@@ -24,6 +24,7 @@ import javax.inject.Inject;
 import javax.inject.Named;
 
 import pl.droidsonroids.gif.GifImageView;
+import com.bumptech.glide.Glide;
 
 /**
  * Theme cards plus extra DIY and recommend cells, chosen per ThemeBean item type in
@@ -40,7 +41,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final int TYPE_THEME = 0;
     private final int TYPE_DIY = 1;
     private final int TYPE_RECOMMEND = 2;
-    ThemeDownloader themeDownloader;
+    ThemeVideoLoader themeDownloader;
     ThemeManager mThemeManager;
     public interface OnThemeActionListener{
         void onThemeClick(ThemeBean themeBean, int position);
@@ -49,7 +50,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Inject
-    public ThemeListAdapter(@Named("AppContext") Context context, ThemeManager themeManager, ThemeDownloader downloader){
+    public ThemeListAdapter(@Named("AppContext") Context context, ThemeManager themeManager, ThemeVideoLoader downloader){
         // The field has no initializer, so this always creates the list; themes is never null
         // afterwards.
         if(themes == null){
@@ -186,7 +187,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 themeHolder.countText.setVisibility(View.GONE);
                 themeHolder.mBgGif.setVisibility(View.GONE);
                 themeHolder.stateIcon.setVisibility(View.VISIBLE);
-                ImageLoader.with(mContext).load(Uri.fromFile(new File(theme.getVideoUrl()))).into(((ThemeViewHolder) holder).mBg);
+                Glide.with(mContext).load(Uri.fromFile(new File(theme.getVideoUrl()))).into(((ThemeViewHolder) holder).mBg);
                 if (theme.getThemeId()== mThemeManager.getCurrentThemeId()) {//当前主题
                     // Video plays only while playVideo is 1, the flag set by updateVideoPlayState.
                     if (theme.getPlayVideo()==1) {

@@ -18,13 +18,13 @@ public final class ThemeListAdapterFactory implements Factory<ThemeListAdapter> 
 
   private final Provider<ThemeManager> themeManagerProvider;
 
-  private final Provider<ThemeDownloader> downloaderProvider;
+  private final Provider<ThemeVideoLoader> downloaderProvider;
 
   public ThemeListAdapterFactory(
       MembersInjector<ThemeListAdapter> membersInjector,
       Provider<Context> contextProvider,
       Provider<ThemeManager> themeManagerProvider,
-      Provider<ThemeDownloader> downloaderProvider) {
+      Provider<ThemeVideoLoader> downloaderProvider) {
     // These checks run only with assertions enabled; otherwise a null provider fails at the first
     // get().
     assert membersInjector != null;
@@ -58,7 +58,7 @@ public final class ThemeListAdapterFactory implements Factory<ThemeListAdapter> 
       MembersInjector<ThemeListAdapter> membersInjector,
       Provider<Context> contextProvider,
       Provider<ThemeManager> themeManagerProvider,
-      Provider<ThemeDownloader> downloaderProvider) {
+      Provider<ThemeVideoLoader> downloaderProvider) {
     return new ThemeListAdapterFactory(
         membersInjector, contextProvider, themeManagerProvider, downloaderProvider);
   }

@@ -8,8 +8,9 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import app.callshow.helper.Subscription;
+import rx.Subscription;
 import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the theme list. Every request picks the Xhdpi or Xxhdpi endpoint from
@@ -51,7 +52,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
     public void initData() {
         if (CommonUtils.isLowDensityDevice()) {
             mSubscription = themeService.getTotalPagesXhdpi()
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<TotalPagesBean>() {
                         @Override
                         public void call(TotalPagesBean bean) {
@@ -74,7 +75,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
         } else {
             // Same flow as above, using the Xxhdpi endpoints.
             mSubscription = themeService.getTotalPagesXxhdpi()
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<TotalPagesBean>() {
                         @Override
                         public void call(TotalPagesBean bean) {
@@ -132,7 +133,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
                                 }
                             }
                         })
-                        .observeOn(SchedulerProvider.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<List<ThemeBean>>() {
                             @Override
                             public void call(List<ThemeBean> themes) {
@@ -173,7 +174,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
                                 }
                             }
                         })
-                        .observeOn(SchedulerProvider.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<List<ThemeBean>>() {
                             @Override
                             public void call(List<ThemeBean> themes) {
@@ -215,7 +216,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
                                 }
                             }
                         })
-                        .observeOn(SchedulerProvider.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<List<ThemeBean>>() {
                             @Override
                             public void call(List<ThemeBean> themes) {
@@ -256,7 +257,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
                                 }
                             }
                         })
-                        .observeOn(SchedulerProvider.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<List<ThemeBean>>() {
                             @Override
                             public void call(List<ThemeBean> themes) {
@@ -323,7 +324,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
                             }
                         }
                     })
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<List<ThemeBean>>() {
                         @Override
                         public void call(List<ThemeBean> themes) {
@@ -366,7 +367,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
                             }
                         }
                     })
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<List<ThemeBean>>() {
                         @Override
                         public void call(List<ThemeBean> themes) {

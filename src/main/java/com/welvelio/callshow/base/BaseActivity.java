@@ -10,8 +10,8 @@ import app.core.ActivityComponent;
 import app.core.ActivityComponentBuilder;
 import app.core.ActivityModule;
 import app.callshow.helper.ApplicationComponent;
-import app.callshow.helper.abp;
-import app.callshow.helper.aet;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for all screens. Subclasses supply the layout id, their own injector setup, view setup and
@@ -20,7 +20,7 @@ import app.callshow.helper.aet;
 public abstract class BaseActivity extends RxAppCompatActivity {
     protected BaseActivity mBaseActivity;
 
-    private aet mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
     private Unbinder mUnBinder;
 
     /**
@@ -40,21 +40,21 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         initializeInjector();
     }
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     public abstract void initializeInjector();
 
-    public abstract void initData();
+    protected abstract void initData();
 
-    public abstract void setupView();
+    protected abstract void setupView();
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // Unbind failures are swallowed so teardown always finishes.
         try {
@@ -95,9 +95,9 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     /**
      * The container is created lazily on the first subscription.
      */
-    protected void addSubscribe(abp subscription) {
+    protected void addSubscribe(Subscription subscription) {
         if (mCompositeSubscription == null) {
-            mCompositeSubscription = new aet();
+            mCompositeSubscription = new CompositeSubscription();
         }
         mCompositeSubscription.add(subscription);
     }

@@ -6,18 +6,18 @@ import android.support.v7.widget.Toolbar;
 import com.welvelio.callshow.R;
 
 import app.callshow.helper.AdShowGate;
-import app.callshow.helper.EventBus;
+import app.callshow.helper.RxBus;
 import app.callshow.helper.EventMessage;
-import app.callshow.helper.abp;
-import app.callshow.helper.abw;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import javax.inject.Inject;
 
 abstract public class ToolsBarActivity extends BaseActivity implements AdShowGate {
 
-    private abp mSubscription;
+    private Subscription mSubscription;
     @Inject
-    public EventBus mRxBus;
+    public RxBus mRxBus;
 
     private Toolbar mToolbar;
 
@@ -32,7 +32,7 @@ abstract public class ToolsBarActivity extends BaseActivity implements AdShowGat
     /**
      * No-op hook. Subclasses override it to react to bus events after calling registerEvent.
      */
-    public void onRegisterEvent(EventMessage eventMessage) {
+    protected void onRegisterEvent(EventMessage eventMessage) {
 
     }
 
@@ -44,7 +44,7 @@ abstract public class ToolsBarActivity extends BaseActivity implements AdShowGat
         mSubscription = mRxBus
                 .subscribe(EventMessage.class, eventMessage ->
                                 onRegisterEvent(eventMessage),
-                        new abw() {
+                        new Action1() {
                             @Override
                             public void call(Object throwable) {
                                 handleError((Throwable) throwable);
@@ -65,7 +65,7 @@ abstract public class ToolsBarActivity extends BaseActivity implements AdShowGat
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Order matters: the layout must exist before the toolbar lookup, and views are set up
         // before data fills them.
@@ -76,7 +76,7 @@ abstract public class ToolsBarActivity extends BaseActivity implements AdShowGat
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Events stop before super unbinds the views, so no handler runs against unbound views.
         unRegisterEvent();
         super.onDestroy();

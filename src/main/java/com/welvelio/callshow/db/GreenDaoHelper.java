@@ -15,12 +15,12 @@ import com.welvelio.callshow.db.greendao.gen.BlackInfoBeanDao;
 import com.welvelio.callshow.db.greendao.gen.DiyVideoBeanDao;
 import com.welvelio.callshow.db.greendao.gen.ThemeBeanDao;
 
-import app.callshow.helper.AppUtils;
+import app.callshow.helper.CommonUtils;
 import app.callshow.helper.DaoMaster;
 import app.callshow.helper.DaoSession;
 import app.callshow.helper.DatabaseOpenHelper;
 import app.callshow.helper.EventMessage;
-import app.callshow.helper.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import app.callshow.helper.RxBus;
 import app.callshow.helper.ToastUtils;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Emitter;
-import app.callshow.helper.Observable;
+import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -117,7 +117,7 @@ public class GreenDaoHelper {
             // An existing match for the same contacts id shows a toast and skips the number. An
             // empty number also counts as existing here.
             if (isBlackInfoExists(value)) {
-                ToastUtils.showToast(mContext.getString(R.string.database_already_have));
+                ToastUtils.show(mContext.getString(R.string.database_already_have));
             } else {
                 try {
                     // Example: "+1 (555) 123-4567" becomes "15551234567". The stripped form is
@@ -142,13 +142,13 @@ public class GreenDaoHelper {
     }
 
     /**
-     * Returns true when AppUtils.isEmpty reports the number empty. Otherwise it returns true only
+     * Returns true when CommonUtils.isEmpty reports the number empty. Otherwise it returns true only
      * if a row with the same contacts id holds a number containing the stripped number.
      */
     public boolean isBlackInfoExists(final BlackInfoBean bean) {
         boolean result = true;
         String value = bean.getPhoneNumber();
-        if (!AppUtils.isEmpty(value)) {
+        if (!CommonUtils.isEmpty(value)) {
             String query = value.replace("+", "")
                     .replace("-", "").replace(" ", "")
                     .replace("(", "").replace(")", "");
@@ -277,7 +277,7 @@ public class GreenDaoHelper {
                 subscriber.onNext(true);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Boolean> saveApplyThemeByPersons(final List<ApplyThemeByPerson> applyThemes) {
@@ -290,7 +290,7 @@ public class GreenDaoHelper {
                 emitter.onNext(true);
                 emitter.onCompleted();
             }
-        }, Emitter.BackpressureMode.NONE).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread());
+        }, Emitter.BackpressureMode.NONE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -323,7 +323,7 @@ public class GreenDaoHelper {
                     emitter.onCompleted();
                 }
             }
-        }, Emitter.BackpressureMode.NONE).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread());
+        }, Emitter.BackpressureMode.NONE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<List<AlarmRingItem>> getAlarmRingList() {

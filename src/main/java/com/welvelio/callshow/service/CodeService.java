@@ -16,7 +16,7 @@ import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.callshow.helper.ActionCallback;
+import rx.functions.Action1;
 import app.callshow.helper.AdCounters;
 import app.callshow.helper.ApiService;
 import app.callshow.helper.AlarmScheduler;
@@ -24,9 +24,9 @@ import app.callshow.helper.AppPrefs;
 import app.callshow.helper.CommonUtils;
 import app.callshow.helper.DaggerComponentHolder;
 import app.callshow.helper.FileUtils;
-import app.helper.SchedulerHelper;
-import app.helper.SubscriptionGroup;
-import app.helper.SubscriptionHandle;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class CodeService extends IntentService {
     }
 
     private void initInjection() {
-        DaggerComponentHolder.builder().appComponent(CallShowApplication.getApplicationComponent())
+        DaggerComponentHolder.builder().applicationComponent(CallShowApplication.getApplicationComponent())
                 .serviceModule(new ServiceModule(this)).build().inject(this);
     }
 
@@ -66,8 +66,8 @@ public class CodeService extends IntentService {
     private void loadAlarmsFromDb() {
         addSubscribe(mGreenDaoHelper
                 .getAlarmRingList()
-                .observeOn(SchedulerHelper.io())
-                .subscribe(new ActionCallback<List<AlarmRingItem>>() {
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<List<AlarmRingItem>>() {
                     @Override
                     public void call(List<AlarmRingItem> alarmRingItems) {
                         if (alarmRingItems != null && alarmRingItems.size() > 0) {
@@ -203,8 +203,8 @@ public class CodeService extends IntentService {
                 .build();
         ApiService apiService = retrofit.create(ApiService.class);
         apiService.getIpInfo()
-                .observeOn(SchedulerHelper.io())
-                .subscribe(new ActionCallback<IpCode>() {
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<IpCode>() {
                     @Override
                     public void call(IpCode ipCode) {
                         if (ipCode != null && !TextUtils.isEmpty(ipCode.getCountryCode())) {
@@ -222,7 +222,7 @@ public class CodeService extends IntentService {
                         // 读取线上配置
                         fetchRemoteConfig();
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // On lookup failure the code becomes "DEFAULT", so only entries with that
@@ -265,14 +265,14 @@ public class CodeService extends IntentService {
                 .build();
         ApiService apiService = retrofit.create(ApiService.class);
         apiService.getAdCodes()
-                .observeOn(SchedulerHelper.io())
-                .subscribe(new ActionCallback<List<CodeBean>>() {
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<List<CodeBean>>() {
                     @Override
                     public void call(List<CodeBean> codeBeen) {
                         Firebase.getInstance(CodeService.this).logEvent("读取广告配置", "从网络中读取成功");
                         applyAdConfig(codeBeen);
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Firebase.getInstance(CodeService.this).logEvent("读取广告配置", "从网络中读取失败");
@@ -284,14 +284,14 @@ public class CodeService extends IntentService {
                 });
     }
 
-    private SubscriptionGroup mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
 
     /**
      * The group is created lazily on the first subscription.
      */
-    protected void addSubscribe(SubscriptionHandle subscription) {
+    protected void addSubscribe(Subscription subscription) {
         if (mCompositeSubscription == null) {
-            mCompositeSubscription = new SubscriptionGroup();
+            mCompositeSubscription = new CompositeSubscription();
         }
         mCompositeSubscription.add(subscription);
     }

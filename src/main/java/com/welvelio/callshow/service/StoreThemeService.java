@@ -9,7 +9,7 @@ import com.lzy.okgo.model.Progress;
 import app.callshow.helper.DownloadQueue;
 import app.callshow.helper.DownloadTaskMap;
 import app.callshow.helper.FileUtils;
-import app.helper.StoredThemeTask;
+import app.callshow.helper.StoredThemeTask;
 import app.callshow.helper.ThemeVideoLoader;
 
 import java.io.File;

@@ -7,8 +7,9 @@ import android.support.annotation.NonNull;
 import com.welvelio.callshow.CallShowApplication;
 
 import app.callshow.helper.ApiService;
+import app.callshow.helper.CommonUtils;
 import app.callshow.helper.DimenUtils;
-import app.callshow.helper.ThemeDownloader;
+import app.callshow.helper.ThemeVideoLoader;
 import app.callshow.helper.ThemeManager;
 
 import dagger.Module;
@@ -34,7 +35,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Dagger module for the networking objects. The single "base_client" OkHttpClient is shared by the
- * Retrofit ApiService and by ThemeDownloader, so both get the same headers and the same disk
+ * Retrofit ApiService and by ThemeVideoLoader, so both get the same headers and the same disk
  * cache.
  */
 @Module
@@ -50,7 +51,7 @@ public class ApiModule {
     @Named("base_url")
     public String provideBaseUrl() {
         // Retrofit's baseUrl requires a trailing "/", so keep it when changing this value.
-        return "https://api.example/";
+        return System.getProperty("callshow.base_url", "https://api.example/");
     }
 
     @Singleton
@@ -112,8 +113,8 @@ public class ApiModule {
 
     @Singleton
     @Provides
-    public ThemeDownloader provideHttpHelper(@Named("base_client") OkHttpClient httpClient) {
-        return new ThemeDownloader(httpClient);
+    public ThemeVideoLoader provideHttpHelper(@Named("base_client") OkHttpClient httpClient) {
+        return new ThemeVideoLoader(httpClient);
     }
 
     @NonNull
@@ -126,7 +127,7 @@ public class ApiModule {
                 // When offline, only-if-cached with a 7-day max-stale serves cached responses up
                 // to a week past expiry. With no cached entry, OkHttp fails the call with a 504
                 // instead of going to the network.
-                if (!DimenUtils.isNetworkAvailable(CallShowApplication.getAppContext())) {
+                if (!CommonUtils.isNetworkAvailable(CallShowApplication.getAppContext())) {
                     CacheControl cacheControl = new CacheControl.Builder()
                             .onlyIfCached()
                             .maxStale(7, TimeUnit.DAYS)

@@ -20,7 +20,7 @@ import com.welvelio.callshow.db.GreenDaoHelper;
 import com.welvelio.callshow.ui.view.MyVideoView;
 import com.welvelio.callshow.util.Firebase;
 
-import app.callshow.helper.ActionCallback;
+import rx.functions.Action1;
 import app.callshow.helper.AlarmScheduler;
 import app.callshow.helper.AlertPlayer;
 import app.callshow.helper.CommonUtils;
@@ -28,9 +28,9 @@ import app.callshow.helper.DownloadTaskMap;
 import app.callshow.helper.EventMessage;
 import app.callshow.helper.FileUtils;
 import app.callshow.helper.ImageLoaderHelper;
-import app.callshow.helper.abi;
-import app.callshow.helper.ci;
-import app.callshow.helper.cj;
+import rx.Observable;
+import app.callshow.helper.RxBus;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -98,7 +98,7 @@ public class AlarmRingActivity extends BaseActivity {
         initThemeData();
 
         // close the ringing screen after two minutes
-        abi.a(2L, TimeUnit.MINUTES).a(cj.a()).a_7(new ActionCallback() {
+        Observable.timer(2L, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object t) {
                 onAlarmTimeout((Long) t);
@@ -120,7 +120,7 @@ public class AlarmRingActivity extends BaseActivity {
 
     private void initThemeData() {
         //加载主题数据
-        ThemeBean themeBean = CallShowApplication.getApplicationComponent().themeManager().getCurrentTheme();
+        ThemeBean themeBean = CallShowApplication.getApplicationComponent().getThemeManager().getCurrentTheme();
         // Remote theme images are used only when the network is up and a theme exists. Otherwise
         // the bundled reject, accept and background drawables are shown.
         boolean isNetworkAvailable = CommonUtils.isNetworkAvailable(this);
@@ -133,7 +133,7 @@ public class AlarmRingActivity extends BaseActivity {
             ImageLoaderHelper.loadResImage(this,R.drawable.theme_accept, mAcceptIcon);
             ImageLoaderHelper.loadResImage(this,R.drawable.theme_preview_neon, mBg);
         }
-        CallShowApplication.getApplicationComponent().themeManager().animateAcceptIcon(mAcceptIcon);
+        CallShowApplication.getApplicationComponent().getThemeManager().animateAcceptIcon(mAcceptIcon);
         if (null != themeBean) {
             //开始准备主题背景
             int type = themeBean.getItemType();
@@ -165,7 +165,7 @@ public class AlarmRingActivity extends BaseActivity {
                 mVvTheme.setVisibility(View.GONE);
             } else if (!TextUtils.isEmpty(themeBean.getVideoId())) {
                 mBgGif.setVisibility(View.GONE);
-                CallShowApplication.getApplicationComponent().videoThemeLoader().load(themeBean, mVvTheme);
+                CallShowApplication.getApplicationComponent().getThemeVideoLoader().showCachedVideo(themeBean, mVvTheme);
             } else {
                 mVvTheme.setVisibility(View.GONE);
                 String url = "";
@@ -210,7 +210,7 @@ public class AlarmRingActivity extends BaseActivity {
                     AlarmScheduler.scheduleAlarm(AlarmRingActivity.this, ringItem, false);
                 } else {
                     ringItem.setClockSwitch(false);
-                    addSubscribe(mGreenDaoHelper.saveAlarmRing(ringItem).a(cj.a()).a_7(new ActionCallback() {
+                    addSubscribe(mGreenDaoHelper.saveAlarmRing(ringItem).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                         @Override
                         public void call(Object t) {
                             handleSaveResult((Boolean) t);
@@ -218,7 +218,7 @@ public class AlarmRingActivity extends BaseActivity {
 
                         public void handleSaveResult(Boolean aBoolean) {
                             if (aBoolean) {
-                                ci.d().c(new EventMessage(38, ringItem));
+                                RxBus.getInstance().post(new EventMessage(38, ringItem));
                             }
                         }
 
@@ -233,7 +233,7 @@ public class AlarmRingActivity extends BaseActivity {
                     AlarmScheduler.scheduleAlarm(AlarmRingActivity.this, ringItem, true);
                 } else {
                     ringItem.setClockSwitch(false);
-                    addSubscribe(mGreenDaoHelper.saveAlarmRing(ringItem).a(cj.a()).a_7(new ActionCallback() {
+                    addSubscribe(mGreenDaoHelper.saveAlarmRing(ringItem).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                         @Override
                         public void call(Object t) {
                             handleSaveResult((Boolean) t);
@@ -241,7 +241,7 @@ public class AlarmRingActivity extends BaseActivity {
 
                         public void handleSaveResult(Boolean aBoolean) {
                             if (aBoolean) {
-                                ci.d().c(new EventMessage(38, ringItem));
+                                RxBus.getInstance().post(new EventMessage(38, ringItem));
                             }
                         }
 

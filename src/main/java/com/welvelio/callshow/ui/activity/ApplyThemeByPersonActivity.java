@@ -20,11 +20,11 @@ import com.welvelio.callshow.ui.adapter.ApplyThemeByPersonAdapter;
 import com.welvelio.callshow.ui.view.xrecyclevieiw.XRecyclerView;
 import com.welvelio.callshow.util.CallBlockerManager;
 
-import app.callshow.helper.ActionCallback;
+import rx.functions.Action1;
 import app.callshow.helper.ContactListView;
-import app.helper.ContactPresenter;
-import app.helper.SubscriptionHolder;
-import app.helper.ToastUtils;
+import app.callshow.helper.ApplyThemePresenter;
+import rx.subscriptions.CompositeSubscription;
+import app.callshow.helper.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class ApplyThemeByPersonActivity extends ToolsBarActivity implements Cont
     TextView mTvNodata;
 
     @Inject
-    public ContactPresenter mPresenter;
+    public ApplyThemePresenter mPresenter;
 
     @Inject
     public GreenDaoHelper mGreenDaoHelper;
@@ -125,7 +125,7 @@ public class ApplyThemeByPersonActivity extends ToolsBarActivity implements Cont
                 list.add(entity);
             }
 
-            addSubscribe(mGreenDaoHelper.saveApplyThemeByPersons(list).subscribe(new ActionCallback() {
+            addSubscribe(mGreenDaoHelper.saveApplyThemeByPersons(list).subscribe(new Action1() {
                 @Override
                 public void call(Object isSuccess) {
                     // The save result arrives as an Object and is cast, so the helper must emit a
@@ -164,7 +164,7 @@ public class ApplyThemeByPersonActivity extends ToolsBarActivity implements Cont
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         xRecyclerView.setLayoutManager(layoutManager);
-        mAdapter = new ApplyThemeByPersonAdapter(this, mThemeBean, mCallBlockerManager, bLists, mCallBack, new SubscriptionHolder());
+        mAdapter = new ApplyThemeByPersonAdapter(this, mThemeBean, mCallBlockerManager, bLists, mCallBack, new CompositeSubscription());
         xRecyclerView.setAdapter(mAdapter);
     }
 

@@ -16,8 +16,8 @@ import com.welvelio.callshow.util.Firebase;
 
 import app.callshow.helper.AdManager;
 import app.callshow.helper.AppPrefs;
-import app.helper.ImageLoader;
-import app.helper.ThemeManager;
+import com.bumptech.glide.Glide;
+import app.callshow.helper.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class AutoShowActivity extends BaseActivity implements View.OnClickListen
             // The image is picked by its index in the filtered list, not by theme. With 4 video
             // themes the index is 0 to 3.
             int position = random.nextInt(videoTheme.size());
-            ImageLoader.getInstance(this).load("https://images.example/recommand/" + position + ".jpg").placeholder(R.mipmap.bg_autoshow_default).into(mIvAutoshow);
+            Glide.with(this).load("https://images.example/recommand/" + position + ".jpg").placeholder(R.mipmap.bg_autoshow_default).into(mIvAutoshow);
         }
     }
 

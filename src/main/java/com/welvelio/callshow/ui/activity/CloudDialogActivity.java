@@ -16,8 +16,8 @@ import com.welvelio.callshow.util.Firebase;
 
 import app.callshow.helper.AdManager;
 import app.callshow.helper.AppPrefs;
-import app.helper.ImageLoader;
-import app.helper.ThemeManager;
+import com.bumptech.glide.Glide;
+import app.callshow.helper.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class CloudDialogActivity extends BaseActivity implements View.OnClickLis
             Random random = new Random();
             // Index into the video-only themes. With 3 of them the image number is 0, 1 or 2.
             int position = random.nextInt(videoTheme.size());
-            ImageLoader.getInstance(this).load("https://images.example/recommand/" + position + ".jpg").placeholder(R.mipmap.bg_autoshow_default).into(mIvAutoshow);
+            Glide.with(this).load("https://images.example/recommand/" + position + ".jpg").placeholder(R.mipmap.bg_autoshow_default).into(mIvAutoshow);
         }
     }
 

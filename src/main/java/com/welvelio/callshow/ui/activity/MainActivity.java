@@ -45,7 +45,7 @@ import app.callshow.helper.AdManager;
 import app.callshow.helper.AdShowGate;
 import app.callshow.helper.AppPrefs;
 import app.callshow.helper.DialogHelper;
-import app.helper.EventDispatcher;
+import app.callshow.helper.RxBus;
 import app.callshow.helper.EventMessage;
 import app.callshow.helper.ImageLoaderHelper;
 import app.callshow.helper.MainTabPagerAdapter;
@@ -242,7 +242,7 @@ public class MainActivity extends ToolsBarActivity implements AdShowGate {
         if (getIntent().getBooleanExtra("from_unhook", false)) {
             if (mVpMain != null){
                 mVpMain.setCurrentItem(1);
-                EventDispatcher.getDefault().post(new EventMessage(19));
+                RxBus.getInstance().post(new EventMessage(19));
             }
         }
     }

@@ -24,10 +24,10 @@ import app.callshow.helper.AdManager;
 import app.callshow.helper.AdShowGate;
 import app.callshow.helper.AppPrefs;
 import app.callshow.helper.DimenUtils;
-import app.helper.TimerStream;
-import app.callshow.helper.ActionCallback;
+import rx.Observable;
+import rx.functions.Action1;
 import app.callshow.helper.Rotate3DAnimation;
-import app.helper.SchedulerProvider;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity implements RoundProgress.OnEndA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Firebase.a(this).e("欢迎页", "显示");
+        Firebase.getInstance(this).logEvent("欢迎页", "显示");
         // requestWindowFeature must run before content is set, so it precedes setContentView().
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Reset to false on every splash launch.
@@ -338,7 +338,7 @@ public class SplashActivity extends BaseActivity implements RoundProgress.OnEndA
     @Override
     protected void initData() {
         // Opens the main screen after a 2 second delay
-        TimerStream.timer(2000L, TimeUnit.MILLISECONDS, SchedulerProvider.defaultScheduler()).subscribe(new ActionCallback() {
+        Observable.timer(2000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1() {
 
             @Override
             public void call(Object o) {

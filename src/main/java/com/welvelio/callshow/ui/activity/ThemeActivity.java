@@ -22,19 +22,19 @@ import com.welvelio.callshow.db.GreenDaoHelper;
 import com.welvelio.callshow.ui.view.NbButton;
 import com.welvelio.callshow.util.Firebase;
 
-import app.callshow.helper.ActionCallback;
+import rx.functions.Action1;
 import app.callshow.helper.AdCounters;
 import app.callshow.helper.AdManager;
 import app.callshow.helper.AdShowGate;
-import app.callshow.AppEventBus;
+import app.callshow.helper.RxBus;
 import app.callshow.helper.AppPrefs;
-import app.callshow.DownloadTask;
-import app.callshow.DownloadTaskManager;
+import app.callshow.helper.DownloadTask;
+import app.callshow.helper.DownloadTaskManager;
 import app.callshow.helper.EventMessage;
-import app.callshow.SchedulerProvider;
-import app.callshow.ThemeManager;
+import rx.schedulers.Schedulers;
+import app.callshow.helper.ThemeManager;
 import app.callshow.helper.ThemePagerAdapter;
-import app.callshow.ToastHelper;
+import app.callshow.helper.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
         super.onRegisterEvent(eventMessage);
         // Type 8 is posted 3000 ms after the apply button is pressed. mViewpager is null once the
         // bindings are cleared, so a late event is ignored.
-        switch (eventMessage.type) {
+        switch (eventMessage.what) {
             case 8:
                 if (mViewpager != null) {
                     try {
@@ -173,7 +173,7 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Firebase.getInstance(this).sendEvent("\u4e3b\u9898\u8be6\u60c5\u754c\u9762", "\u663e\u793a");
+        Firebase.getInstance(this).logEvent("\u4e3b\u9898\u8be6\u60c5\u754c\u9762", "\u663e\u793a");
 
         initAd(this);
     }
@@ -258,7 +258,7 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
                             if (mTextApply != null) {
                                 mTextApply.stopAnim();
                             }
-                            AppEventBus.getDefault().post(new EventMessage(8));
+                            RxBus.getInstance().post(new EventMessage(8));
                         }
                     }, 3000);
                 }
@@ -275,16 +275,16 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
                     mThemeManager.applyTheme(mThemeBeans.get(mPosition));
                     updateAd();
                 } catch (IndexOutOfBoundsException e) {
-                    ToastHelper.showToast("This theme is error");
+                    ToastUtils.show("This theme is error");
                     finish();
                 }
                 break;
             case R.id.ic_back:
-                Firebase.getInstance(this).sendEvent("\u4e3b\u9898\u8be6\u60c5\u754c\u9762", "\u70b9\u51fb\u8fd4\u56de");
+                Firebase.getInstance(this).logEvent("\u4e3b\u9898\u8be6\u60c5\u754c\u9762", "\u70b9\u51fb\u8fd4\u56de");
                 finish();
                 break;
             case R.id.ic_delete:
-                Firebase.getInstance(this).sendEvent("\u4e3b\u9898\u8be6\u60c5\u754c\u9762", "\u70b9\u51fb\u5220\u9664diy\u89c6\u9891");
+                Firebase.getInstance(this).logEvent("\u4e3b\u9898\u8be6\u60c5\u754c\u9762", "\u70b9\u51fb\u5220\u9664diy\u89c6\u9891");
                 deleteVideo();
                 break;
         }
@@ -306,8 +306,8 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
                     diyVideo.setThemeId(themeBean.getThemeId());
                     diyVideo.setPath(themeBean.getVideoUrl());
 
-                    mGreenDaoHelper.removeDiyVideo(diyVideo).subscribeOn(SchedulerProvider.getScheduler())
-                            .subscribe(new ActionCallback() {
+                    mGreenDaoHelper.removeDiyVideo(diyVideo).subscribeOn(Schedulers.io())
+                            .subscribe(new Action1() {
                                 @Override
                                 public void call(Object o) {
                                     onResult((Boolean) o);
@@ -319,7 +319,7 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
                                     // called twice, after the user has left. mPosition is read at
                                     // this moment, not at the time of the click.
                                     if (result && !isFinishing()) {
-                                        AppEventBus.getDefault().post(new EventMessage(34, diyVideo, mPosition));
+                                        RxBus.getInstance().post(new EventMessage(34, diyVideo, mPosition));
                                         finish();
                                     }
                                 }
@@ -335,7 +335,7 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
      */
     private void updateAd() {
         int applyThemeIndex = AdCounters.getApplyThemeIndex();
-        List<AdCountBean> counts = CallShowApplication.getInstance().getAdCounts();
+        List<AdCountBean> counts = CallShowApplication.getInstance().getAdCountList();
         if (counts == null || counts.size() < 1) {
             return;
         }
@@ -348,12 +348,12 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
         // Show the full-screen ad while the configured count for applying themes is not exceeded
         if (alreadyShowTimes <= adTimes) {
             if (AdManager.getInstance(this).isAdReady()) {
-                Firebase.getInstance(this).sendEvent("\u5e7f\u544a\u5168\u5c4f", "\u5e94\u7528\u4e3b\u9898\u5e7f\u544a\u51c6\u5907\u6210\u529f");
+                Firebase.getInstance(this).logEvent("\u5e7f\u544a\u5168\u5c4f", "\u5e94\u7528\u4e3b\u9898\u5e7f\u544a\u51c6\u5907\u6210\u529f");
                 AppPrefs.setThemeAdCount(alreadyShowTimes + 1);
             } else {
-                Firebase.getInstance(this).sendEvent("\u5e7f\u544a\u5168\u5c4f", "\u5e94\u7528\u4e3b\u9898\u5e7f\u544a\u51c6\u5907\u5931\u8d25");
+                Firebase.getInstance(this).logEvent("\u5e7f\u544a\u5168\u5c4f", "\u5e94\u7528\u4e3b\u9898\u5e7f\u544a\u51c6\u5907\u5931\u8d25");
             }
-            Firebase.getInstance(this).sendEvent("\u5e7f\u544a\u5168\u5c4f", "\u5e94\u7528\u4e3b\u9898\u5e7f\u544a\u663e\u793a");
+            Firebase.getInstance(this).logEvent("\u5e7f\u544a\u5168\u5c4f", "\u5e94\u7528\u4e3b\u9898\u5e7f\u544a\u663e\u793a");
             AdManager.getInstance(this).showAd();
         }
     }

@@ -36,9 +36,9 @@ import app.callshow.helper.AdListener2;
 import app.callshow.helper.AdManager;
 import app.callshow.helper.AppPrefs;
 import app.callshow.helper.CommonUtils;
-import app.callshow.helper.RxThreads;
+import rx.android.schedulers.AndroidSchedulers;
 import app.callshow.helper.RxTransformers;
-import app.callshow.helper.SimpleSubscriber;
+import rx.Subscriber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -163,7 +163,7 @@ public class UnHookCallActivity extends BaseActivity {
         if("1".equals(AdManager.getInstance(this).getConfig("hook_phone_ad", "0"))) {
             int i = AdCounters.getInstallDays();
             Firebase.getInstance(this).logEvent("广告全屏", "挂断电话广告显示"+i);
-            List<AdCountBean> adCountBeans = CallShowApplication.getInstance().getAdCountBeans();
+            List<AdCountBean> adCountBeans = CallShowApplication.getInstance().getAdCountList();
             if(adCountBeans != null) {
                 // Install days pick the entry for that day, clamped to the last one. E.g. 3
                 // entries and day 5 give index 2.
@@ -249,8 +249,8 @@ public class UnHookCallActivity extends BaseActivity {
                 CommonUtils.isVpnActive())
                 .compose(RxTransformers.handleNetwork())
                 .compose(RxTransformers.handleSearchResult())
-                .compose(RxThreads.observeOnMain())
-                .subscribe(new SimpleSubscriber<SearchPhoneEntity>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SearchPhoneEntity>() {
                     @Override
                     public void onCompleted() {
 
@@ -296,8 +296,8 @@ public class UnHookCallActivity extends BaseActivity {
                     CommonUtils.isVpnActive())
                     .compose(RxTransformers.handleNetwork())
                     .compose(RxTransformers.handleServiceTime())
-                    .compose(RxThreads.observeOnMain())
-                    .subscribe(new SimpleSubscriber<ServiceTimeEntity>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ServiceTimeEntity>() {
                         @Override
                         public void onCompleted() {
                             // The guard is reset on both completion and error, so a failed request
@@ -333,7 +333,7 @@ public class UnHookCallActivity extends BaseActivity {
     private void setNumber() {
         addSubscribe(mCallBlockerManager.getContactName(mNumber, this)
                 .compose(RxTransformers.applySchedulers())
-                .subscribe(new SimpleSubscriber<String>() {
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -368,7 +368,7 @@ public class UnHookCallActivity extends BaseActivity {
     private void loadAvatar() {
         addSubscribe(mCallBlockerManager.getContactPhotoUri(mNumber, this)
                 .compose(RxTransformers.applySchedulers())
-                .subscribe(new SimpleSubscriber<Uri>() {
+                .subscribe(new Subscriber<Uri>() {
                     @Override
                     public void onCompleted() {
 
@@ -388,7 +388,7 @@ public class UnHookCallActivity extends BaseActivity {
                         if ((photoUri != null)) {
                             addSubscribe(mCallBlockerManager.loadContactPhoto(photoUri)
                                     .compose(RxTransformers.applySchedulers())
-                                    .subscribe(new SimpleSubscriber<Drawable>() {
+                                    .subscribe(new Subscriber<Drawable>() {
                                         @Override
                                         public void onCompleted() {
 

@@ -28,16 +28,16 @@ import com.welvelio.callshow.db.GreenDaoHelper;
 import com.welvelio.callshow.ui.view.ExpandLayout;
 import com.welvelio.callshow.util.Firebase;
 
-import app.callshow.helper.ActionCallback;
+import rx.functions.Action1;
 import app.callshow.helper.AdCounters;
 import app.callshow.helper.AlarmScheduler;
 import app.callshow.helper.AlertPlayer;
-import app.helper.AppEventBus;
+import app.callshow.helper.RxBus;
 import app.callshow.helper.EventMessage;
-import app.helper.SubscriptionGroup;
-import app.helper.SubscriptionHandle;
-import app.helper.ToastUtils;
-import app.helper.UiThreadScheduler;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
+import app.callshow.helper.ToastUtils;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +53,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
     private List<AlarmRingItem> items;
     private Context mContext;
     private GreenDaoHelper dbHelper;
-    private SubscriptionGroup mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
 
     /**
      * The list is kept by reference, not copied. Deleting a row removes the item from the caller's
@@ -172,7 +172,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
                     // The item is removed from the list only after the database reports true, and
                     // the callback runs on the UI thread. The handle is stored in the subscription
                     // group.
-                    SubscriptionHandle temp = dbHelper.removeAlarmRing(alarm).deliverOn(UiThreadScheduler.get()).listen(new ActionCallback<Boolean>() {
+                    Subscription temp = dbHelper.removeAlarmRing(alarm).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean bool) {
                             if (bool) {
@@ -181,7 +181,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
                                 // Once the last alarm is gone, event 37 is posted on AppEventBus
                                 // instead of refreshing the empty list.
                                 if (items.size() <= 0) {
-                                    AppEventBus.getInstance().send(new EventMessage(37));
+                                    RxBus.getInstance().post(new EventMessage(37));
                                 } else {
                                     notifyDataSetChanged();
                                 }
@@ -554,7 +554,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
         // is stored but not set. With the switch off, AlarmScheduler is never called.
         if (dbHelper != null && alram != null) {
 
-            SubscriptionHandle subscription = dbHelper.saveAlarmRing(alram).deliverOn(UiThreadScheduler.get()).listen(new ActionCallback<Boolean>() {
+            Subscription subscription = dbHelper.saveAlarmRing(alram).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean bool) {
                     if (bool) {
@@ -584,9 +584,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
     /**
      * The group is created on first use. Every save and delete handle is added to it.
      */
-    protected void addSubscribe(SubscriptionHandle subscription) {
+    protected void addSubscribe(Subscription subscription) {
         if (mCompositeSubscription == null) {
-            mCompositeSubscription = new SubscriptionGroup();
+            mCompositeSubscription = new CompositeSubscription();
         }
 
         mCompositeSubscription.add(subscription);

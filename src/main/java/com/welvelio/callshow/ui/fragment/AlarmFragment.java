@@ -20,15 +20,15 @@ import com.welvelio.callshow.ui.activity.AddAlarmActivity;
 import com.welvelio.callshow.ui.adapter.AlarmAdapter;
 import com.welvelio.callshow.util.Firebase;
 
-import app.helper.AlarmPresenter;
+import app.callshow.helper.AlarmPresenter;
 import app.callshow.helper.AlarmRingView;
-import app.helper.AppEventBus;
+import app.callshow.helper.RxBus;
 import app.callshow.helper.AppPrefs;
 import app.callshow.helper.BaseFragment;
 import app.callshow.helper.EventMessage;
 
-import app.callshow.helper.abs;
-import app.callshow.helper.abw;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,13 +73,13 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void subscribeEvents() {
-        addSubscribe(AppEventBus.getDefault().ofType(EventMessage.class)
-                .a(abs.b())
-                .a(new abw() {
+        addSubscribe(RxBus.getInstance().toObservable(EventMessage.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         EventMessage msg = (EventMessage) o;
-                        switch (msg.code) {
+                        switch (msg.what) {
                             // an alarm was added
                             case 36:
                                 Firebase.getInstance(getActivity()).logEvent("闹钟界面", "添加闹钟成功过来刷新数据");
@@ -130,7 +130,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                                 break;
                         }
                     }
-                }, new abw() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         // Failures on the event stream are only printed; the list is left as it

@@ -24,17 +24,17 @@ import com.welvelio.callshow.ui.view.xrecyclevieiw.XRecyclerView;
 import com.welvelio.callshow.util.CallBlockerManager;
 import com.welvelio.callshow.util.Firebase;
 
-import app.callshow.helper.ActionCallback;
+import rx.functions.Action1;
 import app.callshow.helper.BaseFragment;
 import app.callshow.helper.CallBlockStore;
 import app.callshow.helper.CallLogStore;
 import app.callshow.helper.CallLogView;
 import app.callshow.helper.DialogHelper;
-import app.callshow.helper.EventBus;
+import app.callshow.helper.RxBus;
 import app.callshow.helper.EventMessage;
 import app.callshow.helper.PopupPositioner;
-import app.helper.SchedulerProvider;
-import app.helper.ToastUtils;
+import rx.android.schedulers.AndroidSchedulers;
+import app.callshow.helper.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,8 +148,7 @@ public class CallLogFragment extends BaseFragment implements CallLogView {
                     BlackInfoBean blackInfoBean = new BlackInfoBean();
                     blackInfoBean.setPhoneNumber(calllog.getNumber());
                     blackListPresenter.addToBlacklist(blackInfoBean);
-                    ToastUtils.showToast(getContext(),
-                            getContext().getString(R.string.add_to_blacklist));
+                    ToastUtils.show(getContext().getString(R.string.add_to_blacklist));
                 }
             }
         });
@@ -215,9 +214,9 @@ public class CallLogFragment extends BaseFragment implements CallLogView {
      * ignored.
      */
     private void subscribeEvents() {
-        addSubscribe(EventBus.getDefault().ofType(EventMessage.class)
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new ActionCallback() {
+        addSubscribe(RxBus.getInstance().toObservable(EventMessage.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         EventMessage event = (EventMessage) o;
@@ -233,7 +232,7 @@ public class CallLogFragment extends BaseFragment implements CallLogView {
                                 break;
                         }
                     }
-                }, new ActionCallback() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);

@@ -23,14 +23,14 @@ import com.welvelio.callshow.ui.activity.ThemeActivity;
 import com.welvelio.callshow.ui.view.xrecyclevieiw.XRecyclerView;
 import com.welvelio.callshow.util.Firebase;
 
-import app.callshow.helper.ActionCallback;
+import rx.functions.Action1;
 import app.callshow.helper.BaseFragment;
-import app.callshow.helper.EventBus;
+import app.callshow.helper.RxBus;
 import app.callshow.helper.EventMessage;
 import app.callshow.helper.GridSpacingItemDecoration;
-import app.helper.SchedulerProvider;
+import rx.android.schedulers.AndroidSchedulers;
 import app.callshow.helper.ThemeListAdapter;
-import app.helper.ThemeManager;
+import app.callshow.helper.ThemeManager;
 import app.callshow.helper.ThemeRepository;
 import app.callshow.helper.ThemeView;
 
@@ -144,9 +144,9 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
     }
 
     private void subscribeEvents() {
-        addSubscribe(EventBus.getDefault().ofType(EventMessage.class)
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new ActionCallback() {
+        addSubscribe(RxBus.getInstance().toObservable(EventMessage.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         EventMessage event = (EventMessage) o;
@@ -198,7 +198,7 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
                                 //录制好了视频 选中，再刷新一下adapter
                                 if (newThemeId == 1) {
                                     mThemeManager.setCurrentTheme(themeBean);
-                                    EventBus.getDefault().post(new EventMessage(8));
+                                    RxBus.getInstance().post(new EventMessage(8));
                                 }
                                 adapter.notifyDataSetChanged();
                                 break;
@@ -243,7 +243,7 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
                                 break;
                         }
                     }
-                }, new ActionCallback() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);

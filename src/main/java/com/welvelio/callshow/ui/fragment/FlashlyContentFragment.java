@@ -20,7 +20,7 @@ import app.callshow.helper.BaseFragment;
 import app.callshow.helper.ContentStore;
 import app.callshow.helper.FlashlyListView;
 import app.callshow.helper.SpaceItemDecoration;
-import app.helper.ToastUtils;
+import app.callshow.helper.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

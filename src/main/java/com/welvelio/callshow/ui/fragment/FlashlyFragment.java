@@ -13,7 +13,7 @@ import com.welvelio.callshow.util.Firebase;
 
 import app.callshow.helper.BaseFragment;
 import app.callshow.helper.FragmentListAdapter;
-import app.helper.PageIndicatorListener;
+import app.callshow.helper.ViewIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class FlashlyFragment extends BaseFragment {
     LinearLayout mLlCallblockerIndicator;
     private List<BaseFragment> fragments;
     private FragmentListAdapter pagerAdapter;
-    private PageIndicatorListener pageChangeListener;
+    private ViewIndicator pageChangeListener;
 
     @Override
     public int getLayoutId() {
@@ -70,7 +70,7 @@ public class FlashlyFragment extends BaseFragment {
         // Keeps two pages on each side alive. With four pages, at most one page is ever outside
         // the retained range.
         mVpCallblocker.setOffscreenPageLimit(2);
-        pageChangeListener = new PageIndicatorListener(getActivity(), mVpCallblocker, mLlCallblockerIndicator,1);
+        pageChangeListener = new ViewIndicator(getActivity(), mVpCallblocker, mLlCallblockerIndicator,1);
         mVpCallblocker.addOnPageChangeListener(pageChangeListener);
     }
 }

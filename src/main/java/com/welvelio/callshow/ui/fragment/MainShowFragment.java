@@ -35,12 +35,12 @@ import com.welvelio.callshow.ui.view.xrecyclevieiw.XRecyclerView;
 import com.welvelio.callshow.util.Firebase;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import app.callshow.helper.ActionCallback;
+import rx.functions.Action1;
 import app.callshow.helper.AppPrefs;
-import app.helper.AppSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import app.callshow.helper.BaseFragment;
 import app.callshow.helper.CommonUtils;
-import app.callshow.helper.EventBus;
+import app.callshow.helper.RxBus;
 import app.callshow.helper.EventMessage;
 import app.callshow.helper.ThemeListAdapter;
 import app.callshow.helper.ThemeListPresenter;
@@ -48,8 +48,8 @@ import app.callshow.helper.ThemeListView;
 import app.callshow.helper.ApiService;
 import app.callshow.helper.GridSpacingItemDecoration;
 import app.callshow.helper.PermissionUtils;
-import app.helper.ThemeManager;
-import app.helper.ToastUtils;
+import app.callshow.helper.ThemeManager;
+import app.callshow.helper.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ import javax.inject.Inject;
 
 /**
  * Home screen theme grid with two columns. It also holds a permission hint bar and an error/empty
- * view, and it reacts to EventBus messages.
+ * view, and it reacts to RxBus messages.
  */
 public class MainShowFragment extends BaseFragment implements ThemeListView, ThemeListAdapter.OnThemeActionListener {
     @Inject
@@ -179,14 +179,14 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
     }
 
     private void subscribeEvents() {
-        addSubscribe(EventBus.getDefault().toObservable(EventMessage.class)
-                .observeOn(AppSchedulers.mainThread())
-                .subscribe(new ActionCallback<EventMessage>() {
+        addSubscribe(RxBus.getInstance().toObservable(EventMessage.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<EventMessage>() {
                     @Override
                     public void call(EventMessage eventMessage) {
                         // Event 4 reloads only when the list is empty. Event 8 redraws every item.
                         // Event 37 refreshes the one item whose theme id is carried in position.
-                        switch (eventMessage.eventType) {
+                        switch (eventMessage.what) {
                             case 4:
                                 Firebase.getInstance(getActivity()).logEvent("主界面", "网络变化");
                                 if (themeAdapter != null && themeAdapter.getItemCount() == 0) {
@@ -205,7 +205,7 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
                                 break;
                         }
                     }
-                }, new ActionCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
@@ -476,12 +476,12 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
             if (newThemes.size() > 0) {
                 savedThemes.addAll(newThemes);
                 addSubscribe(mGreenDaoHelper.saveThemes(newThemes)
-                        .subscribe(new ActionCallback<Boolean>() {
+                        .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {
 
                             }
-                        }, new ActionCallback<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 throwable.printStackTrace();

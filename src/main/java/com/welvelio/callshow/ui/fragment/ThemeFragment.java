@@ -24,16 +24,16 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 
 import app.callshow.helper.BaseFragment;
-import app.helper.DownloadListener;
-import app.helper.DownloadTask;
+import app.callshow.helper.DownloadListener;
+import app.callshow.helper.DownloadTask;
 import app.callshow.helper.DownloadTaskMap;
-import app.callshow.helper.EventBus;
+import app.callshow.helper.RxBus;
 import app.callshow.helper.EventMessage;
 import app.callshow.helper.CommonUtils;
 import app.callshow.helper.FileUtils;
-import app.helper.HttpRequests;
+import app.callshow.helper.HttpRequests;
 import app.callshow.helper.ImageLoaderHelper;
-import app.helper.ThemeManager;
+import app.callshow.helper.ThemeManager;
 
 import java.io.File;
 
@@ -405,7 +405,7 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
                 }
             });
         }
-        EventBus.getDefault().post(new EventMessage(8));
+        RxBus.getInstance().post(new EventMessage(8));
     }
 
     @Override
@@ -428,7 +428,7 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void initializeInjector() {
-        getComponent().inject(this);
+        createActivityComponent().inject(this);
     }
 
     /**

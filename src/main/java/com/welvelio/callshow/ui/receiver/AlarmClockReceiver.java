@@ -12,7 +12,7 @@ import com.welvelio.callshow.db.GreenDaoHelper;
 import com.welvelio.callshow.ui.activity.AlarmRingActivity;
 
 import app.callshow.helper.ApplicationComponent;
-import app.helper.ReceiverComponentBuilder;
+import app.callshow.helper.ReceiverComponentBuilder;
 
 import javax.inject.Inject;
 
@@ -30,7 +30,7 @@ public class AlarmClockReceiver extends BroadcastReceiver {
         ApplicationComponent applicationComponent = CallShowApplication.getApplicationComponent();
         ReceiverComponentBuilder.builder()
                 .applicationComponent(applicationComponent)
-                .module(new ReceiverModule(CallShowApplication.getInstance()))
+                .receiverModule(new ReceiverModule(CallShowApplication.getInstance()))
                 .build()
                 .inject(this);
     }

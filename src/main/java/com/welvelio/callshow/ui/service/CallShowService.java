@@ -25,22 +25,22 @@ import com.welvelio.callshow.ui.view.callshow.CallShowView;
 import com.welvelio.callshow.util.CallBlockerManager;
 import com.welvelio.callshow.util.Firebase;
 
-import app.callshow.helper.ActionCallback;
+import rx.functions.Action1;
 import app.callshow.helper.ApplicationComponent;
 import app.callshow.helper.AdManager;
-import app.callshow.helper.CompositeSubscription;
-import app.helper.ContactHelper;
+import rx.subscriptions.CompositeSubscription;
+import app.callshow.helper.ContactHelper;
 import app.callshow.helper.DaggerComponentHolder;
-import app.callshow.helper.EventBus;
+import app.callshow.helper.RxBus;
 import app.callshow.helper.EventMessage;
 import app.callshow.helper.AppPrefs;
 import app.callshow.helper.PushDialogHandler;
 import app.callshow.helper.FlashScheduler;
-import app.helper.NotificationHelper;
-import app.helper.IoSchedulers;
+import app.callshow.helper.NotificationHelper;
+import rx.schedulers.Schedulers;
 import app.callshow.helper.RemoteConfigManager;
-import app.helper.ResultObserver;
-import app.callshow.helper.Subscription;
+import rx.Observer;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -125,7 +125,7 @@ public class CallShowService extends Service {
         }
         DaggerComponentHolder.builder()
                 .applicationComponent(getApplicationComponent())
-                .module(new ServiceModule(this))
+                .serviceModule(new ServiceModule(this))
                 .build()
                 .inject(this);
     }
@@ -255,8 +255,8 @@ public class CallShowService extends Service {
 
     private void checkBlackList(final String phoneNumber) {
         addSubscribe(mGreenDaoHelper.searchBlackInfo(phoneNumber)
-                .subscribeOn(IoSchedulers.io())
-                .subscribe(new ResultObserver() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((List<BlackInfoBean>) o);
@@ -335,7 +335,7 @@ public class CallShowService extends Service {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post(new EventMessage(18));
+                RxBus.getInstance().post(new EventMessage(18));
                 // This flag is read when the runnable runs. A missed-call log entry that arrives
                 // during the delay therefore replaces the end screen.
                 if (CallShowService.this.isMissedCall) {
@@ -379,8 +379,8 @@ public class CallShowService extends Service {
                 // The theme arrives asynchronously, and the view is shown only after the theme is
                 // applied.
                 addSubscribe(mGreenDaoHelper.getThemeForContact(contactId)
-                        .subscribeOn(IoSchedulers.io())
-                        .subscribe(new ActionCallback() {
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
                                 showTheme((ThemeBean) o);

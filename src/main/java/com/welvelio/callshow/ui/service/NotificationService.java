@@ -17,12 +17,12 @@ import android.view.KeyEvent;
 
 import com.welvelio.callshow.CallShowApplication;
 
-import app.callshow.helper.ActionCallback;
-import app.callshow.helper.CompositeSubscription;
-import app.callshow.helper.EventBus;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
+import app.callshow.helper.RxBus;
 import app.callshow.helper.EventMessage;
-import app.helper.Schedulers;
-import app.callshow.helper.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -85,10 +85,10 @@ public class NotificationService extends NotificationListenerService {
     }
 
     private void subscribeToCallEvents() {
-        addSubscribe(EventBus.getDefault()
-                .ofType(EventMessage.class)
-                .observeOn(Schedulers.mainThread())
-                .subscribe(new ActionCallback() {
+        addSubscribe(RxBus.getInstance()
+                .toObservable(EventMessage.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         switch (((EventMessage) o).what) {
@@ -98,7 +98,7 @@ public class NotificationService extends NotificationListenerService {
                                 break;
                         }
                     }
-                }, new ActionCallback() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         Throwable e = (Throwable) o;

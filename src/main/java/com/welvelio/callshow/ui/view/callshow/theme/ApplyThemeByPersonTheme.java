@@ -95,7 +95,7 @@ public class ApplyThemeByPersonTheme extends BaseTheme {
             ImageLoaderHelper.loadResImage(getContext(), R.drawable.theme_preview_neon, mBg);
         }
 
-        CallShowApplication.getApplicationComponent().getThemeComponent().bindAcceptIcon(mAcceptIcon);
+        CallShowApplication.getApplicationComponent().getThemeManager().bindAcceptIcon(mAcceptIcon);
 
         if (mThemeBean != null) {
             // For item type 2, videoUrl holds a local file path. If it is empty or the file is
@@ -129,7 +129,7 @@ public class ApplyThemeByPersonTheme extends BaseTheme {
                     if (!TextUtils.isEmpty(mThemeBean.getVideoId())) {
                         mBgGif.setVisibility(GONE);
                         mMvvCallShow.setVisibility(VISIBLE);
-                        CallShowApplication.getApplicationComponent().getVideoThemeManager().playTheme(mThemeBean, mMvvCallShow);
+                        CallShowApplication.getApplicationComponent().getThemeVideoLoader().showCachedVideo(mThemeBean, mMvvCallShow);
                     } else {
                         mBgGif.setVisibility(VISIBLE);
                         mMvvCallShow.setVisibility(GONE);

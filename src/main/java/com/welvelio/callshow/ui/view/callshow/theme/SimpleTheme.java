@@ -98,7 +98,7 @@ public class SimpleTheme extends BaseTheme {
     protected void initView() {
         // Read here rather than in the constructor, because BaseTheme's constructor calls this
         // method before SimpleTheme's constructor body runs.
-        mThemeBean = CallShowApplication.getApplicationComponent().getThemeComponent().getCurrentTheme();
+        mThemeBean = CallShowApplication.getApplicationComponent().getThemeManager().getCurrentTheme();
         // Remote images need both a network and a current theme. Otherwise bundled drawables are
         // used.
         if (CommonUtils.isNetworkAvailable(getContext()) && mThemeBean != null) {
@@ -111,7 +111,7 @@ public class SimpleTheme extends BaseTheme {
             ImageLoaderHelper.loadResImage(getContext(), R.drawable.theme_preview_neon, mBg);
         }
 
-        CallShowApplication.getApplicationComponent().getThemeComponent().bindAcceptIcon(mAcceptIcon);
+        CallShowApplication.getApplicationComponent().getThemeManager().bindAcceptIcon(mAcceptIcon);
 
         if (mThemeBean != null) {
             // For item type 2, videoUrl is a local video path. Nothing changes if it is empty or
@@ -145,7 +145,7 @@ public class SimpleTheme extends BaseTheme {
                         mBgGif.setVisibility(GONE);
                         // Only the GIF view is hidden here, and the video view keeps its current
                         // visibility.
-                        CallShowApplication.getApplicationComponent().getVideoThemeManager().playTheme(mThemeBean, mMvvCallShow);
+                        CallShowApplication.getApplicationComponent().getThemeVideoLoader().showCachedVideo(mThemeBean, mMvvCallShow);
                     } else {
                         mMvvCallShow.setVisibility(GONE);
                         // The task key is "theme_" plus the id, so id 7 gives "theme_7".

@@ -1,0 +1,36 @@
+package app.callshow.helper;
+
+import com.welvelio.callshow.dagger.moulde.ReceiverModule;
+
+/**
+ * Builds the receivers' component; an inject method is added as each receiver joins the build.
+ */
+public final class ReceiverComponentBuilder {
+    private ApplicationComponent applicationComponent;
+    private ReceiverModule receiverModule;
+
+    public interface ReceiverComponent {
+    }
+
+    public static ReceiverComponentBuilder builder() {
+        return new ReceiverComponentBuilder();
+    }
+
+    public ReceiverComponentBuilder applicationComponent(ApplicationComponent applicationComponent) {
+        this.applicationComponent = applicationComponent;
+        return this;
+    }
+
+    public ReceiverComponentBuilder receiverModule(ReceiverModule receiverModule) {
+        this.receiverModule = receiverModule;
+        return this;
+    }
+
+    public ReceiverComponent build() {
+        if (applicationComponent == null || receiverModule == null) {
+            throw new IllegalStateException("applicationComponent and receiverModule must be set");
+        }
+        return new ReceiverComponent() {
+        };
+    }
+}

@@ -1,0 +1,85 @@
+package com.welvelio.callshow;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.welvelio.callshow.bean.AdCountBean;
+
+import app.callshow.helper.ApplicationComponent;
+import app.callshow.helper.ApplicationComponentImpl;
+
+import java.util.List;
+
+/**
+ * Holds the application component and the app-wide state the screens and services read.
+ */
+public class CallShowApplication extends Application {
+    private static CallShowApplication sInstance;
+    private static ApplicationComponent sApplicationComponent;
+
+    /** True while at least one activity of the app is started. */
+    public static boolean isAppForeground;
+    private int mStartedActivities;
+
+    private List<AdCountBean> mAdCountList;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        sApplicationComponent = new ApplicationComponentImpl();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                isAppForeground = ++mStartedActivities > 0;
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                isAppForeground = --mStartedActivities > 0;
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    public static CallShowApplication getInstance() {
+        return sInstance;
+    }
+
+    public static Context getAppContext() {
+        return sInstance.getApplicationContext();
+    }
+
+    public static ApplicationComponent getApplicationComponent() {
+        return sApplicationComponent;
+    }
+
+    public List<AdCountBean> getAdCountList() {
+        return mAdCountList;
+    }
+
+    public void setAdCountList(List<AdCountBean> adCountList) {
+        mAdCountList = adCountList;
+    }
+}
