@@ -143,7 +143,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     // Tasks are keyed "theme_" plus the id, e.g. theme 12 is "theme_12"; the
                     // payload bind looks tasks up the same way.
-                    DownloadTask downloadTask = DownloadManager.getInstance().getTask("theme_" + theme.getThemeId());
+                    DownloadTask downloadTask = DownloadTaskMap.getInstance().getTask("theme_" + theme.getThemeId());
 
                     if (downloadTask == null) {
                         themeHolder.progressView.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }else{
             // The payload path expects a theme card at this position.
             ThemeViewHolder themeHolder = (ThemeViewHolder) holder;
-            DownloadTask downloadTask = DownloadManager.getInstance().getTask("theme_" + themes.get(position).getThemeId());
+            DownloadTask downloadTask = DownloadTaskMap.getInstance().getTask("theme_" + themes.get(position).getThemeId());
             if(downloadTask != null && downloadTask.downloadInfo.status == 2){
                 double progress = downloadTask.downloadInfo.currentSize*1.0 / downloadTask.downloadInfo.totalSize; // 注意强转问题，
                 themeHolder.progressView.setProgress((int)(progress*100));

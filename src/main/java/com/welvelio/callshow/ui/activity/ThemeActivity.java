@@ -29,7 +29,7 @@ import app.callshow.helper.AdShowGate;
 import app.callshow.helper.RxBus;
 import app.callshow.helper.AppPrefs;
 import app.callshow.helper.DownloadTask;
-import app.callshow.helper.DownloadTaskManager;
+import app.callshow.helper.DownloadTaskMap;
 import app.callshow.helper.EventMessage;
 import rx.schedulers.Schedulers;
 import app.callshow.helper.ThemeManager;
@@ -218,7 +218,7 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
                 mTextApply.setVisibility(View.VISIBLE);
             } else {
                 // Only a fully downloaded theme can be applied
-                DownloadTask task = DownloadTaskManager.getInstance().getTask("theme_" + themeBean.getThemeId());
+                DownloadTask task = DownloadTaskMap.getInstance().getTask("theme_" + themeBean.getThemeId());
                 if (task != null) {
                     if (task.taskInfo.status == 5) {
                         mTextApply.setVisibility(View.VISIBLE);

@@ -178,7 +178,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
                             if (bool) {
                                 items.remove(alarm);
 
-                                // Once the last alarm is gone, event 37 is posted on AppEventBus
+                                // Once the last alarm is gone, event 37 is posted on RxBus
                                 // instead of refreshing the empty list.
                                 if (items.size() <= 0) {
                                     RxBus.getInstance().post(new EventMessage(37));
