@@ -1,6 +1,10 @@
 package app.callshow.helper;
 
+import android.content.Context;
+
 import com.welvelio.callshow.base.BaseActivity;
+import com.welvelio.callshow.db.GreenDaoHelper;
+import com.welvelio.callshow.util.CallBlockerManager;
 
 /**
  * The application-wide component; accessors and inject methods are added as their types join the
@@ -8,4 +12,12 @@ import com.welvelio.callshow.base.BaseActivity;
  */
 public interface ApplicationComponent {
     void inject(BaseActivity activity);
+
+    Context getAppContext();
+
+    RxBus getRxBus();
+
+    GreenDaoHelper getGreenDaoHelper();
+
+    CallBlockerManager getCallBlockerManager();
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.welvelio.callshow.bean.AdCountBean;
+import com.welvelio.callshow.dagger.moulde.ApplicationModule;
 
 import app.callshow.helper.ApplicationComponent;
 import app.callshow.helper.ApplicationComponentImpl;
@@ -29,7 +30,7 @@ public class CallShowApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
-        sApplicationComponent = new ApplicationComponentImpl();
+        sApplicationComponent = new ApplicationComponentImpl(new ApplicationModule(this));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {

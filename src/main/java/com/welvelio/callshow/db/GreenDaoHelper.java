@@ -240,10 +240,6 @@ public class GreenDaoHelper {
         });
     }
 
-    /**
-     * The path is stripped of "+", "-", spaces and parentheses, like a phone number. Every row
-     * whose path contains the stripped text is deleted.
-     */
     public Observable<Boolean> removeDiyVideo(final DiyVideoBean videoBean) {
         return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
@@ -251,11 +247,8 @@ public class GreenDaoHelper {
                 boolean result = false;
                 String value = videoBean.getPath();
                 try {
-                    String query = value.replace("+", "")
-                            .replace("-", "").replace(" ", "")
-                            .replace("(", "").replace(")", "");
                     List<DiyVideoBean> list = diyVideoBeanDao.queryBuilder().
-                            where(DiyVideoBeanDao.Properties.path.like("%" + query + "%")).list();
+                            where(DiyVideoBeanDao.Properties.path.like("%" + value + "%")).list();
                     diyVideoBeanDao.deleteInTx(list);
                     result = true;
                 } catch (Exception e) {
@@ -271,9 +264,9 @@ public class GreenDaoHelper {
         return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
-                // insertInTx writes all themes in one transaction. Unlike saveApplyThemeByPersons,
-                // it does not replace existing rows.
-                themeBeanDao.insertInTx(themes);
+                // insertOrReplaceInTx writes all themes in one transaction and replaces a row with
+                // the same id; a theme with id 0 gets a new row.
+                themeBeanDao.insertOrReplaceInTx(themes);
                 subscriber.onNext(true);
                 subscriber.onCompleted();
             }
