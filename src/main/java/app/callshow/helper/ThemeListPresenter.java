@@ -68,7 +68,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
                         public void call(Throwable throwable) {
                             // 远程总页数查询失败，从本地缓存读取主题列表
                             if (view != null) {
-                                view.showCachedThemes(mThemeManager.getCachedThemes());
+                                view.showCachedThemes(mThemeManager.getThemeList());
                             }
                         }
                     });
@@ -89,7 +89,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
                         public void call(Throwable throwable) {
                             // 远程总页数查询失败，从本地缓存读取主题列表
                             if (view != null) {
-                                view.showCachedThemes(mThemeManager.getCachedThemes());
+                                view.showCachedThemes(mThemeManager.getThemeList());
                             }
                         }
                     });
@@ -147,7 +147,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
                             public void call(Throwable throwable) {
                                 // 远程主题列表加载失败，从本地缓存读取主题列表
                                 if (view != null) {
-                                    view.showCachedThemes(mThemeManager.getCachedThemes());
+                                    view.showCachedThemes(mThemeManager.getThemeList());
                                 }
                             }
                         });
@@ -230,7 +230,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
                             public void call(Throwable throwable) {
                                 // 远程主题列表加载失败，从本地缓存读取主题列表
                                 if (view != null) {
-                                    view.showCachedThemes(mThemeManager.getCachedThemes());
+                                    view.showCachedThemes(mThemeManager.getThemeList());
                                 }
                             }
                         });

@@ -118,7 +118,7 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
         if (mFrom) {
             mThemeBeans.addAll(mThemeManager.getDownloadedThemes());
         } else {
-            mThemeBeans.addAll(mThemeManager.getAllThemes());
+            mThemeBeans.addAll(mThemeManager.getThemeList());
         }
         mViewpager.setAdapter(new ThemePagerAdapter(getSupportFragmentManager(), mThemeBeans));
         // The listener is attached after this jump, so the jump does not reach onPageSelected. The
@@ -272,7 +272,7 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
 
                     final String position = pos;
                     Firebase.getInstance(this).logEvent("\u4e3b\u9898\u8be6\u60c5\u754c\u9762", "\u4e3b\u9898\u5e94\u7528", position);
-                    mThemeManager.applyTheme(mThemeBeans.get(mPosition));
+                    mThemeManager.setCurrentTheme(mThemeBeans.get(mPosition));
                     updateAd();
                 } catch (IndexOutOfBoundsException e) {
                     ToastUtils.show("This theme is error");

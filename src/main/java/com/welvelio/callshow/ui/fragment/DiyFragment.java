@@ -227,7 +227,7 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
                                     }
 
                                     // With more than one theme left, index 1 replaces a deleted
-                                    // current theme. Otherwise the first recommended theme becomes
+                                    // current theme. Otherwise the first default theme becomes
                                     // current, whichever theme was deleted.
                                     if (themeBeans.size() > 1) {
                                         if (deleteThemeId == mThemeManager.getCurrentThemeId()) { //删除的是当前的主题
@@ -235,7 +235,7 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
                                         }
 
                                     } else {
-                                        mThemeManager.setCurrentTheme(mThemeManager.getRecommendThemes().get(0));
+                                        mThemeManager.setCurrentTheme(mThemeManager.getDefaultThemes().get(0));
                                     }
                                 }
                                 break;
@@ -288,7 +288,7 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
             themes.addAll(themeBeanList);
         }
 
-        mThemeManager.cacheThemes((ArrayList)themes);
+        mThemeManager.setThemeList((ArrayList)themes);
 
         if(adapter!=null){
             adapter.setThemes(themes);
@@ -317,7 +317,7 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
             mXcvMainshow.refreshComplete(0);
         }
 
-        mThemeManager.cacheThemes((ArrayList)themeBeanList);
+        mThemeManager.setThemeList((ArrayList)themeBeanList);
 
         if(mMMeLoading!=null){
             mMMeLoading.setVisibility(View.GONE);

@@ -286,14 +286,14 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
         // when none is chosen yet.
         if (themes != null) {
             themes.clear();
-            themes.addAll(mThemeManager.getLocalThemes());
+            themes.addAll(mThemeManager.getDefaultThemes());
             themes.addAll(beans);
             mThemeManager.setThemeList((ArrayList<ThemeBean>) filterItems(themes));
             if (themeAdapter != null) {
                 themeAdapter.setThemes(themes);
             }
-            if (mThemeManager.getSelectedTheme() == null && themes.size() > 0) {
-                mThemeManager.setSelectedTheme(themes.get(0));
+            if (mThemeManager.getCurrentTheme() == null && themes.size() > 0) {
+                mThemeManager.setCurrentTheme(themes.get(0));
             }
             if (mMMeLoading != null) {
                 mMMeLoading.setVisibility(View.GONE);
@@ -315,8 +315,8 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
         mThemeManager.setThemeList((ArrayList<ThemeBean>) filterItems(themeBeans));
         if (mMMeLoading != null) mMMeLoading.setVisibility(View.GONE);
         if (mMErrEmptyView != null) mMErrEmptyView.setVisibility(View.GONE);
-        if (mThemeManager.getSelectedTheme() == null && themeBeans != null && themeBeans.size() > 0) {
-            mThemeManager.setSelectedTheme(themeBeans.get(0));
+        if (mThemeManager.getCurrentTheme() == null && themeBeans != null && themeBeans.size() > 0) {
+            mThemeManager.setCurrentTheme(themeBeans.get(0));
         }
         if (themeAdapter != null) {
             themeAdapter.setThemes(themeBeans);
@@ -334,14 +334,14 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
         // Replaces the whole list, local themes first, unlike addPageThemes, which appends.
         finishRefresh();
         themes.clear();
-        themes.addAll(mThemeManager.getLocalThemes());
+        themes.addAll(mThemeManager.getDefaultThemes());
         themes.addAll(beans);
         mThemeManager.setThemeList((ArrayList<ThemeBean>) filterItems(themes));
         if (themeAdapter != null) {
             themeAdapter.setThemes(themes);
         }
-        if (mThemeManager.getSelectedTheme() == null && themes.size() > 0) {
-            mThemeManager.setSelectedTheme(themes.get(0));
+        if (mThemeManager.getCurrentTheme() == null && themes.size() > 0) {
+            mThemeManager.setCurrentTheme(themes.get(0));
         }
         if (mMMeLoading != null) mMMeLoading.setVisibility(View.GONE);
     }
@@ -355,15 +355,15 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
             ToastUtils.show(getString(R.string.refresh_error_toast));
         }
         List<ThemeBean> themeBeans = new ArrayList<>();
-        mThemeManager.setThemeList((ArrayList<ThemeBean>) filterItems(mThemeManager.getLocalThemes()));
+        mThemeManager.setThemeList((ArrayList<ThemeBean>) filterItems(mThemeManager.getDefaultThemes()));
         if (mMMeLoading != null) {
             mMMeLoading.setVisibility(View.GONE);
         }
         if (mMErrEmptyView != null) {
             mMErrEmptyView.setVisibility(View.GONE);
         }
-        if (mThemeManager.getSelectedTheme() == null && themeBeans.size() > 0) {
-            mThemeManager.setSelectedTheme(themeBeans.get(0));
+        if (mThemeManager.getCurrentTheme() == null && themeBeans.size() > 0) {
+            mThemeManager.setCurrentTheme(themeBeans.get(0));
         }
         if (themeAdapter != null) {
             themeAdapter.setThemes(themeBeans);

@@ -124,7 +124,7 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
 
             // The ring animation and click listeners are set only when a bean was supplied before
             // the view was created.
-            mThemeManager.startRingAnimation(mIvAcceptIcon);
+            mThemeManager.animateAcceptIcon(mIvAcceptIcon);
 
             mIvAdd.setOnClickListener(this);
             mTvDownloadAgain.setOnClickListener(this);

@@ -95,7 +95,7 @@ public class ApplyThemeByPersonTheme extends BaseTheme {
             ImageLoaderHelper.loadResImage(getContext(), R.drawable.theme_preview_neon, mBg);
         }
 
-        CallShowApplication.getApplicationComponent().getThemeManager().bindAcceptIcon(mAcceptIcon);
+        CallShowApplication.getApplicationComponent().getThemeManager().animateAcceptIcon(mAcceptIcon);
 
         if (mThemeBean != null) {
             // For item type 2, videoUrl holds a local file path. If it is empty or the file is

@@ -111,7 +111,7 @@ public class SimpleTheme extends BaseTheme {
             ImageLoaderHelper.loadResImage(getContext(), R.drawable.theme_preview_neon, mBg);
         }
 
-        CallShowApplication.getApplicationComponent().getThemeManager().bindAcceptIcon(mAcceptIcon);
+        CallShowApplication.getApplicationComponent().getThemeManager().animateAcceptIcon(mAcceptIcon);
 
         if (mThemeBean != null) {
             // For item type 2, videoUrl is a local video path. Nothing changes if it is empty or
