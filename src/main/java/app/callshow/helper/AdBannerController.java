@@ -72,8 +72,8 @@ public class AdBannerController extends AdListener2 {
     }
 
     @Override
-    public void onAdFailed(AdInfo adInfo, int position, String error) {
-        super.onAdFailed(adInfo, position, error);
+    public void onAdLoadFailed(AdInfo adInfo, int position, String error) {
+        super.onAdLoadFailed(adInfo, position, error);
         switch (adInfo.getType()) {
             case 2:
             case 3:

@@ -367,7 +367,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private boolean isFavorite(String themeId){
         boolean ifFavorite = false;
-        String favorites = PrefsHelper.getLikeThemeIds();
+        String favorites = AppPrefs.getLikeThemeIds();
         if(!TextUtils.isEmpty(favorites)){
             // A single stored id has no comma and is compared directly.
             if(favorites.contains(",")){
@@ -388,7 +388,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void addFavorite(String themeId){
-        PrefsHelper.addLikeThemeId(themeId);
+        AppPrefs.addLikeThemeId(themeId);
     }
 
     /**
@@ -396,8 +396,8 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * "3,40".
      */
     private void removeFavorite(String themeId){
-        if(!TextUtils.isEmpty(PrefsHelper.getLikeThemeIds())){
-            String favorites = PrefsHelper.getLikeThemeIds();
+        if(!TextUtils.isEmpty(AppPrefs.getLikeThemeIds())){
+            String favorites = AppPrefs.getLikeThemeIds();
             if(favorites.contains(",")) {
                 StringBuffer sb = new StringBuffer();
                 String[] ids = favorites.split(",");
@@ -409,11 +409,11 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 // Drops the comma appended after the last kept id.
                 sb.deleteCharAt(sb.length()-1);
-                PrefsHelper.setLikeThemeIds(sb.toString());
+                AppPrefs.setLikeThemeIds(sb.toString());
             }else{
                 // A single stored id is cleared only when it matches.
                 if(themeId.equals(favorites)){
-                    PrefsHelper.setLikeThemeIds("");
+                    AppPrefs.setLikeThemeIds("");
                 }
             }
         }

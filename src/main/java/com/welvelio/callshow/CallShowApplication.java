@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.welvelio.callshow.bean.AdCountBean;
 
+import app.callshow.helper.AdController;
 import app.callshow.helper.ApplicationComponent;
 import app.callshow.helper.ApplicationComponentImpl;
 
@@ -30,6 +31,7 @@ public class CallShowApplication extends Application {
         super.onCreate();
         sInstance = this;
         sApplicationComponent = new ApplicationComponentImpl();
+        AdController.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {

@@ -127,7 +127,7 @@ public class FBSplashAd{
 
             @Override
             public void onAdLoaded(Ad ad) {
-                AdManager.getInstance(mContext).logEvent("ADSDK_广告位", placementId, "加载成功");
+                AdManager.getInstance(mContext).getAnalytics().logEvent("ADSDK_广告位", placementId, "加载成功");
                 loading = false;
                 // Drop the old view registration before registering adContainer again for this ad.
                 if (nativeAd != null) {
@@ -197,7 +197,7 @@ public class FBSplashAd{
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdManager.getInstance(mContext).logEvent("ADSDK_广告位", placementId, "点击");
+                AdManager.getInstance(mContext).getAnalytics().logEvent("ADSDK_广告位", placementId, "点击");
                 // A click uses up the ad, so the next loadAd may request a new one.
                 adReady = false;
                 clicked = true;
@@ -212,7 +212,7 @@ public class FBSplashAd{
             }
         });
         nativeAd.loadAd();
-        AdManager.getInstance(mContext).logEvent("ADSDK_广告位", placementId, "请求");
+        AdManager.getInstance(mContext).getAnalytics().logEvent("ADSDK_广告位", placementId, "请求");
     }
 
     private void applyColorsFromBitmap(final Bitmap bitmap, final TextView adCoverMediaTv, final TextView adTitle, final View adUnit) {

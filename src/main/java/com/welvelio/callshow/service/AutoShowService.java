@@ -49,7 +49,7 @@ public class AutoShowService extends Service {
             // Both ends of the hour window are inclusive. A window with start later than end never
             // matches, so it cannot wrap past midnight.
             if (hour >= startDate && hour <= endDate) {
-                int index = AdCounters.getAdIndex();
+                int index = AdCounters.getInstallDays();
                 List<AdCountBean> adCountBeanList = CallShowApplication.getInstance().getAdCountList();
                 if (adCountBeanList != null && adCountBeanList.size() >= 1) {
                     // An index past the end of the list reuses the last tier's settings.

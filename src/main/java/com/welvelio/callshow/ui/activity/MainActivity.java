@@ -154,8 +154,8 @@ public class MainActivity extends ToolsBarActivity implements AdShowGate {
             case 0://进入
                 // Snow on entry is used only when the enter ad is configured but no full ad is
                 // loaded. It is skipped when the activity was opened with the from_unhook extra.
-                if("1".equals(AdManager.getInstance(this).getConfig("home_enter_ad", "0"))){
-                    if (!AdManager.getInstance(this).isFullAdLoaded()){
+                if("1".equals(AdManager.getInstance(this).getConfigValue("home_enter_ad", "0"))){
+                    if (!AdManager.getInstance(this).isFullScreenAdReady()){
                         //退出和注销回来的时候，不显示下雪
                         if (!from_unhook){
                             initSnowFlaker(0);
@@ -165,9 +165,9 @@ public class MainActivity extends ToolsBarActivity implements AdShowGate {
                 break;
             case 1://退出
                 //根据设置显示广告或者显示弹对话框
-                if ("1".equals(AdManager.getInstance(this).getConfig("home_exit_ad", "0"))){
+                if ("1".equals(AdManager.getInstance(this).getConfigValue("home_exit_ad", "0"))){
                     if (isShowExitAppAd()){
-                        if (!AdManager.getInstance(this).isFullAdLoaded()){
+                        if (!AdManager.getInstance(this).isFullScreenAdReady()){
                             if (!isAnimShow){
                                 initSnowFlaker(1);
                             }
@@ -195,7 +195,7 @@ public class MainActivity extends ToolsBarActivity implements AdShowGate {
         // Picks the row of the ad count list for the current update count, clamped to the last
         // row. With 3 rows and an update count of 5, row 2 is used. A null or empty list means the
         // exit ad is allowed.
-        int update_count = AdCounters.getUpdateCount();
+        int update_count = AdCounters.getInstallDays();
         List<AdCountBean> exitList = CallShowApplication.getInstance().getAdCountList();
         //错误兼容处理
         if (exitList == null || exitList.size() < 1) {
@@ -253,21 +253,21 @@ public class MainActivity extends ToolsBarActivity implements AdShowGate {
      */
     private void showInAd(String from){
         if (isShowEnterAppAd()){
-            boolean home_enter_ad = "1".equals(AdManager.getInstance(this).getConfig("home_enter_ad", "0"));
+            boolean home_enter_ad = "1".equals(AdManager.getInstance(this).getConfigValue("home_enter_ad", "0"));
             if(home_enter_ad){
                 // The enter count goes up only when the full ad is actually shown. When it is not
                 // loaded, a load is requested and the flag stays false, so a later touch retries.
-                if (AdManager.getInstance(this).isFullAdLoaded()){
+                if (AdManager.getInstance(this).isFullScreenAdReady()){
                     AppPrefs.setHomeEnterAdShown(true);
                     Firebase.getInstance(this).logEvent("广告全屏",from+"欢迎页全屏准备成功");
                     Firebase.getInstance(this).logEvent("广告全屏",from+"欢迎页全屏广告显示");
-                    AdManager.getInstance(this).showFullAd();
+                    AdManager.getInstance(this).showFullScreenAd("home_enter_ad");
                     //广告进入次数+1
                     AppPrefs.setEnterAppAdCount(AppPrefs.getEnterAppAdCount()+1);
                 }else{
                     AppPrefs.setHomeEnterAdShown(false);
                     Firebase.getInstance(this).logEvent("广告全屏",from+"欢迎页全屏准备失败");
-                    AdManager.getInstance(this).loadFullAd();
+                    AdManager.getInstance(this).loadFullScreenAd();
                 }
             }
         }
@@ -281,7 +281,7 @@ public class MainActivity extends ToolsBarActivity implements AdShowGate {
     private boolean isShowEnterAppAd() {
         // Same clamping as the exit check: the update count indexes the list and falls back to the
         // last row. A null or empty list allows the enter ad.
-        int update_count = AdCounters.getUpdateCount();
+        int update_count = AdCounters.getInstallDays();
         List<AdCountBean> enterList = CallShowApplication.getInstance().getAdCountList();
         //错误兼容处理
         if (enterList == null || enterList.size() < 1) {
@@ -431,7 +431,7 @@ public class MainActivity extends ToolsBarActivity implements AdShowGate {
      */
     private void showOutAd(){
 
-        if ("1".equals(AdManager.getInstance(this).getConfig("home_exit_ad", "0"))) {
+        if ("1".equals(AdManager.getInstance(this).getConfigValue("home_exit_ad", "0"))) {
             if (AdManager.getInstance(this).isNetworkFullAdLoaded(AdNetwork.Admob)) {
                 Firebase.getInstance(this).logEvent("广告全屏", "退出主页全屏准备成功");
             } else {

@@ -325,13 +325,13 @@ public class SplashActivity extends BaseActivity implements RoundProgress.OnEndA
     private void initAd(Context mContext) {
         // Each placement flag triggers its own preload only when set to "1". An unset key reads as
         // "0" and skips it.
-        String home_enter_ad = AdManager.getInstance(mContext).getConfig("home_enter_ad", "0");
+        String home_enter_ad = AdManager.getInstance(mContext).getConfigValue("home_enter_ad", "0");
         if ("1".equals(home_enter_ad)) {
-            AdManager.getInstance(mContext).preloadAd();
+            AdManager.getInstance(mContext).loadFullScreenAd();
         }
-        String home_exit_ad = AdManager.getInstance(mContext).getConfig("home_exit_ad", "0");
+        String home_exit_ad = AdManager.getInstance(mContext).getConfigValue("home_exit_ad", "0");
         if ("1".equals(home_exit_ad)) {
-            AdManager.getInstance(mContext).preloadAd();
+            AdManager.getInstance(mContext).loadFullScreenAd();
         }
     }
 

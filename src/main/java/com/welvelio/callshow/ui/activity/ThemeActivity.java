@@ -182,7 +182,7 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
         // Ads are preloaded only when the remote value is exactly "1". A missing key falls back to
         // "0", which skips the load.
         if ("1".equals(AdManager.getInstance(context).getConfigValue("hook_phone_ad", "0"))) {
-            AdManager.getInstance(context).loadAd();
+            AdManager.getInstance(context).loadFullScreenAd();
         }
     }
 
@@ -330,11 +330,11 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
     }
 
     /**
-     * The counts list is indexed by AdCounters.getApplyThemeIndex(), clamped to the last entry.
+     * The counts list is indexed by AdCounters.getInstallDays(), clamped to the last entry.
      * Example: 3 entries and index 5 give entry 2.
      */
     private void updateAd() {
-        int applyThemeIndex = AdCounters.getApplyThemeIndex();
+        int applyThemeIndex = AdCounters.getInstallDays();
         List<AdCountBean> counts = CallShowApplication.getInstance().getAdCountList();
         if (counts == null || counts.size() < 1) {
             return;
@@ -347,14 +347,14 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
 
         // Show the full-screen ad while the configured count for applying themes is not exceeded
         if (alreadyShowTimes <= adTimes) {
-            if (AdManager.getInstance(this).isAdReady()) {
+            if (AdManager.getInstance(this).isFullScreenAdReady()) {
                 Firebase.getInstance(this).logEvent("\u5e7f\u544a\u5168\u5c4f", "\u5e94\u7528\u4e3b\u9898\u5e7f\u544a\u51c6\u5907\u6210\u529f");
                 AppPrefs.setThemeAdCount(alreadyShowTimes + 1);
             } else {
                 Firebase.getInstance(this).logEvent("\u5e7f\u544a\u5168\u5c4f", "\u5e94\u7528\u4e3b\u9898\u5e7f\u544a\u51c6\u5907\u5931\u8d25");
             }
             Firebase.getInstance(this).logEvent("\u5e7f\u544a\u5168\u5c4f", "\u5e94\u7528\u4e3b\u9898\u5e7f\u544a\u663e\u793a");
-            AdManager.getInstance(this).showAd();
+            AdManager.getInstance(this).showFullScreenAd("apply_theme");
         }
     }
 }

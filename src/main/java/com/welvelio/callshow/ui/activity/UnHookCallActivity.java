@@ -147,7 +147,7 @@ public class UnHookCallActivity extends BaseActivity {
         AdManager.getInstance(this).initAds();
         // Preloading here gives updateTimes a chance to find the full-screen ad ready.
         AdManager.getInstance(this).loadFullScreenAd();
-        if("1".equals(AdManager.getInstance(this).getConfig("hook_phone_ad", "0"))) {
+        if("1".equals(AdManager.getInstance(this).getConfigValue("hook_phone_ad", "0"))) {
             try {
                 // Clears any listener left from an earlier intent so it cannot record this show.
                 // showAd may install a new one.
@@ -160,7 +160,7 @@ public class UnHookCallActivity extends BaseActivity {
     }
 
     private void showAd()  throws ParseException{
-        if("1".equals(AdManager.getInstance(this).getConfig("hook_phone_ad", "0"))) {
+        if("1".equals(AdManager.getInstance(this).getConfigValue("hook_phone_ad", "0"))) {
             int i = AdCounters.getInstallDays();
             Firebase.getInstance(this).logEvent("广告全屏", "挂断电话广告显示"+i);
             List<AdCountBean> adCountBeans = CallShowApplication.getInstance().getAdCountList();

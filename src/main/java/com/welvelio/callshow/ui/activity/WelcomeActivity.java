@@ -85,11 +85,11 @@ public class WelcomeActivity extends AppCompatActivity {
     private void initAd(Context context) {
         // Either config set to "1" loads a full-screen ad. With both set, the load is requested
         // twice.
-        if("1".equals(AdManager.getInstance(context).getConfig("home_enter_ad", "0"))) {
+        if("1".equals(AdManager.getInstance(context).getConfigValue("home_enter_ad", "0"))) {
             AdManager.getInstance(context).loadFullScreenAd();
         }
 
-        if("1".equals(AdManager.getInstance(context).getConfig("home_exit_ad", "0"))) {
+        if("1".equals(AdManager.getInstance(context).getConfigValue("home_exit_ad", "0"))) {
             AdManager.getInstance(context).loadFullScreenAd();
         }
     }

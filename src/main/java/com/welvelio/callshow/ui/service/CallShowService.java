@@ -185,9 +185,9 @@ public class CallShowService extends Service {
                 case 0:
                 case 1:
                     try {
-                        if (!AdManager.getInstance(this).isAdLoaded()) {
+                        if (!AdManager.getInstance(this).isFullScreenAdReady()) {
                             AppPrefs.setAdFrom(0);
-                            AdManager.getInstance(this).loadAd();
+                            AdManager.getInstance(this).loadFullScreenAd();
                         } else if (isNewMsg)
                             PushDialogHandler.showCloudDialog(this);
                     } catch (Exception e) {

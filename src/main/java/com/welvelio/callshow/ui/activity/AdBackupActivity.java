@@ -1,0 +1,20 @@
+package com.welvelio.callshow.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import app.callshow.helper.AdManager;
+
+/**
+ * Opened by AdController when a hang-up ad has played through while the app is in the background:
+ * shows the next full-screen ad at position "ad_back" and closes.
+ */
+public class AdBackupActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AdManager.getInstance(this).showFullScreenAd("ad_back");
+        finish();
+    }
+}
