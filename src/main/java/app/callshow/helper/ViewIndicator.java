@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import com.welvelio.callshow.R;
 
+import java.util.Arrays;
+
 /**
- * Two-tab header for a ViewPager. Clicking a tab switches pages, and selecting a page recolors the
- * tabs.
+ * Tab header for a ViewPager: two tabs in mode 0, four in any other mode. Clicking a tab switches
+ * to its page, and selecting a page recolors the tabs.
  */
 public class ViewIndicator implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
@@ -24,6 +26,8 @@ public class ViewIndicator implements ViewPager.OnPageChangeListener, View.OnCli
     private View rightLine;
     private int mode;
     private LinearLayout container;
+    private TextView[] tabs;
+    private View[] lines;
 
     /**
      * The instance is not registered on the pager here. The caller must add it as a page listener
@@ -41,15 +45,27 @@ public class ViewIndicator implements ViewPager.OnPageChangeListener, View.OnCli
         missedTab = view.findViewById(R.id.tv_missed);
         leftLine = view.findViewById(R.id.view_left_line);
         rightLine = view.findViewById(R.id.view_right_line);
-        allTab.setOnClickListener(this);
-        missedTab.setOnClickListener(this);
-        // Mode 0 shows the black_list and history labels. Any other mode shows bighot and bigdiy.
+        tabs = new TextView[]{allTab, missedTab};
+        lines = new View[]{leftLine, rightLine};
+        // Mode 0 shows the black_list and history labels. Any other mode shows bighot, bigdiy,
+        // bigclassic and bigother, one per flash page.
         if (this.mode == 0) {
             allTab.setText(R.string.black_list);
             missedTab.setText(R.string.history);
         } else {
             allTab.setText(R.string.bighot);
             missedTab.setText(R.string.bigdiy);
+            TextView thirdTab = view.findViewById(R.id.tv_third);
+            TextView fourthTab = view.findViewById(R.id.tv_fourth);
+            thirdTab.setText(R.string.bigclassic);
+            fourthTab.setText(R.string.bigother);
+            ((View) thirdTab.getParent()).setVisibility(View.VISIBLE);
+            ((View) fourthTab.getParent()).setVisibility(View.VISIBLE);
+            tabs = new TextView[]{allTab, missedTab, thirdTab, fourthTab};
+            lines = new View[]{leftLine, rightLine, view.findViewById(R.id.view_third_line), view.findViewById(R.id.view_fourth_line)};
+        }
+        for (TextView tab : tabs) {
+            tab.setOnClickListener(this);
         }
         if (container != null) {
             container.addView(view);
@@ -63,18 +79,10 @@ public class ViewIndicator implements ViewPager.OnPageChangeListener, View.OnCli
 
     @Override
     public void onPageSelected(int position) {
-        // Two pages are assumed: position 0 highlights the left tab, and every other position
-        // highlights the right one.
-        if (position == 0) {
-            allTab.setTextColor(ContextCompat.getColor(context, R.color.yellow_block_title));
-            missedTab.setTextColor(ContextCompat.getColor(context, R.color.base_white));
-            leftLine.setVisibility(View.VISIBLE);
-            rightLine.setVisibility(View.GONE);
-        } else {
-            missedTab.setTextColor(ContextCompat.getColor(context, R.color.yellow_block_title));
-            allTab.setTextColor(ContextCompat.getColor(context, R.color.base_white));
-            leftLine.setVisibility(View.GONE);
-            rightLine.setVisibility(View.VISIBLE);
+        // Only the tab of the selected page is highlighted.
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setTextColor(ContextCompat.getColor(context, i == position ? R.color.yellow_block_title : R.color.base_white));
+            lines[i].setVisibility(i == position ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -85,11 +93,6 @@ public class ViewIndicator implements ViewPager.OnPageChangeListener, View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Any clicked view other than tv_all selects page 1.
-        if (v.getId() == R.id.tv_all) {
-            pager.setCurrentItem(0);
-        } else {
-            pager.setCurrentItem(1);
-        }
+        pager.setCurrentItem(Arrays.asList(tabs).indexOf(v));
     }
 }

@@ -1,5 +1,12 @@
 package com.welvelio.callshow.bean;
 
-// The answer of get/video/{type}; no present code reads its fields.
+import java.util.List;
+
+// The answer of get/video/{type}: one page of flash videos.
 public class FlashBean {
+    private List<FlashlyBean> list;
+
+    public List<FlashlyBean> getList() {
+        return list;
+    }
 }

@@ -1,5 +1,15 @@
 package com.welvelio.callshow.bean;
 
-// One item of the flash video list; no present code reads its fields.
+// One item of the flash video list.
 public class FlashlyBean {
+    private String title;
+    private String imageUrl;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
 }

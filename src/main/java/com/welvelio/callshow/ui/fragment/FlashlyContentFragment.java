@@ -153,7 +153,7 @@ public class FlashlyContentFragment extends BaseFragment implements FlashlyListV
     public void addPageThemes(List<FlashlyBean> beans) {
         finishLoading();
         if (this.beans != null) {
-            adapter.notifyItemInserted(this.beans.size() + 1);
+            adapter.notifyItemRangeInserted(this.beans.size() + 1, beans.size());
             this.beans.addAll(beans);
         }
     }
