@@ -9,6 +9,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.io.File;
 import java.io.IOException;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 import com.bumptech.glide.Glide;
 
@@ -51,7 +52,7 @@ public class ImageLoaderHelper {
     public static void loadGif(Context context,String fileName,GifImageView im) {
         if(context == null || im == null || fileName == null) return;
         try {
-            im.setImageDrawable(new GifFileDrawable(new File(fileName)));
+            im.setImageDrawable(new GifDrawable(new File(fileName)));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
