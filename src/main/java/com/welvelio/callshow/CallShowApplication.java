@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.welvelio.callshow.bean.AdCountBean;
 import com.welvelio.callshow.dagger.moulde.ApplicationModule;
 
+import app.callshow.helper.AdController;
 import app.callshow.helper.ApplicationComponent;
 import app.callshow.helper.ApplicationComponentImpl;
 
@@ -31,6 +32,7 @@ public class CallShowApplication extends Application {
         super.onCreate();
         sInstance = this;
         sApplicationComponent = new ApplicationComponentImpl(new ApplicationModule(this));
+        AdController.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
