@@ -8,4 +8,16 @@ import com.welvelio.callshow.base.BaseActivity;
  */
 public interface ApplicationComponent {
     void inject(BaseActivity activity);
+
+    ThemeManager getThemeManager();
+
+    ThemeVideoLoader getThemeVideoLoader();
+
+    ApiService getApiService();
+
+    /** A new presenter on each call. */
+    ThemeListPresenter getThemeListPresenter();
+
+    /** A new adapter on each call. */
+    ThemeListAdapter getThemeListAdapter();
 }

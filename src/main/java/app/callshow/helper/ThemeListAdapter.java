@@ -126,7 +126,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 themeHolder.heartIcon.setVisibility(View.VISIBLE);
                 themeHolder.numberText.setVisibility(View.VISIBLE);
                 themeHolder.videoView.setVisibility(View.GONE);
-                ImageLoaders.loadImage(mContext, theme.getBackgroundUrl(), themeHolder.mBg);
+                ImageLoaderHelper.loadImage(mContext, theme.getBackgroundUrl(), themeHolder.mBg);
                 themeHolder.mBgGif.setVisibility(View.GONE);
                 // The current theme hides progress and shows the apply icon; id 0 loads its GIF
                 // straight from the video URL, other ids go through the downloader.
@@ -137,7 +137,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         themeDownloader.showTheme(mContext, theme, themeHolder.mBgGif, themeHolder.videoView);
                     } else {
                         themeHolder.mBgGif.setVisibility(View.VISIBLE);
-                        ImageLoaders.loadGifFromUrl(mContext, theme.getVideoUrl(), themeHolder.mBgGif);
+                        ImageLoaderHelper.loadGifFromUrl(mContext, theme.getVideoUrl(), themeHolder.mBgGif);
                     }
                     themeHolder.stateIcon.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.btn_home_apply));
                 } else {
@@ -156,16 +156,16 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             themeHolder.stateIcon.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.btn_home_undownload));
                         }
                     } else {
-                        if (downloadTask.downloadInfo.status == 5) { // finished: shown as downloaded
+                        if (downloadTask.progress.status == 5) { // finished: shown as downloaded
                             themeHolder.progressView.setVisibility(View.GONE);
                             themeHolder.stateIcon.setVisibility(View.VISIBLE);
                             themeHolder.stateIcon.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.btn_home_downloaded));
-                        } else if (downloadTask.downloadInfo.status == 2) { // in progress: show the progress
+                        } else if (downloadTask.progress.status == 2) { // in progress: show the progress
                             themeHolder.progressView.setVisibility(View.VISIBLE);
                             themeHolder.stateIcon.setVisibility(View.GONE);
                             // Multiplying by 1.0 keeps this from being integer division: 30 of 120
                             // gives 0.25, shown as 25, where 30/120 alone would be 0.
-                            double progress = downloadTask.downloadInfo.currentSize*1.0 / downloadTask.downloadInfo.totalSize; // 注意强转问题，
+                            double progress = downloadTask.progress.currentSize*1.0 / downloadTask.progress.totalSize; // 注意强转问题，
                             themeHolder.progressView.setProgress((int)(progress*100));
                         } else {
                             themeHolder.progressView.setVisibility(View.GONE);
@@ -227,9 +227,9 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             // Caller icons, names and favourite state are bound for every theme card, remote or
             // local.
-            ImageLoaders.loadImageWithoutPlaceholder(mContext,theme.getAvatarUrl(),themeHolder.mAvatarIcon);
-            ImageLoaders.loadImageWithoutPlaceholder(mContext,theme.getRejeptPhoneImg(),themeHolder.mRejectIcon);
-            ImageLoaders.loadImageWithoutPlaceholder(mContext,theme.getAcceptPhoneImg(),themeHolder.mAcceptIcon);
+            ImageLoaderHelper.loadImageWithoutPlaceholder(mContext,theme.getAvatarUrl(),themeHolder.mAvatarIcon);
+            ImageLoaderHelper.loadImageWithoutPlaceholder(mContext,theme.getRejeptPhoneImg(),themeHolder.mRejectIcon);
+            ImageLoaderHelper.loadImageWithoutPlaceholder(mContext,theme.getAcceptPhoneImg(),themeHolder.mAcceptIcon);
             themeHolder.nameText.setText(theme.getUserName());
             themeHolder.mThemeName.setText(theme.getTitle());
             final String themeId = String.valueOf(theme.getThemeId());
@@ -267,7 +267,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }else if (holder instanceof RecommendViewHolder){
             final RecommendViewHolder recommendHolder = (RecommendViewHolder)holder;
             final ThemeBean theme = themes.get(position);
-            ImageLoaders.loadImage(mContext, theme.getBackgroundUrl(), recommendHolder.backgroundImage);
+            ImageLoaderHelper.loadImage(mContext, theme.getBackgroundUrl(), recommendHolder.backgroundImage);
             recommendHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -429,8 +429,8 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The payload path expects a theme card at this position.
             ThemeViewHolder themeHolder = (ThemeViewHolder) holder;
             DownloadTask downloadTask = DownloadTaskMap.getInstance().getTask("theme_" + themes.get(position).getThemeId());
-            if(downloadTask != null && downloadTask.downloadInfo.status == 2){
-                double progress = downloadTask.downloadInfo.currentSize*1.0 / downloadTask.downloadInfo.totalSize; // 注意强转问题，
+            if(downloadTask != null && downloadTask.progress.status == 2){
+                double progress = downloadTask.progress.currentSize*1.0 / downloadTask.progress.totalSize; // 注意强转问题，
                 themeHolder.progressView.setProgress((int)(progress*100));
             }
         }

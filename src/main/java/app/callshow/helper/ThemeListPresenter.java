@@ -122,7 +122,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
                                 if (themes.size() > 0) {
                                     for (ThemeBean theme : themes) {
                                         String key = "theme_" + theme.getThemeId();
-                                        if (DownloadTaskMap.getInstance().get(key) == null) {
+                                        if (DownloadTaskMap.getInstance().getTask(key) == null) {
                                             Progress progress = DownloadQueue.getInstance().getProgress(key);
                                             if (progress != null) {
                                                 DownloadTask downloadTask = new DownloadTask(progress);
@@ -163,7 +163,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
                                 if (themes.size() > 0) {
                                     for (ThemeBean theme : themes) {
                                         String key = "theme_" + theme.getThemeId();
-                                        if (DownloadTaskMap.getInstance().get(key) == null) {
+                                        if (DownloadTaskMap.getInstance().getTask(key) == null) {
                                             Progress progress = DownloadQueue.getInstance().getProgress(key);
                                             if (progress != null) {
                                                 DownloadTask downloadTask = new DownloadTask(progress);
@@ -205,7 +205,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
                                 if (themes.size() > 0) {
                                     for (ThemeBean theme : themes) {
                                         String key = "theme_" + theme.getThemeId();
-                                        if (DownloadTaskMap.getInstance().get(key) == null) {
+                                        if (DownloadTaskMap.getInstance().getTask(key) == null) {
                                             Progress progress = DownloadQueue.getInstance().getProgress(key);
                                             if (progress != null) {
                                                 DownloadTask downloadTask = new DownloadTask(progress);
@@ -246,7 +246,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
                                 if (themes.size() > 0) {
                                     for (ThemeBean theme : themes) {
                                         String key = "theme_" + theme.getThemeId();
-                                        if (DownloadTaskMap.getInstance().get(key) == null) {
+                                        if (DownloadTaskMap.getInstance().getTask(key) == null) {
                                             Progress progress = DownloadQueue.getInstance().getProgress(key);
                                             if (progress != null) {
                                                 DownloadTask downloadTask = new DownloadTask(progress);
@@ -313,7 +313,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
                             if (themes.size() > 0) {
                                 for (ThemeBean theme : themes) {
                                     String key = "theme_" + theme.getThemeId();
-                                    if (DownloadTaskMap.getInstance().get(key) == null) {
+                                    if (DownloadTaskMap.getInstance().getTask(key) == null) {
                                         Progress progress = DownloadQueue.getInstance().getProgress(key);
                                         if (progress != null) {
                                             DownloadTask downloadTask = new DownloadTask(progress);
@@ -356,7 +356,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
                             if (themes.size() > 0) {
                                 for (ThemeBean theme : themes) {
                                     String key = "theme_" + theme.getThemeId();
-                                    if (DownloadTaskMap.getInstance().get(key) == null) {
+                                    if (DownloadTaskMap.getInstance().getTask(key) == null) {
                                         Progress progress = DownloadQueue.getInstance().getProgress(key);
                                         if (progress != null) {
                                             DownloadTask downloadTask = new DownloadTask(progress);

@@ -86,7 +86,7 @@ public class ThemeVideoLoader {
     public void showTheme(Context context, ThemeBean themeBean, GifImageView im, MyVideoView vf) {
         DownloadTaskMap map = DownloadTaskMap.getInstance();
         String tag = "theme_" + themeBean.getThemeId();
-        DownloadJob task = map.getTask(tag);
+        DownloadTask task = map.getTask(tag);
         if(task!=null && task.progress.status == 5) {
             String filePath = task.progress.filePath;
             // An empty video id means the downloaded file is shown as a GIF instead of a video.
@@ -122,11 +122,10 @@ public class ThemeVideoLoader {
                 });
             }
         }
-        else {
-            // Every call without a status-5 task adds a new request under the same tag, with a
-            // 10000 ms timeout.
+        else if (task == null || task.progress.status == 0) {
+            // Without a task a download starts (10000 ms timeout); a running one is left alone.
             GetRequest request = RequestFactory.createGetRequest(themeBean.getVideoUrl());
-            DownloadTaskMap.addTask(tag,request,themeBean)
+            DownloadTaskMap.createTask(tag,request,themeBean)
                     .setTimeout(10000)
                     .build()
                     .start();
@@ -138,7 +137,7 @@ public class ThemeVideoLoader {
      * task status; otherwise the view is hidden.
      */
     public void showCachedVideo(ThemeBean themeBean,MyVideoView videoView) {
-        DownloadJob task = DownloadTaskMap.getInstance().getTask("theme_" + themeBean.getThemeId());
+        DownloadTask task = DownloadTaskMap.getInstance().getTask("theme_" + themeBean.getThemeId());
         if (task != null) {
             String filePath = task.progress.filePath;
             if(!TextUtils.isEmpty(filePath) && FileUtils.fileExists(filePath)) {

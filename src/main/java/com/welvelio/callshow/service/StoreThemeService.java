@@ -9,7 +9,7 @@ import com.lzy.okgo.model.Progress;
 import app.callshow.helper.DownloadQueue;
 import app.callshow.helper.DownloadTaskMap;
 import app.callshow.helper.FileUtils;
-import app.callshow.helper.StoredThemeTask;
+import app.callshow.helper.DownloadTask;
 import app.callshow.helper.ThemeVideoLoader;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class StoreThemeService extends IntentService {
             progressList.add(progress);
             // Tasks are keyed by tag, so a later file with the same tag replaces the earlier map
             // entry even though both stay in progressList.
-            DownloadTaskMap.getInstance().getMap().put(comboneBean.getTag(), new StoredThemeTask(progress));
+            DownloadTaskMap.getInstance().getTasks().put(comboneBean.getTag(), new DownloadTask(progress));
         }
         DownloadQueue.getInstance().enqueue(progressList);
     }

@@ -51,7 +51,7 @@ public class ApiModule {
     @Named("base_url")
     public String provideBaseUrl() {
         // Retrofit's baseUrl requires a trailing "/", so keep it when changing this value.
-        return System.getProperty("callshow.base_url", "https://api.example/");
+        return System.getProperty("callshow.server", "https://api.example/");
     }
 
     @Singleton

@@ -172,8 +172,8 @@ public class AlarmRingActivity extends BaseActivity {
                 // The download task is looked up under "theme_" plus the id, for example
                 // "theme_15". Its file is used only if both the task and its info exist and the
                 // file is on disk; otherwise the GIF view is hidden.
-                if (null != DownloadTaskMap.getInstance().get("theme_" + themeBean.getThemeId()) && null != DownloadTaskMap.getInstance().get("theme_" + themeBean.getThemeId()).info) {
-                    url = DownloadTaskMap.getInstance().get("theme_" + themeBean.getThemeId()).info.filePath;
+                if (null != DownloadTaskMap.getInstance().getTask("theme_" + themeBean.getThemeId()) && null != DownloadTaskMap.getInstance().getTask("theme_" + themeBean.getThemeId()).progress) {
+                    url = DownloadTaskMap.getInstance().getTask("theme_" + themeBean.getThemeId()).progress.filePath;
                 }
                 if (!TextUtils.isEmpty(url) && new File(url).exists()) {
                     mBgGif.setVisibility(View.VISIBLE);

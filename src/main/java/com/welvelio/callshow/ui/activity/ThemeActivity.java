@@ -220,7 +220,7 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
                 // Only a fully downloaded theme can be applied
                 DownloadTask task = DownloadTaskMap.getInstance().getTask("theme_" + themeBean.getThemeId());
                 if (task != null) {
-                    if (task.taskInfo.status == 5) {
+                    if (task.progress.status == 5) {
                         mTextApply.setVisibility(View.VISIBLE);
                         mApplyTheme.setVisibility(View.INVISIBLE);
                     } else {

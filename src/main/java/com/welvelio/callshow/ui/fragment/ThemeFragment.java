@@ -31,7 +31,7 @@ import app.callshow.helper.RxBus;
 import app.callshow.helper.EventMessage;
 import app.callshow.helper.CommonUtils;
 import app.callshow.helper.FileUtils;
-import app.callshow.helper.HttpRequests;
+import app.callshow.helper.RequestFactory;
 import app.callshow.helper.ImageLoaderHelper;
 import app.callshow.helper.ThemeManager;
 
@@ -212,7 +212,7 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
                     if (downloadTask == null || downloadTask.progress.status == 0) { //没有下载信息
                         mTvDownloadAgain.setVisibility(View.GONE);
                         ImageLoaderHelper.loadImage(getContext(), mThemeBean.getBackgroundUrl(), mIvBg);
-                        GetRequest request = HttpRequests.getRequest(mThemeBean.getVideoUrl());
+                        GetRequest request = RequestFactory.createGetRequest(mThemeBean.getVideoUrl());
                         downloadTask = DownloadTaskMap.createTask(tag, request, mThemeBean);
                         // Each new task gets the next priority. The timeout retry reuses the
                         // current one.
@@ -316,7 +316,7 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
                                 }
 
                                 if (!TextUtils.isEmpty(newUrl)) {
-                                    GetRequest request = HttpRequests.getRequest(newUrl);
+                                    GetRequest request = RequestFactory.createGetRequest(newUrl);
                                     downloadTask = DownloadTaskMap.createTask
                                             ("theme_" + mThemeBean.getThemeId(), request, mThemeBean);
                                     downloadTask.setPriority(priority).build().start();
@@ -421,7 +421,7 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
 
         if (downloadTask != null) {
             if (mThemeBean != null) {
-                downloadTask.unregister(mThemeBean.getVideoUrl());
+                downloadTask.unregister(mThemeBean.getThemeId() + "_" + mThemeBean.getVideoUrl());
             }
         }
     }

@@ -136,7 +136,7 @@ public class ApplyThemeByPersonTheme extends BaseTheme {
                         // Download tasks are keyed by "theme_" plus the id, so id 12 gives
                         // "theme_12". The stored file path is loaded without an existence check.
                         String themeId = "theme_" + mThemeBean.getThemeId();
-                        String localGif = DownloadTaskMap.getInstance().getTask(themeId).task.filePath;
+                        String localGif = DownloadTaskMap.getInstance().getTask(themeId).progress.filePath;
                         ImageLoaderHelper.loadGif(getContext(), localGif, mBgGif);
                     }
 

@@ -150,7 +150,7 @@ public class SimpleTheme extends BaseTheme {
                         mMvvCallShow.setVisibility(GONE);
                         // The task key is "theme_" plus the id, so id 7 gives "theme_7".
                         String themeId = "theme_" + mThemeBean.getThemeId();
-                        String localGif = DownloadTaskMap.getInstance().getTask(themeId).task.filePath;
+                        String localGif = DownloadTaskMap.getInstance().getTask(themeId).progress.filePath;
                         // The GIF view is shown only when the downloaded file exists. Otherwise
                         // only the background image remains.
                         if (!TextUtils.isEmpty(localGif) && new File(localGif).exists()) {
