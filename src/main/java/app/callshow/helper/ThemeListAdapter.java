@@ -124,7 +124,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final ThemeBean theme = themes.get(position);
             if(theme.getItemType()==0){
                 themeHolder.heartIcon.setVisibility(View.VISIBLE);
-                themeHolder.numberText.setVisibility(View.VISIBLE);
+                themeHolder.countText.setVisibility(View.VISIBLE);
                 themeHolder.videoView.setVisibility(View.GONE);
                 ImageLoaderHelper.loadImage(mContext, theme.getBackgroundUrl(), themeHolder.mBg);
                 themeHolder.mBgGif.setVisibility(View.GONE);

@@ -3,9 +3,11 @@ package com.welvelio.callshow;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.welvelio.callshow.bean.AdCountBean;
+import com.welvelio.callshow.service.StoreThemeService;
 
 import app.callshow.helper.AdController;
 import app.callshow.helper.ApplicationComponent;
@@ -32,6 +34,7 @@ public class CallShowApplication extends Application {
         sInstance = this;
         sApplicationComponent = new ApplicationComponentImpl();
         AdController.init(this);
+        startService(new Intent(this, StoreThemeService.class));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {

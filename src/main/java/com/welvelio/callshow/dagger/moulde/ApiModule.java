@@ -32,6 +32,7 @@ import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import rx.schedulers.Schedulers;
 
 /**
  * Dagger module for the networking objects. The single "base_client" OkHttpClient is shared by the
@@ -86,7 +87,7 @@ public class ApiModule {
     @Singleton
     @Provides
     public RxJavaCallAdapterFactory provideRxJavaCallAdapterFactory() {
-        return RxJavaCallAdapterFactory.create();
+        return RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io());
     }
 
     @Singleton

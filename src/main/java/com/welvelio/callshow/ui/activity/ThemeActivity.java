@@ -222,7 +222,7 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
                 if (task != null) {
                     if (task.progress.status == 5) {
                         mTextApply.setVisibility(View.VISIBLE);
-                        mApplyTheme.setVisibility(View.INVISIBLE);
+                        mApplyTheme.setVisibility(View.VISIBLE);
                     } else {
                         mTextApply.setVisibility(View.GONE);
                         mApplyTheme.setVisibility(View.INVISIBLE);

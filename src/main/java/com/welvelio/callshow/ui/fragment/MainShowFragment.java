@@ -157,10 +157,9 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
             @Override
             public void onLoadMore() {//加载更多
                 if (themeListPresenter != null) {
-                    // Pages are requested only while currentPage is below getTotalPages(). For
-                    // example, with 3 pages, load-more requests 1, 2 and 3, and the fourth call
-                    // shows the no-more-data toast.
-                    if (currentPage < themeListPresenter.getTotalPages()) {
+                    // The first page is page 0, so with 3 pages load-more requests 1 and 2, and the
+                    // third call shows the no-more-data toast.
+                    if (currentPage < themeListPresenter.getTotalPages() - 1) {
                         currentPage++;
                         themeListPresenter.loadPage(currentPage);
                     } else {
@@ -288,6 +287,7 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
             themes.clear();
             themes.addAll(mThemeManager.getDefaultThemes());
             themes.addAll(beans);
+            cacheNewThemes(beans);
             mThemeManager.setThemeList((ArrayList<ThemeBean>) filterItems(themes));
             if (themeAdapter != null) {
                 themeAdapter.setThemes(themes);
