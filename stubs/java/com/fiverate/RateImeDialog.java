@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 public class RateImeDialog extends Dialog {
     private int stars;
+    private final LinearLayout root;
 
     public interface a {
         void B(int stars);
@@ -17,7 +18,7 @@ public class RateImeDialog extends Dialog {
 
     private RateImeDialog(Context context, final a callback) {
         super(context);
-        LinearLayout root = new LinearLayout(context);
+        root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout row = new LinearLayout(context);
         final TextView[] starViews = new TextView[5];
@@ -39,6 +40,11 @@ public class RateImeDialog extends Dialog {
         submit.setText("Submit");
         submit.setOnClickListener(v -> callback.B(stars));
         root.addView(submit);
+    }
+
+    @Override
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(root);
     }
 

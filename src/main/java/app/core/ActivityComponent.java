@@ -1,7 +1,13 @@
 package app.core;
 
+import com.welvelio.callshow.ui.activity.MainActivity;
+import com.welvelio.callshow.ui.activity.SettingsActivity;
+
 /**
  * Injects screens and their fragments; an inject method is added as each target joins the build.
  */
 public interface ActivityComponent {
+    void inject(MainActivity activity);
+
+    void inject(SettingsActivity activity);
 }

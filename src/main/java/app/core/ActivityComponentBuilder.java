@@ -1,6 +1,14 @@
 package app.core;
 
+import com.welvelio.callshow.ui.activity.MainActivity;
+import com.welvelio.callshow.ui.activity.SettingsActivity;
+
 import app.callshow.helper.ApplicationComponent;
+import app.callshow.helper.MainActivityInjector;
+import app.callshow.helper.MainTabPagerAdapterFactory;
+import app.callshow.helper.RxBus;
+import app.callshow.helper.SettingsActivityInjector;
+import dagger.internal.MembersInjectors;
 
 /**
  * Builds an ActivityComponent from the application component and the screen's module.
@@ -27,7 +35,20 @@ public final class ActivityComponentBuilder {
         if (applicationComponent == null || activityModule == null) {
             throw new IllegalStateException("applicationComponent and activityModule must be set");
         }
+        final ActivityModule module = activityModule;
         return new ActivityComponent() {
+            @Override
+            public void inject(MainActivity activity) {
+                MainActivityInjector.create(RxBus::getInstance,
+                        MainTabPagerAdapterFactory.create(MembersInjectors.noOp(), module::provideFragmentManager,
+                                module::provideMainFragments, module::provideMainTitles),
+                        module::provideMainTitles).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(SettingsActivity activity) {
+                SettingsActivityInjector.create(RxBus::getInstance).injectMembers(activity);
+            }
         };
     }
 }

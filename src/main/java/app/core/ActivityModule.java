@@ -3,8 +3,15 @@ package app.core;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
+import app.callshow.helper.BaseFragment;
+
 import dagger.Module;
 import dagger.Provides;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Named;
 
 /**
  * Provides the objects that belong to one screen.
@@ -20,5 +27,20 @@ public class ActivityModule {
     @Provides
     public FragmentManager provideFragmentManager() {
         return mActivity.getSupportFragmentManager();
+    }
+
+    /** The main screen's tabs; tab 1 is the call-block page. */
+    @Provides
+    @Named("main")
+    public List<BaseFragment> provideMainFragments() {
+        List<BaseFragment> fragments = new ArrayList<>();
+        return fragments;
+    }
+
+    @Provides
+    @Named("main")
+    public List<String> provideMainTitles() {
+        List<String> titles = new ArrayList<>();
+        return titles;
     }
 }

@@ -219,7 +219,7 @@ public class MainActivity extends ToolsBarActivity implements AdShowGate {
         // Skipped while finishing, because a dialog on a finishing activity cannot attach its
         // window.
         if (!isFinishing()){
-            DialogHelper.showConfirmDialog(this, getString(R.string.ensure_exit_app),"", false,false, new DialogHelper.DialogCallback() {
+            DialogHelper.showTwoButtonDialog(this, getString(R.string.ensure_exit_app),"", false,false, new DialogHelper.DialogCallback() {
                 @Override
                 public void confirm() {
                     finish();

@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity implements RoundProgress.OnEndA
             centerY = DimenUtils.dpToPx(this, 45f);
         }
         mRotateAnimation = new Rotate3DAnimation(getApplicationContext()
-                , 0, 360, centerX, centerY, 0, true, true);
+                , 0, 360, centerX, centerY, 0, true);
         mRotateAnimation.setDuration(1500);
         // One repeat plays the turn twice, so this step lasts 3000 ms and onAnimationEnd fires
         // once, after both.
