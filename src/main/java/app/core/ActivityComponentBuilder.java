@@ -1,6 +1,10 @@
 package app.core;
 
+import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
+
 import app.callshow.helper.ApplicationComponent;
+import app.callshow.helper.ContentStore;
+import app.callshow.helper.FlashlyContentFragmentInjector;
 
 /**
  * Builds an ActivityComponent from the application component and the screen's module.
@@ -28,6 +32,11 @@ public final class ActivityComponentBuilder {
             throw new IllegalStateException("applicationComponent and activityModule must be set");
         }
         return new ActivityComponent() {
+            @Override
+            public void inject(FlashlyContentFragment fragment) {
+                FlashlyContentFragmentInjector.create(() -> new ContentStore(applicationComponent.getApiService()))
+                        .injectMembers(fragment);
+            }
         };
     }
 }

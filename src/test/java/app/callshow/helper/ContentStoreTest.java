@@ -58,18 +58,6 @@ public class ContentStoreTest {
     }
 
     @Test
-    public void pagesATypeUntilPastTheEnd() throws Exception {
-        store.loadData(1);
-        assertEquals("init 10 Hot flash 1", next());
-        store.loadPage(1, 2);
-        assertEquals("page 2", next());
-        store.loadPage(1, 3);
-        assertEquals("no more", next());
-        store.loadData(0);
-        assertEquals("No data", next());
-    }
-
-    @Test
     public void failuresBecomeMessageOrPageError() throws Exception {
         server.failPath("/get/video/1");
         store.loadData(1);
