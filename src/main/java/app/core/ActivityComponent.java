@@ -2,6 +2,7 @@ package app.core;
 
 import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
+import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
 
 /**
  * Injects screens and their fragments; an inject method is added as each target joins the build.
@@ -10,4 +11,5 @@ public interface ActivityComponent {
     void inject(MainActivity activity);
 
     void inject(SettingsActivity activity);
+    void inject(FlashlyContentFragment fragment);
 }
