@@ -1,6 +1,17 @@
 package app.core;
 
+import com.welvelio.callshow.ui.activity.MainActivity;
+import com.welvelio.callshow.ui.activity.SettingsActivity;
+import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
+
 import app.callshow.helper.ApplicationComponent;
+import app.callshow.helper.ContentStore;
+import app.callshow.helper.FlashlyContentFragmentInjector;
+import app.callshow.helper.MainActivityInjector;
+import app.callshow.helper.MainTabPagerAdapterFactory;
+import app.callshow.helper.RxBus;
+import app.callshow.helper.SettingsActivityInjector;
+import dagger.internal.MembersInjectors;
 
 /**
  * Builds an ActivityComponent from the application component and the screen's module.
@@ -27,7 +38,26 @@ public final class ActivityComponentBuilder {
         if (applicationComponent == null || activityModule == null) {
             throw new IllegalStateException("applicationComponent and activityModule must be set");
         }
+        final ActivityModule module = activityModule;
         return new ActivityComponent() {
+            @Override
+            public void inject(MainActivity activity) {
+                MainActivityInjector.create(RxBus::getInstance,
+                        MainTabPagerAdapterFactory.create(MembersInjectors.noOp(), module::provideFragmentManager,
+                                module::provideMainFragments, module::provideMainTitles),
+                        module::provideMainTitles).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(SettingsActivity activity) {
+                SettingsActivityInjector.create(RxBus::getInstance).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(FlashlyContentFragment fragment) {
+                FlashlyContentFragmentInjector.create(() -> new ContentStore(applicationComponent.getApiService()))
+                        .injectMembers(fragment);
+            }
         };
     }
 }

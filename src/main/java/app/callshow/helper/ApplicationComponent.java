@@ -20,4 +20,16 @@ public interface ApplicationComponent {
     GreenDaoHelper getGreenDaoHelper();
 
     CallBlockerManager getCallBlockerManager();
+
+    ThemeManager getThemeManager();
+
+    ThemeVideoLoader getThemeVideoLoader();
+
+    ApiService getApiService();
+
+    /** A new presenter on each call. */
+    ThemeListPresenter getThemeListPresenter();
+
+    /** A new adapter on each call. */
+    ThemeListAdapter getThemeListAdapter();
 }

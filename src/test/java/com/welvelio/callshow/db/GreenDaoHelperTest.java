@@ -144,6 +144,6 @@ public class GreenDaoHelperTest {
 
         assertEquals("red", onMain(helper.getThemeForContact(42L)).getTitle());
         ThemeBean defaultTheme = CallShowApplication.getApplicationComponent().getThemeManager().getDefaultTheme();
-        assertEquals(defaultTheme.getThemeId(), onMain(helper.getThemeForContact(43L)).getThemeId());
+        assertEquals(defaultTheme.getTitle(), onMain(helper.getThemeForContact(43L)).getTitle());
     }
 }
