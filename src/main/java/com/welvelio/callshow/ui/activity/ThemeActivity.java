@@ -220,9 +220,9 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
                 // Only a fully downloaded theme can be applied
                 DownloadTask task = DownloadTaskMap.getInstance().getTask("theme_" + themeBean.getThemeId());
                 if (task != null) {
-                    if (task.taskInfo.status == 5) {
+                    if (task.progress.status == 5) {
                         mTextApply.setVisibility(View.VISIBLE);
-                        mApplyTheme.setVisibility(View.INVISIBLE);
+                        mApplyTheme.setVisibility(View.VISIBLE);
                     } else {
                         mTextApply.setVisibility(View.GONE);
                         mApplyTheme.setVisibility(View.INVISIBLE);
