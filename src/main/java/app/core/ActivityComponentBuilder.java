@@ -2,8 +2,11 @@ package app.core;
 
 import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
+import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
 
 import app.callshow.helper.ApplicationComponent;
+import app.callshow.helper.ContentStore;
+import app.callshow.helper.FlashlyContentFragmentInjector;
 import app.callshow.helper.MainActivityInjector;
 import app.callshow.helper.MainTabPagerAdapterFactory;
 import app.callshow.helper.RxBus;
@@ -48,6 +51,12 @@ public final class ActivityComponentBuilder {
             @Override
             public void inject(SettingsActivity activity) {
                 SettingsActivityInjector.create(RxBus::getInstance).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(FlashlyContentFragment fragment) {
+                FlashlyContentFragmentInjector.create(() -> new ContentStore(applicationComponent.getApiService()))
+                        .injectMembers(fragment);
             }
         };
     }
