@@ -3,6 +3,9 @@ package app.core;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
+import com.welvelio.callshow.R;
+import com.welvelio.callshow.ui.fragment.FlashlyFragment;
+
 import app.callshow.helper.BaseFragment;
 
 import dagger.Module;
@@ -34,6 +37,7 @@ public class ActivityModule {
     @Named("main")
     public List<BaseFragment> provideMainFragments() {
         List<BaseFragment> fragments = new ArrayList<>();
+        fragments.add(new FlashlyFragment());
         return fragments;
     }
 
@@ -41,6 +45,7 @@ public class ActivityModule {
     @Named("main")
     public List<String> provideMainTitles() {
         List<String> titles = new ArrayList<>();
+        titles.add(mActivity.getString(R.string.tab_flash));
         return titles;
     }
 }

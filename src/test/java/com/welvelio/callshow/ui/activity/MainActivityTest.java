@@ -19,7 +19,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.welvelio.callshow.R;
+import com.welvelio.stubserver.ReplacementServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +43,18 @@ public class MainActivityTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
+    private ReplacementServer server;
+
+    @After
+    public void stopServer() {
+        System.clearProperty("callshow.server");
+        server.stop();
+    }
+
     @Before
-    public void startReturningUser() {
+    public void startReturningUser() throws Exception {
+        server = new ReplacementServer();
+        System.setProperty("callshow.server", server.start(0));
         AppPrefs.setFeatureFirstOpen(false);
         AppPrefs.incrementAppStartCount();
         AppPrefs.incrementAppStartCount();

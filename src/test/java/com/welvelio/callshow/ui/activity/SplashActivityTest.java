@@ -9,9 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.widget.TextView;
 
 import com.welvelio.callshow.R;
+import com.welvelio.stubserver.ReplacementServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +26,20 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    private ReplacementServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ReplacementServer();
+        System.setProperty("callshow.server", server.start(0));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("callshow.server");
+        server.stop();
+    }
 
     @Test
     public void launcherRunsSplashIntoMainWithTabs() {
@@ -37,6 +55,11 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         TabLayout tabs = main.findViewById(R.id.tabs_main);
+        assertTrue(tabs.getTabCount() > 0);
         assertEquals(main.mTitles.size(), tabs.getTabCount());
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView title = tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_title);
+            assertEquals(main.mTitles.get(i), title.getText().toString());
+        }
     }
 }
