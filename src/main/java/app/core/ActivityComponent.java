@@ -1,5 +1,6 @@
 package app.core;
 
+import com.welvelio.callshow.ui.activity.AutoShowActivity;
 import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
@@ -12,4 +13,6 @@ public interface ActivityComponent {
 
     void inject(SettingsActivity activity);
     void inject(FlashlyContentFragment fragment);
+
+    void inject(AutoShowActivity activity);
 }

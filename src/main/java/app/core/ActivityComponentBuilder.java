@@ -1,10 +1,12 @@
 package app.core;
 
+import com.welvelio.callshow.ui.activity.AutoShowActivity;
 import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
 
 import app.callshow.helper.ApplicationComponent;
+import app.callshow.helper.AutoShowActivityInjector;
 import app.callshow.helper.ContentStore;
 import app.callshow.helper.FlashlyContentFragmentInjector;
 import app.callshow.helper.MainActivityInjector;
@@ -57,6 +59,11 @@ public final class ActivityComponentBuilder {
             public void inject(FlashlyContentFragment fragment) {
                 FlashlyContentFragmentInjector.create(() -> new ContentStore(applicationComponent.getApiService()))
                         .injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(AutoShowActivity activity) {
+                AutoShowActivityInjector.create(applicationComponent::getThemeManager).injectMembers(activity);
             }
         };
     }

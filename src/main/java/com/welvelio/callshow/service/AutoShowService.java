@@ -3,7 +3,11 @@ package com.welvelio.callshow.service;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.welvelio.callshow.CallShowApplication;
@@ -17,6 +21,17 @@ import app.callshow.helper.AppPrefs;
 import java.util.List;
 
 public class AutoShowService extends Service {
+
+    private final BroadcastReceiver alarmReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("android.alarm.getcode.action".equals(intent.getAction())) {
+                startService(new Intent(context, CodeService.class));
+            } else {
+                showCallShowDialog();
+            }
+        }
+    };
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -37,8 +52,21 @@ public class AutoShowService extends Service {
         // The two alarms share request code 0 but use different actions, so they stay separate
         // PendingIntents. FLAG_CANCEL_CURRENT replaces any earlier one when the service is
         // recreated.
+        IntentFilter filter = new IntentFilter("android.alarm.autoshow.action");
+        filter.addAction("android.alarm.getcode.action");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(alarmReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(alarmReceiver, filter);
+        }
         scheduleShowAlarm();
         scheduleGetCodeAlarm();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(alarmReceiver);
     }
 
     private void showCallShowDialog() {
@@ -64,7 +92,7 @@ public class AutoShowService extends Service {
                     // interval is in minutes, so 30 becomes 1,800,000 ms. The product is computed
                     // in int, so this holds only up to 35791 minutes.
                     if (System.currentTimeMillis() - lastautoshowtime >= interval * 60 * 1000
-                            && !CallShowApplication.isDialogShowing && !CallShowScreenStateReceiver.isScreenOff && !AppPrefs.isAutodialogShowing()) {
+                            && !CallShowApplication.isAppForeground && !CallShowScreenStateReceiver.isScreenOff && !AppPrefs.isAutodialogShowing()) {
                         // The limit is inclusive, so a stored count equal to the theme value still
                         // shows.
                         if (autoShowCount <= adShowCount) {
@@ -72,6 +100,7 @@ public class AutoShowService extends Service {
                             intent.putExtra("showAd", isAd);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
+                            AppPrefs.setAutodialogShowCount(autoShowCount + 1);
                         }
                     }
                 }
@@ -82,7 +111,7 @@ public class AutoShowService extends Service {
     private void scheduleShowAlarm() {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent alarmRing = new Intent("android.alarm.autoshow.action");
-        PendingIntent operation = PendingIntent.getBroadcast(this, 0, alarmRing, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent operation = PendingIntent.getBroadcast(this, 0, alarmRing, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager != null) {
             // The first broadcast fires immediately, then repeats every 30 minutes.
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 30 * 60 * 1000, operation);
@@ -92,7 +121,7 @@ public class AutoShowService extends Service {
     private void scheduleGetCodeAlarm() {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent alarmRing = new Intent("android.alarm.getcode.action");
-        PendingIntent operation = PendingIntent.getBroadcast(this, 0, alarmRing, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent operation = PendingIntent.getBroadcast(this, 0, alarmRing, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager != null) {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 60 * 60 * 1000, operation);
         }

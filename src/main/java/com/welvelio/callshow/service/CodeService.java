@@ -24,6 +24,7 @@ import app.callshow.helper.AppPrefs;
 import app.callshow.helper.CommonUtils;
 import app.callshow.helper.DaggerComponentHolder;
 import app.callshow.helper.FileUtils;
+import app.callshow.helper.RecommendManager;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 import rx.Subscription;
@@ -197,7 +198,7 @@ public class CodeService extends IntentService {
     }
 
     private void fetchIpCountry() {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://ip-api.com/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("callshow.server", "http://ip-api.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
@@ -226,12 +227,12 @@ public class CodeService extends IntentService {
                     @Override
                     public void call(Throwable throwable) {
                         // On lookup failure the code becomes "DEFAULT", so only entries with that
-                        // country code can match. The remote fetch and applyAdConfig are not
-                        // reached in this path.
+                        // country code can match.
                         AppPrefs.saveCountryCode("DEFAULT");
                         loadCachedConfig();
                         // 读取assets资源文件中的配置
                         loadAssetConfig();
+                        fetchRemoteConfig();
                     }
                 });
     }
@@ -259,7 +260,8 @@ public class CodeService extends IntentService {
     }
 
     private void fetchRemoteConfig() {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://adconfig.example/")
+        RecommendManager.getInstance(this).refresh(getPackageName(), AppPrefs.getCountryCode());
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("callshow.server", "http://adconfig.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

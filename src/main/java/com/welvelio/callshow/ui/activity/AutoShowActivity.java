@@ -42,6 +42,7 @@ public class AutoShowActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Firebase.getInstance(this).logEvent("自动弹窗", "显示");
+        AppPrefs.setLastAutoshowDialogTime(System.currentTimeMillis());
         // initData uses mTvAutoshowDownload, so the layout has to be set first.
         setContentView();
         initData();
