@@ -3,6 +3,9 @@ package app.core;
 import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
+import com.welvelio.callshow.ui.fragment.BlackNameFragment;
+import com.welvelio.callshow.ui.fragment.CallBolockFragment;
+import com.welvelio.callshow.ui.fragment.CallLogFragment;
 
 /**
  * Injects screens and their fragments; an inject method is added as each target joins the build.
@@ -12,4 +15,10 @@ public interface ActivityComponent {
 
     void inject(SettingsActivity activity);
     void inject(FlashlyContentFragment fragment);
+
+    void inject(CallBolockFragment fragment);
+
+    void inject(BlackNameFragment fragment);
+
+    void inject(CallLogFragment fragment);
 }

@@ -2,9 +2,17 @@ package app.core;
 
 import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
+import com.welvelio.callshow.ui.fragment.BlackNameFragment;
+import com.welvelio.callshow.ui.fragment.CallBolockFragment;
+import com.welvelio.callshow.ui.fragment.CallLogFragment;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
 
 import app.callshow.helper.ApplicationComponent;
+import app.callshow.helper.BlackNameFragmentMembersInjector;
+import app.callshow.helper.CallBlockFragmentInjector;
+import app.callshow.helper.CallBlockStore;
+import app.callshow.helper.CallLogFragmentInjector;
+import app.callshow.helper.CallLogStore;
 import app.callshow.helper.ContentStore;
 import app.callshow.helper.FlashlyContentFragmentInjector;
 import app.callshow.helper.MainActivityInjector;
@@ -57,6 +65,23 @@ public final class ActivityComponentBuilder {
             public void inject(FlashlyContentFragment fragment) {
                 FlashlyContentFragmentInjector.create(() -> new ContentStore(applicationComponent.getApiService()))
                         .injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(CallBolockFragment fragment) {
+                CallBlockFragmentInjector.create(applicationComponent::getGreenDaoHelper).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(BlackNameFragment fragment) {
+                BlackNameFragmentMembersInjector.create(() -> new CallBlockStore(applicationComponent.getGreenDaoHelper()),
+                        applicationComponent::getCallBlockerManager).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(CallLogFragment fragment) {
+                CallLogFragmentInjector.create(() -> new CallLogStore(applicationComponent.getAppContext()),
+                        applicationComponent::getCallBlockerManager, () -> new CallBlockStore(applicationComponent.getGreenDaoHelper())).injectMembers(fragment);
             }
         };
     }
