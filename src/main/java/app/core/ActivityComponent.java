@@ -3,6 +3,9 @@ package app.core;
 import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
+import com.welvelio.callshow.ui.activity.AddAlarmActivity;
+import com.welvelio.callshow.ui.activity.AlarmRingActivity;
+import com.welvelio.callshow.ui.fragment.AlarmFragment;
 
 /**
  * Injects screens and their fragments; an inject method is added as each target joins the build.
@@ -12,4 +15,10 @@ public interface ActivityComponent {
 
     void inject(SettingsActivity activity);
     void inject(FlashlyContentFragment fragment);
+
+    void inject(AlarmFragment fragment);
+
+    void inject(AddAlarmActivity activity);
+
+    void inject(AlarmRingActivity activity);
 }

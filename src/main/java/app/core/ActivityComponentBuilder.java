@@ -3,7 +3,14 @@ package app.core;
 import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
+import com.welvelio.callshow.ui.activity.AddAlarmActivity;
+import com.welvelio.callshow.ui.activity.AlarmRingActivity;
+import com.welvelio.callshow.ui.fragment.AlarmFragment;
 
+import app.callshow.helper.AddAlarmActivityInjector;
+import app.callshow.helper.AlarmFragmentMembersInjector;
+import app.callshow.helper.AlarmPresenter;
+import app.callshow.helper.AlarmRingActivityInjector;
 import app.callshow.helper.ApplicationComponent;
 import app.callshow.helper.ContentStore;
 import app.callshow.helper.FlashlyContentFragmentInjector;
@@ -57,6 +64,22 @@ public final class ActivityComponentBuilder {
             public void inject(FlashlyContentFragment fragment) {
                 FlashlyContentFragmentInjector.create(() -> new ContentStore(applicationComponent.getApiService()))
                         .injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(AlarmFragment fragment) {
+                AlarmFragmentMembersInjector.create(() -> new AlarmPresenter(applicationComponent.getGreenDaoHelper()),
+                        applicationComponent::getGreenDaoHelper).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(AddAlarmActivity activity) {
+                AddAlarmActivityInjector.create(applicationComponent::getGreenDaoHelper).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(AlarmRingActivity activity) {
+                AlarmRingActivityInjector.create(applicationComponent::getGreenDaoHelper).injectMembers(activity);
             }
         };
     }

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import com.welvelio.callshow.R;
+import com.welvelio.callshow.ui.fragment.AlarmFragment;
 import com.welvelio.callshow.ui.fragment.FlashlyFragment;
 
 import app.callshow.helper.BaseFragment;
@@ -38,6 +39,7 @@ public class ActivityModule {
     public List<BaseFragment> provideMainFragments() {
         List<BaseFragment> fragments = new ArrayList<>();
         fragments.add(new FlashlyFragment());
+        fragments.add(new AlarmFragment());
         return fragments;
     }
 
@@ -46,6 +48,7 @@ public class ActivityModule {
     public List<String> provideMainTitles() {
         List<String> titles = new ArrayList<>();
         titles.add(mActivity.getString(R.string.tab_flash));
+        titles.add(mActivity.getString(R.string.tab_alarm));
         return titles;
     }
 }

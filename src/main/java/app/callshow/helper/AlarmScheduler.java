@@ -25,7 +25,7 @@ public class AlarmScheduler {
 
         // The alarm id is the request code, so each alarm has its own PendingIntent.
         // FLAG_UPDATE_CURRENT replaces the extras of an existing one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, (int) (long) alarm.getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, (int) (long) alarm.getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Context appCtx = ctx.getApplicationContext();
         AlarmManager alarmManager = (AlarmManager) appCtx.getSystemService(Context.ALARM_SERVICE);
         long alarmTime = computeNextAlarmTime(alarm.getHour(), alarm.getMin(), alarm.getRepeat(), alarm.getSnooze(), userWantToEnableIt, alarm.getRepeatSelect());
@@ -40,6 +40,17 @@ public class AlarmScheduler {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
             }
 
+        }
+    }
+
+    /**
+     * Cancels the alarm's pending ring, if one is scheduled.
+     */
+    public static void cancelAlarm(Context ctx, AlarmRingItem alarm) {
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, (int) (long) alarm.getId(), new Intent(ctx, AlarmClockReceiver.class), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        if (pendingIntent != null) {
+            ((AlarmManager) ctx.getApplicationContext().getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
+            pendingIntent.cancel();
         }
     }
 

@@ -1,6 +1,7 @@
 package app.callshow.helper;
 
 import com.welvelio.callshow.dagger.moulde.ReceiverModule;
+import com.welvelio.callshow.ui.receiver.AlarmClockReceiver;
 
 /**
  * Builds the receivers' component; an inject method is added as each receiver joins the build.
@@ -10,6 +11,7 @@ public final class ReceiverComponentBuilder {
     private ReceiverModule receiverModule;
 
     public interface ReceiverComponent {
+        void inject(AlarmClockReceiver receiver);
     }
 
     public static ReceiverComponentBuilder builder() {
@@ -31,6 +33,10 @@ public final class ReceiverComponentBuilder {
             throw new IllegalStateException("applicationComponent and receiverModule must be set");
         }
         return new ReceiverComponent() {
+            @Override
+            public void inject(AlarmClockReceiver receiver) {
+                AlarmClockReceiverInjector.create(applicationComponent::getGreenDaoHelper).injectMembers(receiver);
+            }
         };
     }
 }

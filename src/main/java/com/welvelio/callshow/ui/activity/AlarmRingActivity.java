@@ -97,8 +97,8 @@ public class AlarmRingActivity extends BaseActivity {
 
         initThemeData();
 
-        // close the ringing screen after two minutes
-        Observable.timer(2L, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
+        // close the ringing screen after two minutes; onDestroy cancels it
+        addSubscribe(Observable.timer(2L, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object t) {
                 onAlarmTimeout((Long) t);
@@ -115,7 +115,7 @@ public class AlarmRingActivity extends BaseActivity {
             }
 
 
-        });
+        }));
     }
 
     private void initThemeData() {
@@ -170,7 +170,7 @@ public class AlarmRingActivity extends BaseActivity {
                 mVvTheme.setVisibility(View.GONE);
                 String url = "";
                 // The download task is looked up under "theme_" plus the id, for example
-                // "theme_15". Its file is used only if both the task and its info exist and the
+                // "theme_15". Its file is used only if both the task and its progress exist and the
                 // file is on disk; otherwise the GIF view is hidden.
                 if (null != DownloadTaskMap.getInstance().getTask("theme_" + themeBean.getThemeId()) && null != DownloadTaskMap.getInstance().getTask("theme_" + themeBean.getThemeId()).progress) {
                     url = DownloadTaskMap.getInstance().getTask("theme_" + themeBean.getThemeId()).progress.filePath;
@@ -267,6 +267,7 @@ public class AlarmRingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unSubscribe();
         AlertPlayer.getInstance(this).stop();
     }
 

@@ -98,6 +98,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
             String min = alarm.getMin() < 10 ? "0" + alarm.getMin() : "" + alarm.getMin();
             holder.mTvTime.setText(hour + ":" + min);
 
+            // A recycled holder still carries the previous alarm's listener, which setChecked
+            // would fire; it is dropped until this alarm's listener is set below.
+            holder.mSwitchAlarm.setOnCheckedChangeListener(null);
             if (alarm.getClockSwitch()) {
                 holder.mSwitchAlarm.setChecked(true);
             } else {
@@ -149,8 +152,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
             }
 
 
-            // Each call only adds the highlight when its digit is present. A day that is absent
-            // keeps whatever background its view already has.
+            // Each call highlights a day whose digit is present and clears the others.
             highlightRepeatDay(alarm.getRepeat(), "0", holder.mTvSun);
             highlightRepeatDay(alarm.getRepeat(), "1", holder.mTvMon);
             highlightRepeatDay(alarm.getRepeat(), "2", holder.mTvTue);
@@ -176,6 +178,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
                         @Override
                         public void call(Boolean bool) {
                             if (bool) {
+                                AlarmScheduler.cancelAlarm(mContext, alarm);
                                 items.remove(alarm);
 
                                 // Once the last alarm is gone, event 37 is posted on RxBus
@@ -551,7 +554,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
         // The schedule step waits until the database write reports true, and runs on the UI
         // thread. With the switch on and isTimeAhead true, the alarm is scheduled with its repeat
         // flag. With isTimeAhead false, only a repeating alarm is scheduled, so a one-shot alarm
-        // is stored but not set. With the switch off, AlarmScheduler is never called.
+        // is stored but not set. With the switch off, its pending ring is cancelled.
         if (dbHelper != null && alram != null) {
 
             Subscription subscription = dbHelper.saveAlarmRing(alram).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
@@ -571,6 +574,8 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
                                     AlarmScheduler.scheduleAlarm(mContext, alram, true);
                                 }
                             }
+                        } else {
+                            AlarmScheduler.cancelAlarm(mContext, alram);
                         }
                     }
                 }
@@ -648,10 +653,10 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
      * 选中某一天的背景色变化
      */
     private void highlightRepeatDay(String repeatDays, String s, TextView textView) {
-        if (!TextUtils.isEmpty(repeatDays)) {
-            if (repeatDays.contains(s)) {
-                textView.setBackgroundResource(R.drawable.bg_repeat_alarm);
-            }
+        if (!TextUtils.isEmpty(repeatDays) && repeatDays.contains(s)) {
+            textView.setBackgroundResource(R.drawable.bg_repeat_alarm);
+        } else {
+            textView.setBackground(null);
         }
     }
 

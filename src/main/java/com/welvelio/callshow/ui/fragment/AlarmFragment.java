@@ -120,10 +120,13 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                                 if (null != closeItem && null != adapter) {
                                     // The adapter's index is used directly on alarmItems. This
                                     // relies on both holding the same list in the same order,
-                                    // which initList and onInit keep.
+                                    // which initList and onInit keep. An id not in the list
+                                    // (-1) is ignored.
                                     int index = adapter.indexOfId(closeItem.getId().longValue());
-                                    alarmItems.get(index).setClockSwitch(false);
-                                    adapter.notifyItemChanged(index);
+                                    if (index >= 0) {
+                                        alarmItems.get(index).setClockSwitch(false);
+                                        adapter.notifyItemChanged(index);
+                                    }
                                 }
                                 break;
                             default:

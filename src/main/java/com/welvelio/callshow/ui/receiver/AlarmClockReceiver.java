@@ -23,20 +23,17 @@ public class AlarmClockReceiver extends BroadcastReceiver {
     public GreenDaoHelper mGreenDaoHelper;
 
     /**
-     * The system builds receivers through this no-argument constructor, so injection happens here.
-     * The application component must already exist at that point.
+     * Injection happens on receipt, when the application component exists (Robolectric builds
+     * manifest receivers before Application.onCreate).
      */
-    public AlarmClockReceiver() {
+    @Override
+    public void onReceive(Context context, Intent intent) {
         ApplicationComponent applicationComponent = CallShowApplication.getApplicationComponent();
         ReceiverComponentBuilder.builder()
                 .applicationComponent(applicationComponent)
                 .receiverModule(new ReceiverModule(CallShowApplication.getInstance()))
                 .build()
                 .inject(this);
-    }
-
-    @Override
-    public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getBundleExtra("alarmclock_bundle");
         AlarmRingItem item = (AlarmRingItem) bundle.get("alarmclock");
         // The stored row wins over the copy in the extra, so edits made after scheduling take
