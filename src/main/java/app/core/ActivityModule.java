@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.welvelio.callshow.R;
 import com.welvelio.callshow.ui.fragment.CallBolockFragment;
+import com.welvelio.callshow.ui.fragment.AlarmFragment;
 import com.welvelio.callshow.ui.fragment.FlashlyFragment;
 
 import app.callshow.helper.BaseFragment;
@@ -40,6 +41,7 @@ public class ActivityModule {
         List<BaseFragment> fragments = new ArrayList<>();
         fragments.add(new FlashlyFragment());
         fragments.add(new CallBolockFragment());
+        fragments.add(new AlarmFragment());
         return fragments;
     }
 
@@ -49,6 +51,7 @@ public class ActivityModule {
         List<String> titles = new ArrayList<>();
         titles.add(mActivity.getString(R.string.tab_flash));
         titles.add(mActivity.getString(R.string.tab_call_block));
+        titles.add(mActivity.getString(R.string.tab_alarm));
         return titles;
     }
 }
