@@ -1,7 +1,10 @@
 package app.core;
 
+import com.welvelio.callshow.ui.activity.CloudDialogActivity;
 import com.welvelio.callshow.ui.activity.MainActivity;
+import com.welvelio.callshow.ui.activity.MissCallActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
+import com.welvelio.callshow.ui.activity.UnHookCallActivity;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
 
 /**
@@ -12,4 +15,10 @@ public interface ActivityComponent {
 
     void inject(SettingsActivity activity);
     void inject(FlashlyContentFragment fragment);
+
+    void inject(UnHookCallActivity activity);
+
+    void inject(MissCallActivity activity);
+
+    void inject(CloudDialogActivity activity);
 }

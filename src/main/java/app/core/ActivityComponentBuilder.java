@@ -1,16 +1,22 @@
 package app.core;
 
+import com.welvelio.callshow.ui.activity.CloudDialogActivity;
 import com.welvelio.callshow.ui.activity.MainActivity;
+import com.welvelio.callshow.ui.activity.MissCallActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
+import com.welvelio.callshow.ui.activity.UnHookCallActivity;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
 
 import app.callshow.helper.ApplicationComponent;
+import app.callshow.helper.CloudDialogActivityInjector;
 import app.callshow.helper.ContentStore;
 import app.callshow.helper.FlashlyContentFragmentInjector;
 import app.callshow.helper.MainActivityInjector;
 import app.callshow.helper.MainTabPagerAdapterFactory;
+import app.callshow.helper.MissCallActivityInjector;
 import app.callshow.helper.RxBus;
 import app.callshow.helper.SettingsActivityInjector;
+import app.callshow.helper.UnHookCallActivityInjector;
 import dagger.internal.MembersInjectors;
 
 /**
@@ -57,6 +63,21 @@ public final class ActivityComponentBuilder {
             public void inject(FlashlyContentFragment fragment) {
                 FlashlyContentFragmentInjector.create(() -> new ContentStore(applicationComponent.getApiService()))
                         .injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(UnHookCallActivity activity) {
+                UnHookCallActivityInjector.create(applicationComponent::getCallBlockerManager).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(MissCallActivity activity) {
+                MissCallActivityInjector.create(applicationComponent::getCallBlockerManager).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(CloudDialogActivity activity) {
+                CloudDialogActivityInjector.create(applicationComponent::getThemeManager).injectMembers(activity);
             }
         };
     }

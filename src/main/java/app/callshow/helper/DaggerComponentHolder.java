@@ -1,6 +1,8 @@
 package app.callshow.helper;
 
 import com.welvelio.callshow.dagger.moulde.ServiceModule;
+import com.welvelio.callshow.service.CodeService;
+import com.welvelio.callshow.ui.service.CallShowService;
 
 /**
  * Builds the services' component; an inject method is added as each service joins the build.
@@ -10,6 +12,9 @@ public final class DaggerComponentHolder {
     private ServiceModule serviceModule;
 
     public interface ServiceComponent {
+        void inject(CallShowService service);
+
+        void inject(CodeService service);
     }
 
     public static DaggerComponentHolder builder() {
@@ -30,7 +35,17 @@ public final class DaggerComponentHolder {
         if (applicationComponent == null || serviceModule == null) {
             throw new IllegalStateException("applicationComponent and serviceModule must be set");
         }
+        final ApplicationComponent component = applicationComponent;
         return new ServiceComponent() {
+            @Override
+            public void inject(CallShowService service) {
+                component.inject(service);
+            }
+
+            @Override
+            public void inject(CodeService service) {
+                CodeServiceInjector.create(component::getGreenDaoHelper).injectMembers(service);
+            }
         };
     }
 }

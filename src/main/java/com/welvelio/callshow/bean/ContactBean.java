@@ -7,10 +7,12 @@ public class ContactBean {
 
     private String name;
     private Bitmap avatar;
+    private String number;
 
-    public ContactBean(String name, Bitmap avatar) {
+    public ContactBean(String name, Bitmap avatar, String number) {
         this.name = name;
         this.avatar = avatar;
+        this.number = number;
     }
 
     public String getName() {
@@ -19,5 +21,9 @@ public class ContactBean {
 
     public Bitmap getAvatar() {
         return avatar;
+    }
+
+    public String getNumber() {
+        return number;
     }
 }

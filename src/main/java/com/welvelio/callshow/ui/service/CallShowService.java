@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -37,6 +38,7 @@ import app.callshow.helper.AppPrefs;
 import app.callshow.helper.PushDialogHandler;
 import app.callshow.helper.FlashScheduler;
 import app.callshow.helper.NotificationHelper;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import app.callshow.helper.RemoteConfigManager;
 import rx.Observer;
@@ -116,6 +118,8 @@ public class CallShowService extends Service {
     }
 
     private void initReserved() {
+        // Contacts are ready before the first call rings.
+        refreshContacts();
     }
 
     private void injectDependencies() {
@@ -256,6 +260,7 @@ public class CallShowService extends Service {
     private void checkBlackList(final String phoneNumber) {
         addSubscribe(mGreenDaoHelper.searchBlackInfo(phoneNumber)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
@@ -310,10 +315,9 @@ public class CallShowService extends Service {
             if (AppPrefs.isSwitchCallFlash()) {
                 if (mFlashUtil == null)
                     mFlashUtil = FlashScheduler.getInstance();
-                // Flashing starts only when the preference and the scheduler's own on flag are
-                // both set.
-                if (mFlashUtil.isFlashOn())
-                    mFlashUtil.startFlashingWithInterval(AppPrefs.getCallFlashInterval());
+                // Flashing starts when the preference is set and the torch is not already on.
+                if (!mFlashUtil.isFlashOn())
+                    mFlashUtil.setInterval(AppPrefs.getCallFlashInterval());
             }
         }
     }
@@ -447,8 +451,9 @@ public class CallShowService extends Service {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             super.onCallStateChanged(state, incomingNumber);
-            // The number is overwritten on every state change, including IDLE.
-            phoneNumber = incomingNumber;
+            // IDLE and OFFHOOK may report no number; the ringing number is kept for the end screens.
+            if (!TextUtils.isEmpty(incomingNumber))
+                phoneNumber = incomingNumber;
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE://挂断  关闭电话时  与  未接电话  与  拨号后取消拨号
                     // An IDLE report with no call in progress does nothing.
