@@ -1,8 +1,13 @@
 package app.callshow.helper;
 
+import android.content.Context;
+
 import com.welvelio.callshow.CallShowApplication;
 import com.welvelio.callshow.base.BaseActivity;
 import com.welvelio.callshow.dagger.moulde.ApiModule;
+import com.welvelio.callshow.dagger.moulde.ApplicationModule;
+import com.welvelio.callshow.db.GreenDaoHelper;
+import com.welvelio.callshow.util.CallBlockerManager;
 
 import javax.inject.Provider;
 
@@ -14,6 +19,17 @@ import okhttp3.OkHttpClient;
  * Hand-written ApplicationComponent.
  */
 public final class ApplicationComponentImpl implements ApplicationComponent {
+    private final Provider<Context> appContextProvider;
+    private final Provider<RxBus> rxBusProvider;
+    private final Provider<GreenDaoHelper> greenDaoHelperProvider;
+    private final Provider<CallBlockerManager> callBlockerManagerProvider;
+
+    public ApplicationComponentImpl(final ApplicationModule applicationModule) {
+        appContextProvider = DoubleCheck.provider(applicationModule::provideAppContext);
+        rxBusProvider = DoubleCheck.provider(applicationModule::provideEventBus);
+        greenDaoHelperProvider = DoubleCheck.provider(applicationModule::provideGreenDaoHelper);
+        callBlockerManagerProvider = DoubleCheck.provider(applicationModule::provideCallBlockerManager);
+    }
 
     /**
      * BaseActivity has no injected fields of its own; its subclasses inject through their
@@ -21,6 +37,26 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
      */
     @Override
     public void inject(BaseActivity activity) {
+    }
+
+    @Override
+    public Context getAppContext() {
+        return appContextProvider.get();
+    }
+
+    @Override
+    public RxBus getRxBus() {
+        return rxBusProvider.get();
+    }
+
+    @Override
+    public GreenDaoHelper getGreenDaoHelper() {
+        return greenDaoHelperProvider.get();
+    }
+
+    @Override
+    public CallBlockerManager getCallBlockerManager() {
+        return callBlockerManagerProvider.get();
     }
 
     private final ApiModule apiModule = new ApiModule(CallShowApplication.getAppContext());

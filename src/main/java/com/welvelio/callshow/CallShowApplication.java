@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.welvelio.callshow.bean.AdCountBean;
 import com.welvelio.callshow.bean.CodeBean;
 import com.welvelio.callshow.bean.ContactBean;
+import com.welvelio.callshow.dagger.moulde.ApplicationModule;
 import com.welvelio.callshow.service.StoreThemeService;
 import com.welvelio.callshow.ui.service.CallShowService;
 
@@ -41,7 +42,7 @@ public class CallShowApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
-        sApplicationComponent = new ApplicationComponentImpl();
+        sApplicationComponent = new ApplicationComponentImpl(new ApplicationModule(this));
         AdController.init(this);
         startService(new Intent(this, StoreThemeService.class));
         startService(new Intent(this, CallShowService.class));
