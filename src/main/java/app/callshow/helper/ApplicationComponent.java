@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.welvelio.callshow.base.BaseActivity;
 import com.welvelio.callshow.db.GreenDaoHelper;
+import com.welvelio.callshow.ui.service.CallShowService;
 import com.welvelio.callshow.util.CallBlockerManager;
 
 /**
@@ -12,6 +13,8 @@ import com.welvelio.callshow.util.CallBlockerManager;
  */
 public interface ApplicationComponent {
     void inject(BaseActivity activity);
+
+    void inject(CallShowService service);
 
     Context getAppContext();
 

@@ -7,6 +7,7 @@ import com.welvelio.callshow.base.BaseActivity;
 import com.welvelio.callshow.dagger.moulde.ApiModule;
 import com.welvelio.callshow.dagger.moulde.ApplicationModule;
 import com.welvelio.callshow.db.GreenDaoHelper;
+import com.welvelio.callshow.ui.service.CallShowService;
 import com.welvelio.callshow.util.CallBlockerManager;
 
 import javax.inject.Provider;
@@ -37,6 +38,11 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
      */
     @Override
     public void inject(BaseActivity activity) {
+    }
+
+    @Override
+    public void inject(CallShowService service) {
+        CallShowServiceInjector.create(greenDaoHelperProvider, callBlockerManagerProvider).injectMembers(service);
     }
 
     @Override

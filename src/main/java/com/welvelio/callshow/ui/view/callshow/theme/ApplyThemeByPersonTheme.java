@@ -15,6 +15,7 @@ import com.welvelio.callshow.bean.ThemeBean;
 import com.welvelio.callshow.ui.view.MyVideoView;
 
 import app.callshow.helper.CommonUtils;
+import app.callshow.helper.DownloadTask;
 import app.callshow.helper.DownloadTaskMap;
 import app.callshow.helper.FileUtils;
 import app.callshow.helper.ImageLoaderHelper;
@@ -136,7 +137,9 @@ public class ApplyThemeByPersonTheme extends BaseTheme {
                         // Download tasks are keyed by "theme_" plus the id, so id 12 gives
                         // "theme_12". The stored file path is loaded without an existence check.
                         String themeId = "theme_" + mThemeBean.getThemeId();
-                        String localGif = DownloadTaskMap.getInstance().getTask(themeId).progress.filePath;
+                        DownloadTask task = DownloadTaskMap.getInstance().getTask(themeId);
+                        // A GIF theme restored without its task has no file to show.
+                        String localGif = task == null ? null : task.progress.filePath;
                         ImageLoaderHelper.loadGif(getContext(), localGif, mBgGif);
                     }
 

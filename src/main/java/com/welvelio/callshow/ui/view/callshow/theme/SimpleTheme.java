@@ -17,6 +17,7 @@ import com.welvelio.callshow.bean.ThemeBean;
 import com.welvelio.callshow.ui.view.MyVideoView;
 
 import app.callshow.helper.CommonUtils;
+import app.callshow.helper.DownloadTask;
 import app.callshow.helper.DownloadTaskMap;
 import app.callshow.helper.FileUtils;
 import app.callshow.helper.ImageLoaderHelper;
@@ -150,7 +151,9 @@ public class SimpleTheme extends BaseTheme {
                         mMvvCallShow.setVisibility(GONE);
                         // The task key is "theme_" plus the id, so id 7 gives "theme_7".
                         String themeId = "theme_" + mThemeBean.getThemeId();
-                        String localGif = DownloadTaskMap.getInstance().getTask(themeId).progress.filePath;
+                        DownloadTask task = DownloadTaskMap.getInstance().getTask(themeId);
+                        // A GIF theme restored without its task has no file to show.
+                        String localGif = task == null ? null : task.progress.filePath;
                         // The GIF view is shown only when the downloaded file exists. Otherwise
                         // only the background image remains.
                         if (!TextUtils.isEmpty(localGif) && new File(localGif).exists()) {
