@@ -6,6 +6,9 @@ import com.welvelio.callshow.ui.activity.MissCallActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
 import com.welvelio.callshow.ui.activity.UnHookCallActivity;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
+import com.welvelio.callshow.ui.fragment.BlackNameFragment;
+import com.welvelio.callshow.ui.fragment.CallBolockFragment;
+import com.welvelio.callshow.ui.fragment.CallLogFragment;
 
 /**
  * Injects screens and their fragments; an inject method is added as each target joins the build.
@@ -21,4 +24,10 @@ public interface ActivityComponent {
     void inject(MissCallActivity activity);
 
     void inject(CloudDialogActivity activity);
+
+    void inject(CallBolockFragment fragment);
+
+    void inject(BlackNameFragment fragment);
+
+    void inject(CallLogFragment fragment);
 }
