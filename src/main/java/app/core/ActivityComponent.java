@@ -9,6 +9,9 @@ import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
 import com.welvelio.callshow.ui.fragment.BlackNameFragment;
 import com.welvelio.callshow.ui.fragment.CallBolockFragment;
 import com.welvelio.callshow.ui.fragment.CallLogFragment;
+import com.welvelio.callshow.ui.activity.AddAlarmActivity;
+import com.welvelio.callshow.ui.activity.AlarmRingActivity;
+import com.welvelio.callshow.ui.fragment.AlarmFragment;
 
 /**
  * Injects screens and their fragments; an inject method is added as each target joins the build.
@@ -30,4 +33,9 @@ public interface ActivityComponent {
     void inject(BlackNameFragment fragment);
 
     void inject(CallLogFragment fragment);
+    void inject(AlarmFragment fragment);
+
+    void inject(AddAlarmActivity activity);
+
+    void inject(AlarmRingActivity activity);
 }

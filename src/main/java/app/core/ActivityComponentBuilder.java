@@ -9,7 +9,14 @@ import com.welvelio.callshow.ui.fragment.BlackNameFragment;
 import com.welvelio.callshow.ui.fragment.CallBolockFragment;
 import com.welvelio.callshow.ui.fragment.CallLogFragment;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
+import com.welvelio.callshow.ui.activity.AddAlarmActivity;
+import com.welvelio.callshow.ui.activity.AlarmRingActivity;
+import com.welvelio.callshow.ui.fragment.AlarmFragment;
 
+import app.callshow.helper.AddAlarmActivityInjector;
+import app.callshow.helper.AlarmFragmentMembersInjector;
+import app.callshow.helper.AlarmPresenter;
+import app.callshow.helper.AlarmRingActivityInjector;
 import app.callshow.helper.ApplicationComponent;
 import app.callshow.helper.BlackNameFragmentMembersInjector;
 import app.callshow.helper.CallBlockFragmentInjector;
@@ -103,6 +110,22 @@ public final class ActivityComponentBuilder {
             public void inject(CallLogFragment fragment) {
                 CallLogFragmentInjector.create(() -> new CallLogStore(applicationComponent.getAppContext()),
                         applicationComponent::getCallBlockerManager, () -> new CallBlockStore(applicationComponent.getGreenDaoHelper())).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(AlarmFragment fragment) {
+                AlarmFragmentMembersInjector.create(() -> new AlarmPresenter(applicationComponent.getGreenDaoHelper()),
+                        applicationComponent::getGreenDaoHelper).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(AddAlarmActivity activity) {
+                AddAlarmActivityInjector.create(applicationComponent::getGreenDaoHelper).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(AlarmRingActivity activity) {
+                AlarmRingActivityInjector.create(applicationComponent::getGreenDaoHelper).injectMembers(activity);
             }
         };
     }
