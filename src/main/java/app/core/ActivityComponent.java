@@ -1,8 +1,11 @@
 package app.core;
 
 import com.welvelio.callshow.ui.activity.AutoShowActivity;
+import com.welvelio.callshow.ui.activity.CloudDialogActivity;
 import com.welvelio.callshow.ui.activity.MainActivity;
+import com.welvelio.callshow.ui.activity.MissCallActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
+import com.welvelio.callshow.ui.activity.UnHookCallActivity;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
 import com.welvelio.callshow.ui.fragment.BlackNameFragment;
 import com.welvelio.callshow.ui.fragment.CallBolockFragment;
@@ -21,6 +24,11 @@ public interface ActivityComponent {
     void inject(FlashlyContentFragment fragment);
 
     void inject(AutoShowActivity activity);
+    void inject(UnHookCallActivity activity);
+
+    void inject(MissCallActivity activity);
+
+    void inject(CloudDialogActivity activity);
 
     void inject(CallBolockFragment fragment);
 

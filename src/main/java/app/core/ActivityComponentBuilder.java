@@ -1,8 +1,11 @@
 package app.core;
 
 import com.welvelio.callshow.ui.activity.AutoShowActivity;
+import com.welvelio.callshow.ui.activity.CloudDialogActivity;
 import com.welvelio.callshow.ui.activity.MainActivity;
+import com.welvelio.callshow.ui.activity.MissCallActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
+import com.welvelio.callshow.ui.activity.UnHookCallActivity;
 import com.welvelio.callshow.ui.fragment.BlackNameFragment;
 import com.welvelio.callshow.ui.fragment.CallBolockFragment;
 import com.welvelio.callshow.ui.fragment.CallLogFragment;
@@ -22,12 +25,15 @@ import app.callshow.helper.CallBlockFragmentInjector;
 import app.callshow.helper.CallBlockStore;
 import app.callshow.helper.CallLogFragmentInjector;
 import app.callshow.helper.CallLogStore;
+import app.callshow.helper.CloudDialogActivityInjector;
 import app.callshow.helper.ContentStore;
 import app.callshow.helper.FlashlyContentFragmentInjector;
 import app.callshow.helper.MainActivityInjector;
 import app.callshow.helper.MainTabPagerAdapterFactory;
+import app.callshow.helper.MissCallActivityInjector;
 import app.callshow.helper.RxBus;
 import app.callshow.helper.SettingsActivityInjector;
+import app.callshow.helper.UnHookCallActivityInjector;
 import dagger.internal.MembersInjectors;
 
 /**
@@ -79,6 +85,21 @@ public final class ActivityComponentBuilder {
             @Override
             public void inject(AutoShowActivity activity) {
                 AutoShowActivityInjector.create(applicationComponent::getThemeManager).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(UnHookCallActivity activity) {
+                UnHookCallActivityInjector.create(applicationComponent::getCallBlockerManager).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(MissCallActivity activity) {
+                MissCallActivityInjector.create(applicationComponent::getCallBlockerManager).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(CloudDialogActivity activity) {
+                CloudDialogActivityInjector.create(applicationComponent::getThemeManager).injectMembers(activity);
             }
 
             @Override
