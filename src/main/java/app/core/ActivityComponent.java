@@ -4,6 +4,8 @@ import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
 
+import app.callshow.helper.PlayVideoFragment;
+
 /**
  * Injects screens and their fragments; an inject method is added as each target joins the build.
  */
@@ -12,4 +14,6 @@ public interface ActivityComponent {
 
     void inject(SettingsActivity activity);
     void inject(FlashlyContentFragment fragment);
+
+    void inject(PlayVideoFragment fragment);
 }

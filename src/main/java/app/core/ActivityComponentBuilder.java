@@ -9,6 +9,8 @@ import app.callshow.helper.ContentStore;
 import app.callshow.helper.FlashlyContentFragmentInjector;
 import app.callshow.helper.MainActivityInjector;
 import app.callshow.helper.MainTabPagerAdapterFactory;
+import app.callshow.helper.PlayVideoFragment;
+import app.callshow.helper.PlayVideoFragmentInjector;
 import app.callshow.helper.RxBus;
 import app.callshow.helper.SettingsActivityInjector;
 import dagger.internal.MembersInjectors;
@@ -57,6 +59,11 @@ public final class ActivityComponentBuilder {
             public void inject(FlashlyContentFragment fragment) {
                 FlashlyContentFragmentInjector.create(() -> new ContentStore(applicationComponent.getApiService()))
                         .injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(PlayVideoFragment fragment) {
+                PlayVideoFragmentInjector.create(applicationComponent::getGreenDaoHelper).injectMembers(fragment);
             }
         };
     }

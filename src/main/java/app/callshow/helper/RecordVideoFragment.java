@@ -155,9 +155,11 @@ public class RecordVideoFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onRecordStart() {
-        // Only shows a warning when the manager is busy; recording is not started from here.
+        // Shows a warning when the manager is busy; otherwise recording starts.
         if (!recordManager.isIdle()) {
             ToastUtils.show("Please exit to record again");
+        } else {
+            recordManager.startRecord();
         }
     }
 

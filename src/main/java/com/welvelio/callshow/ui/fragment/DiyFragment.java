@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
@@ -383,7 +382,7 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
             startActivity(new Intent(getActivity(), RecordVideoActivity.class));
         }else{
             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-            ActivityCompat.requestPermissions(getActivity(), permissions, 8001);
+            requestPermissions(permissions, 8001);
 
         }
 
