@@ -3,6 +3,12 @@ package app.core;
 import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
+import com.welvelio.callshow.ui.fragment.BlackNameFragment;
+import com.welvelio.callshow.ui.fragment.CallBolockFragment;
+import com.welvelio.callshow.ui.fragment.CallLogFragment;
+import com.welvelio.callshow.ui.activity.AddAlarmActivity;
+import com.welvelio.callshow.ui.activity.AlarmRingActivity;
+import com.welvelio.callshow.ui.fragment.AlarmFragment;
 
 import app.callshow.helper.PlayVideoFragment;
 
@@ -16,4 +22,15 @@ public interface ActivityComponent {
     void inject(FlashlyContentFragment fragment);
 
     void inject(PlayVideoFragment fragment);
+
+    void inject(CallBolockFragment fragment);
+
+    void inject(BlackNameFragment fragment);
+
+    void inject(CallLogFragment fragment);
+    void inject(AlarmFragment fragment);
+
+    void inject(AddAlarmActivity activity);
+
+    void inject(AlarmRingActivity activity);
 }

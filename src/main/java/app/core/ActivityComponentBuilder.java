@@ -2,9 +2,24 @@ package app.core;
 
 import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
+import com.welvelio.callshow.ui.fragment.BlackNameFragment;
+import com.welvelio.callshow.ui.fragment.CallBolockFragment;
+import com.welvelio.callshow.ui.fragment.CallLogFragment;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
+import com.welvelio.callshow.ui.activity.AddAlarmActivity;
+import com.welvelio.callshow.ui.activity.AlarmRingActivity;
+import com.welvelio.callshow.ui.fragment.AlarmFragment;
 
+import app.callshow.helper.AddAlarmActivityInjector;
+import app.callshow.helper.AlarmFragmentMembersInjector;
+import app.callshow.helper.AlarmPresenter;
+import app.callshow.helper.AlarmRingActivityInjector;
 import app.callshow.helper.ApplicationComponent;
+import app.callshow.helper.BlackNameFragmentMembersInjector;
+import app.callshow.helper.CallBlockFragmentInjector;
+import app.callshow.helper.CallBlockStore;
+import app.callshow.helper.CallLogFragmentInjector;
+import app.callshow.helper.CallLogStore;
 import app.callshow.helper.ContentStore;
 import app.callshow.helper.FlashlyContentFragmentInjector;
 import app.callshow.helper.MainActivityInjector;
@@ -64,6 +79,39 @@ public final class ActivityComponentBuilder {
             @Override
             public void inject(PlayVideoFragment fragment) {
                 PlayVideoFragmentInjector.create(applicationComponent::getGreenDaoHelper).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(CallBolockFragment fragment) {
+                CallBlockFragmentInjector.create(applicationComponent::getGreenDaoHelper).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(BlackNameFragment fragment) {
+                BlackNameFragmentMembersInjector.create(() -> new CallBlockStore(applicationComponent.getGreenDaoHelper()),
+                        applicationComponent::getCallBlockerManager).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(CallLogFragment fragment) {
+                CallLogFragmentInjector.create(() -> new CallLogStore(applicationComponent.getAppContext()),
+                        applicationComponent::getCallBlockerManager, () -> new CallBlockStore(applicationComponent.getGreenDaoHelper())).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(AlarmFragment fragment) {
+                AlarmFragmentMembersInjector.create(() -> new AlarmPresenter(applicationComponent.getGreenDaoHelper()),
+                        applicationComponent::getGreenDaoHelper).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(AddAlarmActivity activity) {
+                AddAlarmActivityInjector.create(applicationComponent::getGreenDaoHelper).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(AlarmRingActivity activity) {
+                AlarmRingActivityInjector.create(applicationComponent::getGreenDaoHelper).injectMembers(activity);
             }
         };
     }
