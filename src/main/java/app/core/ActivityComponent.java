@@ -13,6 +13,8 @@ import com.welvelio.callshow.ui.activity.AddAlarmActivity;
 import com.welvelio.callshow.ui.activity.AlarmRingActivity;
 import com.welvelio.callshow.ui.fragment.AlarmFragment;
 
+import app.callshow.helper.PlayVideoFragment;
+
 /**
  * Injects screens and their fragments; an inject method is added as each target joins the build.
  */
@@ -27,6 +29,7 @@ public interface ActivityComponent {
     void inject(MissCallActivity activity);
 
     void inject(CloudDialogActivity activity);
+    void inject(PlayVideoFragment fragment);
 
     void inject(CallBolockFragment fragment);
 
