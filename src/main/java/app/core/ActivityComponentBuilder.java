@@ -31,6 +31,8 @@ import app.callshow.helper.FlashlyContentFragmentInjector;
 import app.callshow.helper.MainActivityInjector;
 import app.callshow.helper.MainTabPagerAdapterFactory;
 import app.callshow.helper.MissCallActivityInjector;
+import app.callshow.helper.PlayVideoFragment;
+import app.callshow.helper.PlayVideoFragmentInjector;
 import app.callshow.helper.RxBus;
 import app.callshow.helper.SettingsActivityInjector;
 import app.callshow.helper.UnHookCallActivityInjector;
@@ -100,6 +102,11 @@ public final class ActivityComponentBuilder {
             @Override
             public void inject(CloudDialogActivity activity) {
                 CloudDialogActivityInjector.create(applicationComponent::getThemeManager).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(PlayVideoFragment fragment) {
+                PlayVideoFragmentInjector.create(applicationComponent::getGreenDaoHelper).injectMembers(fragment);
             }
 
             @Override
