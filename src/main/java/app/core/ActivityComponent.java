@@ -1,8 +1,12 @@
 package app.core;
 
+import com.welvelio.callshow.ui.activity.ApplyThemeByPersonActivity;
 import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
+import com.welvelio.callshow.ui.activity.ThemeActivity;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
+import com.welvelio.callshow.ui.fragment.MainShowFragment;
+import com.welvelio.callshow.ui.fragment.ThemeFragment;
 
 /**
  * Injects screens and their fragments; an inject method is added as each target joins the build.
@@ -12,4 +16,12 @@ public interface ActivityComponent {
 
     void inject(SettingsActivity activity);
     void inject(FlashlyContentFragment fragment);
+
+    void inject(MainShowFragment fragment);
+
+    void inject(ThemeActivity activity);
+
+    void inject(ThemeFragment fragment);
+
+    void inject(ApplyThemeByPersonActivity activity);
 }

@@ -1,16 +1,25 @@
 package app.core;
 
+import com.welvelio.callshow.ui.activity.ApplyThemeByPersonActivity;
 import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
+import com.welvelio.callshow.ui.activity.ThemeActivity;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
+import com.welvelio.callshow.ui.fragment.MainShowFragment;
+import com.welvelio.callshow.ui.fragment.ThemeFragment;
 
 import app.callshow.helper.ApplicationComponent;
+import app.callshow.helper.ApplyThemeByPersonActivityInjector;
+import app.callshow.helper.ApplyThemePresenter;
 import app.callshow.helper.ContentStore;
 import app.callshow.helper.FlashlyContentFragmentInjector;
 import app.callshow.helper.MainActivityInjector;
+import app.callshow.helper.MainShowFragmentInjector;
 import app.callshow.helper.MainTabPagerAdapterFactory;
 import app.callshow.helper.RxBus;
 import app.callshow.helper.SettingsActivityInjector;
+import app.callshow.helper.ThemeActivityInjector;
+import app.callshow.helper.ThemeFragmentInjector;
 import dagger.internal.MembersInjectors;
 
 /**
@@ -57,6 +66,31 @@ public final class ActivityComponentBuilder {
             public void inject(FlashlyContentFragment fragment) {
                 FlashlyContentFragmentInjector.create(() -> new ContentStore(applicationComponent.getApiService()))
                         .injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(MainShowFragment fragment) {
+                MainShowFragmentInjector.create(applicationComponent::getApiService, applicationComponent::getThemeManager,
+                        applicationComponent::getThemeListAdapter, applicationComponent::getThemeListPresenter,
+                        applicationComponent::getGreenDaoHelper).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(ThemeActivity activity) {
+                ThemeActivityInjector.create(RxBus::getInstance, applicationComponent::getThemeManager,
+                        applicationComponent::getGreenDaoHelper).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(ThemeFragment fragment) {
+                ThemeFragmentInjector.create(applicationComponent::getThemeManager).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(ApplyThemeByPersonActivity activity) {
+                ApplyThemeByPersonActivityInjector.create(RxBus::getInstance, applicationComponent::getCallBlockerManager,
+                        () -> new ApplyThemePresenter(applicationComponent.getAppContext()),
+                        applicationComponent::getGreenDaoHelper).injectMembers(activity);
             }
         };
     }

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.welvelio.callshow.R;
 import com.welvelio.callshow.ui.fragment.FlashlyFragment;
+import com.welvelio.callshow.ui.fragment.MainShowFragment;
 
 import app.callshow.helper.BaseFragment;
 
@@ -37,6 +38,7 @@ public class ActivityModule {
     @Named("main")
     public List<BaseFragment> provideMainFragments() {
         List<BaseFragment> fragments = new ArrayList<>();
+        fragments.add(new MainShowFragment());
         fragments.add(new FlashlyFragment());
         return fragments;
     }
@@ -45,6 +47,7 @@ public class ActivityModule {
     @Named("main")
     public List<String> provideMainTitles() {
         List<String> titles = new ArrayList<>();
+        titles.add(mActivity.getString(R.string.tab_theme));
         titles.add(mActivity.getString(R.string.tab_flash));
         return titles;
     }

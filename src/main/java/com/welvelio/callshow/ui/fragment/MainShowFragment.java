@@ -144,13 +144,13 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
                 new GridSpacingItemDecoration(2,
                         getResources().getDimensionPixelSize(R.dimen.fragment_main_item_span), false));
         mXcvMainshow.setAdapter(themeAdapter);
-        themeAdapter.setOnThemeActionListener(this);
+        themeAdapter.setListener(this);
         mXcvMainshow.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {//刷新
                 currentPage = 0;
                 if (themeListPresenter != null) {
-                    themeListPresenter.refresh();
+                    themeListPresenter.loadNextPage();
                 }
             }
 
@@ -435,7 +435,7 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
     @Override
     public void onRecommendClick() {
         if (getActivity() != null) {
-            CommonUtils.openAppDetails(getActivity(), "com.personalization.call.flash");
+            CommonUtils.openInStore(getActivity(), "com.personalization.call.flash");
         }
     }
 

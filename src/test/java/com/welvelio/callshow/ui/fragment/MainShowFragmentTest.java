@@ -1,0 +1,97 @@
+package com.welvelio.callshow.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welvelio.callshow.CallShowApplication;
+import com.welvelio.callshow.R;
+import com.welvelio.callshow.ui.activity.MainActivity;
+import com.welvelio.callshow.ui.activity.ThemeActivity;
+import com.welvelio.stubserver.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.callshow.helper.AppPrefs;
+import app.callshow.helper.DownloadTask;
+import app.callshow.helper.DownloadTaskMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainShowFragmentTest {
+    private ReplacementServer server;
+    private MainActivity main;
+
+    @Before
+    public void startApp() throws Exception {
+        server = new ReplacementServer();
+        System.setProperty("callshow.server", server.start(0));
+        DownloadTaskMap.getInstance().getTasks().clear();
+        AppPrefs.setFeatureFirstOpen(false);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("callshow.server");
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** The grid card whose title is this text. */
+    private View card(String title) {
+        ViewGroup grid = main.findViewById(R.id.xcv_mainshow);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView name = grid.getChildAt(i).findViewById(R.id.theme_name);
+            if (name != null && title.contentEquals(name.getText())) return grid.getChildAt(i);
+        }
+        return null;
+    }
+
+    private int stateIcon(String title) {
+        return shadowOf(((ImageView) card(title).findViewById(R.id.iv_state)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void themeFromTheGridOpensDownloadsAppliesAndIsMarkedCurrent() throws Exception {
+        waitFor(() -> card("Red Pulse") != null);
+        assertEquals(R.mipmap.btn_home_apply, stateIcon("Dazzling Light"));
+        assertEquals(R.mipmap.btn_home_undownload, stateIcon("Neon Rings"));
+
+        card("Neon Rings").performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        ThemeActivity detail = Robolectric.buildActivity(ThemeActivity.class, open).setup().get();
+        View apply = detail.findViewById(R.id.btn_apply);
+        waitFor(() -> apply.getVisibility() == View.VISIBLE);
+        DownloadTask task = DownloadTaskMap.getInstance().getTask("theme_15");
+        assertEquals(5, task.progress.status);
+        assertTrue(task.progress.filePath.endsWith("theme_15/theme_15.mp4"));
+
+        apply.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(15, CallShowApplication.getApplicationComponent().getThemeManager().getCurrentThemeId());
+        assertEquals(main.getString(R.string.current_theme), ((TextView) apply).getText().toString());
+        assertEquals(R.mipmap.btn_home_apply, stateIcon("Neon Rings"));
+        assertEquals(R.mipmap.btn_home_downloaded, stateIcon("Dazzling Light"));
+    }
+}
