@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.welvelio.callshow.bean.AdCountBean;
+import com.welvelio.callshow.dagger.moulde.ApplicationModule;
 import com.welvelio.callshow.service.StoreThemeService;
 
 import app.callshow.helper.AdController;
@@ -32,7 +33,7 @@ public class CallShowApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
-        sApplicationComponent = new ApplicationComponentImpl();
+        sApplicationComponent = new ApplicationComponentImpl(new ApplicationModule(this));
         AdController.init(this);
         startService(new Intent(this, StoreThemeService.class));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
