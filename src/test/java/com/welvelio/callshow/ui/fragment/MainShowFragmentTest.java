@@ -24,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.callshow.helper.AppPrefs;
+import app.callshow.helper.DownloadQueue;
 import app.callshow.helper.DownloadTask;
 import app.callshow.helper.DownloadTaskMap;
 
@@ -40,7 +43,11 @@ public class MainShowFragmentTest {
     public void startApp() throws Exception {
         server = new ReplacementServer();
         System.setProperty("callshow.server", server.start(0));
+        // Statics outlive a test under Robolectric: forget downloads that other tests finished.
         DownloadTaskMap.getInstance().getTasks().clear();
+        Field records = DownloadQueue.class.getDeclaredField("records");
+        records.setAccessible(true);
+        ((Map<?, ?>) records.get(DownloadQueue.getInstance())).clear();
         AppPrefs.setFeatureFirstOpen(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -74,7 +81,7 @@ public class MainShowFragmentTest {
 
     @Test
     public void themeFromTheGridOpensDownloadsAppliesAndIsMarkedCurrent() throws Exception {
-        waitFor(() -> card("Red Pulse") != null);
+        waitFor(() -> card("Neon Rings") != null && card("Red Pulse") != null);
         assertEquals(R.mipmap.btn_home_apply, stateIcon("Dazzling Light"));
         assertEquals(R.mipmap.btn_home_undownload, stateIcon("Neon Rings"));
 
