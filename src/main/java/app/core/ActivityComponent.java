@@ -5,6 +5,9 @@ import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
 import com.welvelio.callshow.ui.activity.ThemeActivity;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
+import com.welvelio.callshow.ui.fragment.BlackNameFragment;
+import com.welvelio.callshow.ui.fragment.CallBolockFragment;
+import com.welvelio.callshow.ui.fragment.CallLogFragment;
 import com.welvelio.callshow.ui.fragment.MainShowFragment;
 import com.welvelio.callshow.ui.fragment.ThemeFragment;
 
@@ -16,6 +19,12 @@ public interface ActivityComponent {
 
     void inject(SettingsActivity activity);
     void inject(FlashlyContentFragment fragment);
+
+    void inject(CallBolockFragment fragment);
+
+    void inject(BlackNameFragment fragment);
+
+    void inject(CallLogFragment fragment);
 
     void inject(MainShowFragment fragment);
 

@@ -4,6 +4,9 @@ import com.welvelio.callshow.ui.activity.ApplyThemeByPersonActivity;
 import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
 import com.welvelio.callshow.ui.activity.ThemeActivity;
+import com.welvelio.callshow.ui.fragment.BlackNameFragment;
+import com.welvelio.callshow.ui.fragment.CallBolockFragment;
+import com.welvelio.callshow.ui.fragment.CallLogFragment;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
 import com.welvelio.callshow.ui.fragment.MainShowFragment;
 import com.welvelio.callshow.ui.fragment.ThemeFragment;
@@ -11,6 +14,11 @@ import com.welvelio.callshow.ui.fragment.ThemeFragment;
 import app.callshow.helper.ApplicationComponent;
 import app.callshow.helper.ApplyThemeByPersonActivityInjector;
 import app.callshow.helper.ApplyThemePresenter;
+import app.callshow.helper.BlackNameFragmentMembersInjector;
+import app.callshow.helper.CallBlockFragmentInjector;
+import app.callshow.helper.CallBlockStore;
+import app.callshow.helper.CallLogFragmentInjector;
+import app.callshow.helper.CallLogStore;
 import app.callshow.helper.ContentStore;
 import app.callshow.helper.FlashlyContentFragmentInjector;
 import app.callshow.helper.MainActivityInjector;
@@ -91,6 +99,23 @@ public final class ActivityComponentBuilder {
                 ApplyThemeByPersonActivityInjector.create(RxBus::getInstance, applicationComponent::getCallBlockerManager,
                         () -> new ApplyThemePresenter(applicationComponent.getAppContext()),
                         applicationComponent::getGreenDaoHelper).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(CallBolockFragment fragment) {
+                CallBlockFragmentInjector.create(applicationComponent::getGreenDaoHelper).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(BlackNameFragment fragment) {
+                BlackNameFragmentMembersInjector.create(() -> new CallBlockStore(applicationComponent.getGreenDaoHelper()),
+                        applicationComponent::getCallBlockerManager).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(CallLogFragment fragment) {
+                CallLogFragmentInjector.create(() -> new CallLogStore(applicationComponent.getAppContext()),
+                        applicationComponent::getCallBlockerManager, () -> new CallBlockStore(applicationComponent.getGreenDaoHelper())).injectMembers(fragment);
             }
         };
     }

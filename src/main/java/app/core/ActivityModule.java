@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import com.welvelio.callshow.R;
+import com.welvelio.callshow.ui.fragment.CallBolockFragment;
 import com.welvelio.callshow.ui.fragment.FlashlyFragment;
 import com.welvelio.callshow.ui.fragment.MainShowFragment;
 
@@ -39,6 +40,7 @@ public class ActivityModule {
     public List<BaseFragment> provideMainFragments() {
         List<BaseFragment> fragments = new ArrayList<>();
         fragments.add(new MainShowFragment());
+        fragments.add(new CallBolockFragment());
         fragments.add(new FlashlyFragment());
         return fragments;
     }
@@ -48,6 +50,7 @@ public class ActivityModule {
     public List<String> provideMainTitles() {
         List<String> titles = new ArrayList<>();
         titles.add(mActivity.getString(R.string.tab_theme));
+        titles.add(mActivity.getString(R.string.tab_call_block));
         titles.add(mActivity.getString(R.string.tab_flash));
         return titles;
     }
