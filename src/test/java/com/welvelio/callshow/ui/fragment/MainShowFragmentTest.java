@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.welvelio.callshow.CallShowApplication;
 import com.welvelio.callshow.R;
+import com.welvelio.callshow.bean.ThemeBean;
+import com.welvelio.callshow.ui.activity.ApplyThemeByPersonActivity;
 import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.ThemeActivity;
 import com.welvelio.stubserver.ReplacementServer;
@@ -100,5 +102,10 @@ public class MainShowFragmentTest {
         assertEquals(main.getString(R.string.current_theme), ((TextView) apply).getText().toString());
         assertEquals(R.mipmap.btn_home_apply, stateIcon("Neon Rings"));
         assertEquals(R.mipmap.btn_home_downloaded, stateIcon("Dazzling Light"));
+
+        detail.findViewById(R.id.iv_apply_to_different_people).performClick();
+        Intent perContact = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ApplyThemeByPersonActivity.class.getName(), perContact.getComponent().getClassName());
+        assertEquals(15, ((ThemeBean) perContact.getParcelableExtra("theme")).getThemeId());
     }
 }
