@@ -10,6 +10,9 @@ import com.welvelio.callshow.ui.fragment.CallBolockFragment;
 import com.welvelio.callshow.ui.fragment.CallLogFragment;
 import com.welvelio.callshow.ui.fragment.MainShowFragment;
 import com.welvelio.callshow.ui.fragment.ThemeFragment;
+import com.welvelio.callshow.ui.activity.AddAlarmActivity;
+import com.welvelio.callshow.ui.activity.AlarmRingActivity;
+import com.welvelio.callshow.ui.fragment.AlarmFragment;
 
 /**
  * Injects screens and their fragments; an inject method is added as each target joins the build.
@@ -33,4 +36,10 @@ public interface ActivityComponent {
     void inject(ThemeFragment fragment);
 
     void inject(ApplyThemeByPersonActivity activity);
+
+    void inject(AlarmFragment fragment);
+
+    void inject(AddAlarmActivity activity);
+
+    void inject(AlarmRingActivity activity);
 }

@@ -10,7 +10,14 @@ import com.welvelio.callshow.ui.fragment.CallLogFragment;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
 import com.welvelio.callshow.ui.fragment.MainShowFragment;
 import com.welvelio.callshow.ui.fragment.ThemeFragment;
+import com.welvelio.callshow.ui.activity.AddAlarmActivity;
+import com.welvelio.callshow.ui.activity.AlarmRingActivity;
+import com.welvelio.callshow.ui.fragment.AlarmFragment;
 
+import app.callshow.helper.AddAlarmActivityInjector;
+import app.callshow.helper.AlarmFragmentMembersInjector;
+import app.callshow.helper.AlarmPresenter;
+import app.callshow.helper.AlarmRingActivityInjector;
 import app.callshow.helper.ApplicationComponent;
 import app.callshow.helper.ApplyThemeByPersonActivityInjector;
 import app.callshow.helper.ApplyThemePresenter;
@@ -116,6 +123,22 @@ public final class ActivityComponentBuilder {
             public void inject(CallLogFragment fragment) {
                 CallLogFragmentInjector.create(() -> new CallLogStore(applicationComponent.getAppContext()),
                         applicationComponent::getCallBlockerManager, () -> new CallBlockStore(applicationComponent.getGreenDaoHelper())).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(AlarmFragment fragment) {
+                AlarmFragmentMembersInjector.create(() -> new AlarmPresenter(applicationComponent.getGreenDaoHelper()),
+                        applicationComponent::getGreenDaoHelper).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(AddAlarmActivity activity) {
+                AddAlarmActivityInjector.create(applicationComponent::getGreenDaoHelper).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(AlarmRingActivity activity) {
+                AlarmRingActivityInjector.create(applicationComponent::getGreenDaoHelper).injectMembers(activity);
             }
         };
     }

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.welvelio.callshow.R;
 import com.welvelio.callshow.ui.fragment.CallBolockFragment;
+import com.welvelio.callshow.ui.fragment.AlarmFragment;
 import com.welvelio.callshow.ui.fragment.FlashlyFragment;
 import com.welvelio.callshow.ui.fragment.MainShowFragment;
 
@@ -42,6 +43,7 @@ public class ActivityModule {
         fragments.add(new MainShowFragment());
         fragments.add(new CallBolockFragment());
         fragments.add(new FlashlyFragment());
+        fragments.add(new AlarmFragment());
         return fragments;
     }
 
@@ -52,6 +54,7 @@ public class ActivityModule {
         titles.add(mActivity.getString(R.string.tab_theme));
         titles.add(mActivity.getString(R.string.tab_call_block));
         titles.add(mActivity.getString(R.string.tab_flash));
+        titles.add(mActivity.getString(R.string.tab_alarm));
         return titles;
     }
 }

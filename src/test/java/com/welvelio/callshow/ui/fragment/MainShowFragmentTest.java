@@ -104,6 +104,7 @@ public class MainShowFragmentTest {
         assertEquals(R.mipmap.btn_home_downloaded, stateIcon("Dazzling Light"));
 
         detail.findViewById(R.id.iv_apply_to_different_people).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's debouncer accept clicks again
         Intent perContact = shadowOf(detail).getNextStartedActivity();
         assertEquals(ApplyThemeByPersonActivity.class.getName(), perContact.getComponent().getClassName());
         assertEquals(15, ((ThemeBean) perContact.getParcelableExtra("theme")).getThemeId());
