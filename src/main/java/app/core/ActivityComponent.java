@@ -1,9 +1,12 @@
 package app.core;
 
 import com.welvelio.callshow.ui.activity.ApplyThemeByPersonActivity;
+import com.welvelio.callshow.ui.activity.CloudDialogActivity;
 import com.welvelio.callshow.ui.activity.MainActivity;
+import com.welvelio.callshow.ui.activity.MissCallActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
 import com.welvelio.callshow.ui.activity.ThemeActivity;
+import com.welvelio.callshow.ui.activity.UnHookCallActivity;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
 import com.welvelio.callshow.ui.fragment.BlackNameFragment;
 import com.welvelio.callshow.ui.fragment.CallBolockFragment;
@@ -14,6 +17,8 @@ import com.welvelio.callshow.ui.activity.AddAlarmActivity;
 import com.welvelio.callshow.ui.activity.AlarmRingActivity;
 import com.welvelio.callshow.ui.fragment.AlarmFragment;
 
+import app.callshow.helper.PlayVideoFragment;
+
 /**
  * Injects screens and their fragments; an inject method is added as each target joins the build.
  */
@@ -22,6 +27,13 @@ public interface ActivityComponent {
 
     void inject(SettingsActivity activity);
     void inject(FlashlyContentFragment fragment);
+
+    void inject(UnHookCallActivity activity);
+
+    void inject(MissCallActivity activity);
+
+    void inject(CloudDialogActivity activity);
+    void inject(PlayVideoFragment fragment);
 
     void inject(CallBolockFragment fragment);
 

@@ -1,9 +1,12 @@
 package app.core;
 
 import com.welvelio.callshow.ui.activity.ApplyThemeByPersonActivity;
+import com.welvelio.callshow.ui.activity.CloudDialogActivity;
 import com.welvelio.callshow.ui.activity.MainActivity;
+import com.welvelio.callshow.ui.activity.MissCallActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
 import com.welvelio.callshow.ui.activity.ThemeActivity;
+import com.welvelio.callshow.ui.activity.UnHookCallActivity;
 import com.welvelio.callshow.ui.fragment.BlackNameFragment;
 import com.welvelio.callshow.ui.fragment.CallBolockFragment;
 import com.welvelio.callshow.ui.fragment.CallLogFragment;
@@ -26,15 +29,20 @@ import app.callshow.helper.CallBlockFragmentInjector;
 import app.callshow.helper.CallBlockStore;
 import app.callshow.helper.CallLogFragmentInjector;
 import app.callshow.helper.CallLogStore;
+import app.callshow.helper.CloudDialogActivityInjector;
 import app.callshow.helper.ContentStore;
 import app.callshow.helper.FlashlyContentFragmentInjector;
 import app.callshow.helper.MainActivityInjector;
 import app.callshow.helper.MainShowFragmentInjector;
 import app.callshow.helper.MainTabPagerAdapterFactory;
+import app.callshow.helper.MissCallActivityInjector;
+import app.callshow.helper.PlayVideoFragment;
+import app.callshow.helper.PlayVideoFragmentInjector;
 import app.callshow.helper.RxBus;
 import app.callshow.helper.SettingsActivityInjector;
 import app.callshow.helper.ThemeActivityInjector;
 import app.callshow.helper.ThemeFragmentInjector;
+import app.callshow.helper.UnHookCallActivityInjector;
 import dagger.internal.MembersInjectors;
 
 /**
@@ -106,6 +114,26 @@ public final class ActivityComponentBuilder {
                 ApplyThemeByPersonActivityInjector.create(RxBus::getInstance, applicationComponent::getCallBlockerManager,
                         () -> new ApplyThemePresenter(applicationComponent.getAppContext()),
                         applicationComponent::getGreenDaoHelper).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(UnHookCallActivity activity) {
+                UnHookCallActivityInjector.create(applicationComponent::getCallBlockerManager).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(MissCallActivity activity) {
+                MissCallActivityInjector.create(applicationComponent::getCallBlockerManager).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(CloudDialogActivity activity) {
+                CloudDialogActivityInjector.create(applicationComponent::getThemeManager).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(PlayVideoFragment fragment) {
+                PlayVideoFragmentInjector.create(applicationComponent::getGreenDaoHelper).injectMembers(fragment);
             }
 
             @Override
