@@ -1,15 +1,19 @@
 package app.core;
 
 import com.welvelio.callshow.ui.activity.AutoShowActivity;
+import com.welvelio.callshow.ui.activity.ApplyThemeByPersonActivity;
 import com.welvelio.callshow.ui.activity.CloudDialogActivity;
 import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.MissCallActivity;
 import com.welvelio.callshow.ui.activity.SettingsActivity;
+import com.welvelio.callshow.ui.activity.ThemeActivity;
 import com.welvelio.callshow.ui.activity.UnHookCallActivity;
 import com.welvelio.callshow.ui.fragment.BlackNameFragment;
 import com.welvelio.callshow.ui.fragment.CallBolockFragment;
 import com.welvelio.callshow.ui.fragment.CallLogFragment;
 import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
+import com.welvelio.callshow.ui.fragment.MainShowFragment;
+import com.welvelio.callshow.ui.fragment.ThemeFragment;
 import com.welvelio.callshow.ui.activity.AddAlarmActivity;
 import com.welvelio.callshow.ui.activity.AlarmRingActivity;
 import com.welvelio.callshow.ui.fragment.AlarmFragment;
@@ -20,6 +24,8 @@ import app.callshow.helper.AlarmPresenter;
 import app.callshow.helper.AlarmRingActivityInjector;
 import app.callshow.helper.ApplicationComponent;
 import app.callshow.helper.AutoShowActivityInjector;
+import app.callshow.helper.ApplyThemeByPersonActivityInjector;
+import app.callshow.helper.ApplyThemePresenter;
 import app.callshow.helper.BlackNameFragmentMembersInjector;
 import app.callshow.helper.CallBlockFragmentInjector;
 import app.callshow.helper.CallBlockStore;
@@ -29,12 +35,15 @@ import app.callshow.helper.CloudDialogActivityInjector;
 import app.callshow.helper.ContentStore;
 import app.callshow.helper.FlashlyContentFragmentInjector;
 import app.callshow.helper.MainActivityInjector;
+import app.callshow.helper.MainShowFragmentInjector;
 import app.callshow.helper.MainTabPagerAdapterFactory;
 import app.callshow.helper.MissCallActivityInjector;
 import app.callshow.helper.PlayVideoFragment;
 import app.callshow.helper.PlayVideoFragmentInjector;
 import app.callshow.helper.RxBus;
 import app.callshow.helper.SettingsActivityInjector;
+import app.callshow.helper.ThemeActivityInjector;
+import app.callshow.helper.ThemeFragmentInjector;
 import app.callshow.helper.UnHookCallActivityInjector;
 import dagger.internal.MembersInjectors;
 
@@ -87,6 +96,31 @@ public final class ActivityComponentBuilder {
             @Override
             public void inject(AutoShowActivity activity) {
                 AutoShowActivityInjector.create(applicationComponent::getThemeManager).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(MainShowFragment fragment) {
+                MainShowFragmentInjector.create(applicationComponent::getApiService, applicationComponent::getThemeManager,
+                        applicationComponent::getThemeListAdapter, applicationComponent::getThemeListPresenter,
+                        applicationComponent::getGreenDaoHelper).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(ThemeActivity activity) {
+                ThemeActivityInjector.create(RxBus::getInstance, applicationComponent::getThemeManager,
+                        applicationComponent::getGreenDaoHelper).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(ThemeFragment fragment) {
+                ThemeFragmentInjector.create(applicationComponent::getThemeManager).injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(ApplyThemeByPersonActivity activity) {
+                ApplyThemeByPersonActivityInjector.create(RxBus::getInstance, applicationComponent::getCallBlockerManager,
+                        () -> new ApplyThemePresenter(applicationComponent.getAppContext()),
+                        applicationComponent::getGreenDaoHelper).injectMembers(activity);
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.welvelio.callshow.R;
 import com.welvelio.callshow.ui.fragment.CallBolockFragment;
 import com.welvelio.callshow.ui.fragment.AlarmFragment;
 import com.welvelio.callshow.ui.fragment.FlashlyFragment;
+import com.welvelio.callshow.ui.fragment.MainShowFragment;
 
 import app.callshow.helper.BaseFragment;
 
@@ -39,8 +40,9 @@ public class ActivityModule {
     @Named("main")
     public List<BaseFragment> provideMainFragments() {
         List<BaseFragment> fragments = new ArrayList<>();
-        fragments.add(new FlashlyFragment());
+        fragments.add(new MainShowFragment());
         fragments.add(new CallBolockFragment());
+        fragments.add(new FlashlyFragment());
         fragments.add(new AlarmFragment());
         return fragments;
     }
@@ -49,8 +51,9 @@ public class ActivityModule {
     @Named("main")
     public List<String> provideMainTitles() {
         List<String> titles = new ArrayList<>();
-        titles.add(mActivity.getString(R.string.tab_flash));
+        titles.add(mActivity.getString(R.string.tab_theme));
         titles.add(mActivity.getString(R.string.tab_call_block));
+        titles.add(mActivity.getString(R.string.tab_flash));
         titles.add(mActivity.getString(R.string.tab_alarm));
         return titles;
     }
