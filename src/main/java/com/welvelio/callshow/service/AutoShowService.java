@@ -49,9 +49,6 @@ public class AutoShowService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The two alarms share request code 0 but use different actions, so they stay separate
-        // PendingIntents. FLAG_CANCEL_CURRENT replaces any earlier one when the service is
-        // recreated.
         IntentFilter filter = new IntentFilter("android.alarm.autoshow.action");
         filter.addAction("android.alarm.getcode.action");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -59,6 +56,9 @@ public class AutoShowService extends Service {
         } else {
             registerReceiver(alarmReceiver, filter);
         }
+        // The two alarms share request code 0 but use different actions, so they stay separate
+        // PendingIntents. FLAG_CANCEL_CURRENT replaces any earlier one when the service is
+        // recreated.
         scheduleShowAlarm();
         scheduleGetCodeAlarm();
     }
