@@ -117,7 +117,7 @@ public class AutoShowActivity extends BaseActivity implements View.OnClickListen
             // The image is picked by its index in the filtered list, not by theme. With 4 video
             // themes the index is 0 to 3.
             int position = random.nextInt(videoTheme.size());
-            Glide.with(this).load("https://images.example/recommand/" + position + ".jpg").placeholder(R.mipmap.bg_autoshow_default).into(mIvAutoshow);
+            Glide.with(this).load(System.getProperty("callshow.server", "https://images.example/") + "recommand/" + position + ".jpg").placeholder(R.mipmap.bg_autoshow_default).into(mIvAutoshow);
         }
     }
 

@@ -111,7 +111,7 @@ public class CloudDialogActivity extends BaseActivity implements View.OnClickLis
             Random random = new Random();
             // Index into the video-only themes. With 3 of them the image number is 0, 1 or 2.
             int position = random.nextInt(videoTheme.size());
-            Glide.with(this).load("https://images.example/recommand/" + position + ".jpg").placeholder(R.mipmap.bg_autoshow_default).into(mIvAutoshow);
+            Glide.with(this).load(System.getProperty("callshow.server", "https://images.example/") + "recommand/" + position + ".jpg").placeholder(R.mipmap.bg_autoshow_default).into(mIvAutoshow);
         }
     }
 
