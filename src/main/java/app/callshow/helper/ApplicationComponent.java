@@ -18,8 +18,6 @@ public interface ApplicationComponent {
 
     Context getAppContext();
 
-    RxBus getRxBus();
-
     GreenDaoHelper getGreenDaoHelper();
 
     CallBlockerManager getCallBlockerManager();

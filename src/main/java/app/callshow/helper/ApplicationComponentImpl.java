@@ -21,13 +21,11 @@ import okhttp3.OkHttpClient;
  */
 public final class ApplicationComponentImpl implements ApplicationComponent {
     private final Provider<Context> appContextProvider;
-    private final Provider<RxBus> rxBusProvider;
     private final Provider<GreenDaoHelper> greenDaoHelperProvider;
     private final Provider<CallBlockerManager> callBlockerManagerProvider;
 
     public ApplicationComponentImpl(final ApplicationModule applicationModule) {
         appContextProvider = DoubleCheck.provider(applicationModule::provideAppContext);
-        rxBusProvider = DoubleCheck.provider(applicationModule::provideEventBus);
         greenDaoHelperProvider = DoubleCheck.provider(applicationModule::provideGreenDaoHelper);
         callBlockerManagerProvider = DoubleCheck.provider(applicationModule::provideCallBlockerManager);
     }
@@ -48,11 +46,6 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
     @Override
     public Context getAppContext() {
         return appContextProvider.get();
-    }
-
-    @Override
-    public RxBus getRxBus() {
-        return rxBusProvider.get();
     }
 
     @Override

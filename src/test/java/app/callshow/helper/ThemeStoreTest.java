@@ -129,7 +129,7 @@ public class ThemeStoreTest {
     public void downloadedVideoThemePreviews() throws Exception {
         ThemeVideoLoader loader = CallShowApplication.getApplicationComponent().getThemeVideoLoader();
         ThemeBean theme = theme(13, "theme_13.mp4", "v13");
-        MyVideoView video = new MyVideoView(CallShowApplication.getAppContext());
+        MyVideoView video = new MyVideoView(CallShowApplication.getAppContext(), null);
         GifImageView gif = new GifImageView(CallShowApplication.getAppContext());
         loader.showTheme(CallShowApplication.getAppContext(), theme, gif, video);
         DownloadTask task = DownloadTaskMap.getInstance().getTask("theme_13");

@@ -2,6 +2,5 @@
 package com.ironsource.mediationsdk.model;
 
 public enum PlacementCappingType {
-    PER_DAY,
-    PER_HOUR
+    PER_DAY
 }

@@ -9,10 +9,6 @@ import android.view.SurfaceView;
  */
 public class SizeSurfaceView extends SurfaceView {
 
-    public SizeSurfaceView(Context context) {
-        super(context);
-    }
-
     public SizeSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -26,10 +26,6 @@ public class RoundProgress extends View {
     private float mSweep = 360;
     private OnEndAnimListener mListener;
 
-    public RoundProgress(Context context) {
-        this(context, null);
-    }
-
     public RoundProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);

@@ -53,10 +53,6 @@ public class SnowFlakesLayout extends FrameLayout {
         }
     };
 
-    public SnowFlakesLayout(Context context) {
-        super(context);
-    }
-
     public SnowFlakesLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

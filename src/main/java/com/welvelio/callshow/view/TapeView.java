@@ -28,10 +28,6 @@ public class TapeView extends View {
     private int mValue = MIN;
     private OnValueChangeListener mListener;
 
-    public TapeView(Context context) {
-        this(context, null);
-    }
-
     public TapeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -18,7 +18,7 @@ public class RoundProgressTest {
 
     @Test
     public void tellsListenerOnceWhenTimeIsUp() {
-        RoundProgress ring = new RoundProgress(RuntimeEnvironment.getApplication());
+        RoundProgress ring = new RoundProgress(RuntimeEnvironment.getApplication(), null);
         ring.setEndAnimListener(() -> ends++);
         long start = SystemClock.uptimeMillis();
         ring.startAnim(5000);

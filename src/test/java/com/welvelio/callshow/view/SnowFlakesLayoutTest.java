@@ -21,7 +21,7 @@ public class SnowFlakesLayoutTest {
 
     @Test
     public void dropsFlakesForTheWholeTimingThenEndsOnce() {
-        SnowFlakesLayout layout = new SnowFlakesLayout(RuntimeEnvironment.getApplication());
+        SnowFlakesLayout layout = new SnowFlakesLayout(RuntimeEnvironment.getApplication(), null);
         layout.init();
         layout.setWholeAnimateTiming(500);
         layout.setAnimateDuration(300);

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TapeViewTest {
-    private final TapeView tape = new TapeView(RuntimeEnvironment.getApplication());
+    private final TapeView tape = new TapeView(RuntimeEnvironment.getApplication(), null);
     private final float spacing = 12 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
     private int picked;
 

@@ -5,13 +5,10 @@ import android.app.Service;
 import dagger.Module;
 
 /**
- * Module with no provider methods; it only keeps the given service.
+ * Module with no provider methods.
  */
 @Module
 public class ServiceModule {
-    private Service mService;
-
     public ServiceModule(Service service) {
-        mService = service;
     }
 }

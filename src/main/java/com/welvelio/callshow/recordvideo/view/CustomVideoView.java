@@ -12,10 +12,6 @@ public class CustomVideoView extends VideoView {
     private int mVideoWidth;
     private int mVideoHeight;
 
-    public CustomVideoView(Context context) {
-        super(context);
-    }
-
     public CustomVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

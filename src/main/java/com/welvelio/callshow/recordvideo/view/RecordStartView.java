@@ -38,10 +38,6 @@ public class RecordStartView extends View {
     private boolean mRecording;
     private boolean mStopped;
 
-    public RecordStartView(Context context) {
-        this(context, null);
-    }
-
     public RecordStartView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);

@@ -17,10 +17,6 @@ public class CircleProgressView extends View {
     private final RectF mRect = new RectF();
     private int mProgress;
 
-    public CircleProgressView(Context context) {
-        this(context, null);
-    }
-
     public CircleProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);

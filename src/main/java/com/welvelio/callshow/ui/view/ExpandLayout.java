@@ -15,10 +15,6 @@ public class ExpandLayout extends LinearLayout {
     private int mContentHeight;
     private ValueAnimator mAnimator;
 
-    public ExpandLayout(Context context) {
-        super(context);
-    }
-
     public ExpandLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -22,10 +22,6 @@ public class NbButton extends Button {
     private float mAngle;
     private int mWidthParam;
 
-    public NbButton(Context context) {
-        this(context, null);
-    }
-
     public NbButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);

@@ -16,10 +16,6 @@ public class ProgressView extends View {
     private int mMaxCount = 100;
     private float mCurrentCount;
 
-    public ProgressView(Context context) {
-        super(context);
-    }
-
     public ProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

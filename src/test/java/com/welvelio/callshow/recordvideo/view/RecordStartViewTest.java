@@ -16,7 +16,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordStartViewTest {
-    private final RecordStartView button = new RecordStartView(RuntimeEnvironment.getApplication());
+    private final RecordStartView button = new RecordStartView(RuntimeEnvironment.getApplication(), null);
     private int starts;
     private int stops;
 

@@ -23,7 +23,7 @@ public class ExpandLayoutTest {
     @Test
     public void expandsToContentHeightAndCollapsesToZero() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ExpandLayout panel = new ExpandLayout(activity);
+        ExpandLayout panel = new ExpandLayout(activity, null);
         panel.addView(new View(activity), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
         FrameLayout root = new FrameLayout(activity);
         root.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -39,10 +39,6 @@ public class XRecyclerView extends RecyclerView {
     private boolean mRefreshing;
     private float mLastY = -1;
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRowHeight = (int) (56 * getResources().getDisplayMetrics().density);

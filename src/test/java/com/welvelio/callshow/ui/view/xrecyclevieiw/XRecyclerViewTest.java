@@ -50,7 +50,7 @@ public class XRecyclerViewTest {
     @Before
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        view = new XRecyclerView(activity);
+        view = new XRecyclerView(activity, null);
         view.setLayoutManager(new LinearLayoutManager(activity));
         view.setAdapter(adapter);
         view.setLoadingListener(new XRecyclerView.LoadingListener() {
