@@ -9,6 +9,7 @@ import com.welvelio.callshow.ui.fragment.CallLogFragment;
 import com.welvelio.callshow.ui.activity.AddAlarmActivity;
 import com.welvelio.callshow.ui.activity.AlarmRingActivity;
 import com.welvelio.callshow.ui.fragment.AlarmFragment;
+import com.welvelio.callshow.ui.fragment.DiyFragment;
 
 import app.callshow.helper.PlayVideoFragment;
 
@@ -20,6 +21,8 @@ public interface ActivityComponent {
 
     void inject(SettingsActivity activity);
     void inject(FlashlyContentFragment fragment);
+
+    void inject(DiyFragment fragment);
 
     void inject(PlayVideoFragment fragment);
 

@@ -9,6 +9,7 @@ import com.welvelio.callshow.ui.fragment.FlashlyContentFragment;
 import com.welvelio.callshow.ui.activity.AddAlarmActivity;
 import com.welvelio.callshow.ui.activity.AlarmRingActivity;
 import com.welvelio.callshow.ui.fragment.AlarmFragment;
+import com.welvelio.callshow.ui.fragment.DiyFragment;
 
 import app.callshow.helper.AddAlarmActivityInjector;
 import app.callshow.helper.AlarmFragmentMembersInjector;
@@ -24,10 +25,12 @@ import app.callshow.helper.ContentStore;
 import app.callshow.helper.FlashlyContentFragmentInjector;
 import app.callshow.helper.MainActivityInjector;
 import app.callshow.helper.MainTabPagerAdapterFactory;
+import app.callshow.helper.DiyFragmentInjector;
 import app.callshow.helper.PlayVideoFragment;
 import app.callshow.helper.PlayVideoFragmentInjector;
 import app.callshow.helper.RxBus;
 import app.callshow.helper.SettingsActivityInjector;
+import app.callshow.helper.ThemeRepository;
 import dagger.internal.MembersInjectors;
 
 /**
@@ -74,6 +77,13 @@ public final class ActivityComponentBuilder {
             public void inject(FlashlyContentFragment fragment) {
                 FlashlyContentFragmentInjector.create(() -> new ContentStore(applicationComponent.getApiService()))
                         .injectMembers(fragment);
+            }
+
+            @Override
+            public void inject(DiyFragment fragment) {
+                DiyFragmentInjector.create(applicationComponent::getThemeManager,
+                        () -> new ThemeRepository(applicationComponent.getGreenDaoHelper(), applicationComponent.getThemeManager()),
+                        applicationComponent::getThemeListAdapter).injectMembers(fragment);
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.welvelio.callshow.R;
 import com.welvelio.callshow.ui.fragment.CallBolockFragment;
 import com.welvelio.callshow.ui.fragment.AlarmFragment;
 import com.welvelio.callshow.ui.fragment.FlashlyFragment;
+import com.welvelio.callshow.ui.fragment.DiyFragment;
 
 import app.callshow.helper.BaseFragment;
 
@@ -42,6 +43,7 @@ public class ActivityModule {
         fragments.add(new FlashlyFragment());
         fragments.add(new CallBolockFragment());
         fragments.add(new AlarmFragment());
+        fragments.add(new DiyFragment());
         return fragments;
     }
 
@@ -52,6 +54,7 @@ public class ActivityModule {
         titles.add(mActivity.getString(R.string.tab_flash));
         titles.add(mActivity.getString(R.string.tab_call_block));
         titles.add(mActivity.getString(R.string.tab_alarm));
+        titles.add(mActivity.getString(R.string.bigdiy));
         return titles;
     }
 }
