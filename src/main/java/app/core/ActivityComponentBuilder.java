@@ -16,6 +16,7 @@ import com.welvelio.callshow.ui.fragment.ThemeFragment;
 import com.welvelio.callshow.ui.activity.AddAlarmActivity;
 import com.welvelio.callshow.ui.activity.AlarmRingActivity;
 import com.welvelio.callshow.ui.fragment.AlarmFragment;
+import com.welvelio.callshow.ui.fragment.DiyFragment;
 
 import app.callshow.helper.AddAlarmActivityInjector;
 import app.callshow.helper.AlarmFragmentMembersInjector;
@@ -36,6 +37,7 @@ import app.callshow.helper.MainActivityInjector;
 import app.callshow.helper.MainShowFragmentInjector;
 import app.callshow.helper.MainTabPagerAdapterFactory;
 import app.callshow.helper.MissCallActivityInjector;
+import app.callshow.helper.DiyFragmentInjector;
 import app.callshow.helper.PlayVideoFragment;
 import app.callshow.helper.PlayVideoFragmentInjector;
 import app.callshow.helper.RxBus;
@@ -43,6 +45,7 @@ import app.callshow.helper.SettingsActivityInjector;
 import app.callshow.helper.ThemeActivityInjector;
 import app.callshow.helper.ThemeFragmentInjector;
 import app.callshow.helper.UnHookCallActivityInjector;
+import app.callshow.helper.ThemeRepository;
 import dagger.internal.MembersInjectors;
 
 /**
@@ -129,6 +132,13 @@ public final class ActivityComponentBuilder {
             @Override
             public void inject(CloudDialogActivity activity) {
                 CloudDialogActivityInjector.create(applicationComponent::getThemeManager).injectMembers(activity);
+            }
+
+            @Override
+            public void inject(DiyFragment fragment) {
+                DiyFragmentInjector.create(applicationComponent::getThemeManager,
+                        () -> new ThemeRepository(applicationComponent.getGreenDaoHelper(), applicationComponent.getThemeManager()),
+                        applicationComponent::getThemeListAdapter).injectMembers(fragment);
             }
 
             @Override
