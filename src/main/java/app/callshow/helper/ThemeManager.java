@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The theme list and the current call-show theme. Both are kept in preferences, so the call screen
- * and the grid find them after a restart.
+ * The main grid's theme list and the current call-show theme. Both are kept in preferences, so the
+ * call screen and the grid find them after a restart.
  */
 public class ThemeManager {
     private static final String KEY_CURRENT = "current_theme";
@@ -23,6 +23,7 @@ public class ThemeManager {
     private final Gson gson = new Gson();
     private ThemeBean currentTheme;
     private ArrayList<ThemeBean> themeList;
+    private ArrayList<ThemeBean> allThemes = new ArrayList<>();
 
     private SharedPreferences prefs() {
         return CallShowApplication.getAppContext().getSharedPreferences("theme_manager", 0);
@@ -60,9 +61,19 @@ public class ThemeManager {
     }
 
     /** The themes that come with the app, shown ahead of the fetched ones. */
-    public List<ThemeBean> getDefaultThemes() {
+    public List<ThemeBean> getLocalThemes() {
         List<ThemeBean> themes = new ArrayList<>();
         themes.add(getDefaultTheme());
+        return themes;
+    }
+
+    /** The DIY tab's first cells: the record cell (item type 1), then the built-in themes. */
+    public List<ThemeBean> getDefaultThemes() {
+        ThemeBean diyCell = new ThemeBean();
+        diyCell.setItemType(1);
+        List<ThemeBean> themes = new ArrayList<>();
+        themes.add(diyCell);
+        themes.addAll(getLocalThemes());
         return themes;
     }
 
@@ -80,6 +91,15 @@ public class ThemeManager {
     public void setThemeList(ArrayList<ThemeBean> themes) {
         themeList = themes;
         prefs().edit().putString(KEY_LIST, gson.toJson(themes)).apply();
+    }
+
+    /** The DIY tab's list, apart from the main grid's; callers may add to it and remove from it. */
+    public List<ThemeBean> getAllThemes() {
+        return allThemes;
+    }
+
+    public void cacheThemes(ArrayList<ThemeBean> themes) {
+        allThemes = themes;
     }
 
     /** The list without its first cell: the main grid opens its position - 1 here. */

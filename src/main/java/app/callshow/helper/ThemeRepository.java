@@ -70,7 +70,7 @@ public class ThemeRepository extends BasePresenter<ThemeView> {
                     @Override
                     public void call(Throwable throwable) {
                         if (view != null) {
-                            view.showCachedThemes(mThemeManager.getThemeList());
+                            view.showCachedThemes(mThemeManager.getAllThemes());
                         }
                     }
                 }));

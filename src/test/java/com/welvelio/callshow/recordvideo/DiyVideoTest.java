@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -28,6 +30,7 @@ import com.welvelio.callshow.bean.ThemeBean;
 import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.ThemeActivity;
 import com.welvelio.callshow.ui.fragment.DiyFragment;
+import com.welvelio.callshow.ui.fragment.MainShowFragment;
 import com.welvelio.stubserver.ReplacementServer;
 
 import org.junit.After;
@@ -52,6 +55,7 @@ import java.util.List;
 
 import app.callshow.helper.AppPrefs;
 import app.callshow.helper.PlayVideoFragment;
+import app.callshow.helper.ThemeListAdapter;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
@@ -112,9 +116,21 @@ public class DiyVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the DIY tab's record cell. */
+    private void clickDiyCell() {
+        RecyclerView grid = diy.getView().findViewById(R.id.xcv_mainshow);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildViewHolder(grid.getChildAt(i)) instanceof ThemeListAdapter.DiyViewHolder) {
+                grid.getChildAt(i).performClick();
+                return;
+            }
+        }
+        fail("no DIY cell in the grid");
+    }
+
     /** Opens the recorder from the DIY tab, records, and saves the clip into the preview. */
     private PlayVideoFragment record() {
-        diy.onDiyClick();
+        clickDiyCell();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[4]);
         assertTrue(recorderStarted());
@@ -170,10 +186,19 @@ public class DiyVideoTest {
     }
 
     @Test
-    public void deleteFromThemeDetailRemovesEntryAndFile() {
+    public void deleteFromThemeDetailRemovesEntryAndFile() throws InterruptedException {
         record().getView().findViewById(R.id.video_cancel).performClick();
         idle();
         DiyVideoBean video = savedVideo();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainShowFragment) ((MainShowFragment) fragment).themeListPresenter.loadNextPage();
+        }
+        List<ThemeBean> mainList = diy.mThemeManager.getThemeList();
+        for (int i = 0; i < 250 && diy.mThemeManager.getThemeList() == mainList; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(mainList != diy.mThemeManager.getThemeList());
 
         ThemeActivity.start(main, indexInTab(video.getPath()), false);
         ThemeActivity detail = Robolectric.buildActivity(ThemeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -194,7 +219,7 @@ public class DiyVideoTest {
 
     @Test
     public void deniedPermissionsKeepRecorderClosed() {
-        diy.onDiyClick();
+        clickDiyCell();
         assertFalse(recorderStarted());
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(PERMISSIONS, request.requestedPermissions);

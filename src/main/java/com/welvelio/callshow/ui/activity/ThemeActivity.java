@@ -118,7 +118,7 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
         if (mFrom) {
             mThemeBeans.addAll(mThemeManager.getDownloadedThemes());
         } else {
-            mThemeBeans.addAll(mThemeManager.getThemeList());
+            mThemeBeans.addAll(mThemeManager.getAllThemes());
         }
         mViewpager.setAdapter(new ThemePagerAdapter(getSupportFragmentManager(), mThemeBeans));
         // The listener is attached after this jump, so the jump does not reach onPageSelected. The

@@ -193,7 +193,7 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
                                 // aligned, with index 0 kept ahead of it. Each list must already
                                 // hold at least one item, or add throws IndexOutOfBoundsException.
                                 adapter.getList().add(1, themeBean);
-                                mThemeManager.getThemeList().add(1, themeBean);
+                                mThemeManager.getAllThemes().add(1, themeBean);
                                 //录制好了视频 选中，再刷新一下adapter
                                 if (newThemeId == 1) {
                                     mThemeManager.setCurrentTheme(themeBean);
@@ -217,7 +217,7 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
                                     themeBeans.remove(event.position);
                                     adapter.notifyDataSetChanged();
 
-                                    mThemeManager.getThemeList().remove(event.position);
+                                    mThemeManager.getAllThemes().remove(event.position);
 
                                     //删除sdcard文件
                                     File file = new File(diyvideoBean.getPath());
@@ -226,7 +226,7 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
                                     }
 
                                     // With more than one theme left, index 1 replaces a deleted
-                                    // current theme. Otherwise the first default theme becomes
+                                    // current theme. Otherwise the first built-in theme becomes
                                     // current, whichever theme was deleted.
                                     if (themeBeans.size() > 1) {
                                         if (deleteThemeId == mThemeManager.getCurrentThemeId()) { //删除的是当前的主题
@@ -234,7 +234,7 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
                                         }
 
                                     } else {
-                                        mThemeManager.setCurrentTheme(mThemeManager.getDefaultThemes().get(0));
+                                        mThemeManager.setCurrentTheme(mThemeManager.getLocalThemes().get(0));
                                     }
                                 }
                                 break;
@@ -273,8 +273,7 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
 
     /**
      * Rebuilds themes as the default themes followed by this result and caches them in
-     * ThemeManager. If no theme is current, the first becomes current. themes.get(0) throws when
-     * both sources are empty.
+     * ThemeManager. If no theme is current, the first one after the DIY cell becomes current.
      */
     @Override
     public void onInit(List<ThemeBean> themeBeanList) {
@@ -287,13 +286,13 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
             themes.addAll(themeBeanList);
         }
 
-        mThemeManager.setThemeList((ArrayList)themes);
+        mThemeManager.cacheThemes((ArrayList)themes);
 
         if(adapter!=null){
             adapter.setThemes(themes);
         }
         if (mThemeManager.getCurrentTheme() == null) {
-            mThemeManager.setCurrentTheme(themes.get(0));//设置第一个为当前的theme
+            mThemeManager.setCurrentTheme(themes.get(1));//设置第一个为当前的theme
         }
 
         if(mMMeLoading!=null){
@@ -316,7 +315,7 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
             mXcvMainshow.refreshComplete(0);
         }
 
-        mThemeManager.setThemeList((ArrayList)themeBeanList);
+        mThemeManager.cacheThemes((ArrayList)themeBeanList);
 
         if(mMMeLoading!=null){
             mMMeLoading.setVisibility(View.GONE);

@@ -285,7 +285,7 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
         // when none is chosen yet.
         if (themes != null) {
             themes.clear();
-            themes.addAll(mThemeManager.getDefaultThemes());
+            themes.addAll(mThemeManager.getLocalThemes());
             themes.addAll(beans);
             cacheNewThemes(beans);
             mThemeManager.setThemeList((ArrayList<ThemeBean>) filterItems(themes));
@@ -334,7 +334,7 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
         // Replaces the whole list, local themes first, unlike addPageThemes, which appends.
         finishRefresh();
         themes.clear();
-        themes.addAll(mThemeManager.getDefaultThemes());
+        themes.addAll(mThemeManager.getLocalThemes());
         themes.addAll(beans);
         mThemeManager.setThemeList((ArrayList<ThemeBean>) filterItems(themes));
         if (themeAdapter != null) {
@@ -355,7 +355,7 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
             ToastUtils.show(getString(R.string.refresh_error_toast));
         }
         List<ThemeBean> themeBeans = new ArrayList<>();
-        mThemeManager.setThemeList((ArrayList<ThemeBean>) filterItems(mThemeManager.getDefaultThemes()));
+        mThemeManager.setThemeList((ArrayList<ThemeBean>) filterItems(mThemeManager.getLocalThemes()));
         if (mMMeLoading != null) {
             mMMeLoading.setVisibility(View.GONE);
         }

@@ -290,6 +290,7 @@ public class CallShowServiceTest {
             assertEquals("Springfield, US", area.getText().toString());
             assertEquals("Ann", ((TextView) screen.get().findViewById(R.id.tv_phone_name)).getText().toString());
             screen.get().findViewById(R.id.tv_view_more).performClick();
+            shadowOf(getMainLooper()).idle(); // lets ButterKnife's debouncer accept clicks again
             Intent more = shadowOf(app).getNextStartedActivity();
             while (more != null && !MainActivity.class.getName().equals(more.getComponent().getClassName())) {
                 more = shadowOf(app).getNextStartedActivity();
