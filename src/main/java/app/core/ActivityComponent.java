@@ -17,6 +17,7 @@ import com.welvelio.callshow.ui.fragment.ThemeFragment;
 import com.welvelio.callshow.ui.activity.AddAlarmActivity;
 import com.welvelio.callshow.ui.activity.AlarmRingActivity;
 import com.welvelio.callshow.ui.fragment.AlarmFragment;
+import com.welvelio.callshow.ui.fragment.DiyFragment;
 
 import app.callshow.helper.PlayVideoFragment;
 
@@ -36,6 +37,8 @@ public interface ActivityComponent {
     void inject(MissCallActivity activity);
 
     void inject(CloudDialogActivity activity);
+    void inject(DiyFragment fragment);
+
     void inject(PlayVideoFragment fragment);
 
     void inject(CallBolockFragment fragment);
