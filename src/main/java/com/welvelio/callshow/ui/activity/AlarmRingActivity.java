@@ -96,6 +96,8 @@ public class AlarmRingActivity extends BaseActivity {
         }
 
         initThemeData();
+        ((TextView) findViewById(R.id.reject_label)).setText(R.string.alarm_ignore);
+        ((TextView) findViewById(R.id.accept_label)).setText(R.string.alarm_stop);
 
         // close the ringing screen after two minutes; onDestroy cancels it
         addSubscribe(Observable.timer(2L, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {

@@ -234,6 +234,7 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
                 }
             }
         }
+        findViewById(R.id.tv_apply_to_different_people).setVisibility(mApplyTheme.getVisibility());
     }
 
     @OnClick({R.id.btn_apply, R.id.ic_back, R.id.ic_delete, R.id.iv_apply_to_different_people})
