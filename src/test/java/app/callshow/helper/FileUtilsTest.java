@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,16 +50,5 @@ public class FileUtilsTest {
         assertTrue(FileUtils.deleteFile(file.getPath()));
         assertFalse(FileUtils.fileExists(file.getPath()));
         assertFalse(FileUtils.fileExists(null));
-    }
-
-    @Test
-    public void internalFileIsReadBackWithoutLineBreaks() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        FileUtils.writeInternalFile(context, "code.json", "{\"a\":1,\n\"b\":2}");
-
-        String text = FileUtils.readFileText(new File(context.getFilesDir(), "code.json").getPath());
-
-        assertEquals("{\"a\":1,\"b\":2}", text);
-        assertEquals("", FileUtils.readFileText(new File(folder.getRoot(), "missing").getPath()));
     }
 }

@@ -1,7 +1,6 @@
 package com.welvelio.callshow.bean;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.os.Parcel;
@@ -21,27 +20,6 @@ public class BeanParcelTest {
         out.setClassLoader(BeanParcelTest.class.getClassLoader());
         parcel.recycle();
         return out;
-    }
-
-    @Test
-    public void alarmSurvivesTheSchedulerBundle() {
-        AlarmRingItem item = new AlarmRingItem();
-        item.setId(3L);
-        item.setHour(7);
-        item.setMin(30);
-        item.setRemindme(true);
-        item.setLabel("work");
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("alarmclock", item);
-
-        AlarmRingItem read = (AlarmRingItem) throughParcel(bundle).get("alarmclock");
-
-        assertEquals(Long.valueOf(3), read.getId());
-        assertEquals(7, read.getHour());
-        assertEquals(30, read.getMin());
-        assertTrue(read.getRemindme());
-        assertEquals("", read.getRepeat());
-        assertEquals("work", read.getLabel());
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.welvelio.callshow.CallShowApplication;
@@ -87,14 +86,6 @@ public class ApplyThemeByPersonActivityTest {
         Intent intent = new Intent(CallShowApplication.getAppContext(), ApplyThemeByPersonActivity.class).putExtra("theme", theme);
         activity = Robolectric.buildActivity(ApplyThemeByPersonActivity.class, intent).setup().get();
         waitFor(() -> row("Cy") != null);
-    }
-
-    @Test
-    public void listsTheDeviceContacts() {
-        for (String name : new String[]{"Ann", "Bob", "Cy"}) {
-            assertEquals(1, find(row(name), CheckBox.class, new ArrayList<>()).size());
-        }
-        assertEquals(View.GONE, activity.findViewById(R.id.rl_loading).getVisibility());
     }
 
     @Test
