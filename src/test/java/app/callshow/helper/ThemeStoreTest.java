@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.lzy.okgo.model.Progress;
 import com.welvelio.callshow.CallShowApplication;
 import com.welvelio.callshow.bean.ThemeBean;
 import com.welvelio.callshow.ui.view.MyVideoView;
@@ -102,6 +103,26 @@ public class ThemeStoreTest {
         server.failPath("/size/xxhdpi/callflash2_cnt.json");
         presenter().initData();
         assertEquals("cached 12", next());
+    }
+
+    @Test
+    public void themeDownloadsWithProgressThenApplies() throws Exception {
+        ThemeBean theme = theme(15, "theme_15.mp4", "v15");
+        DownloadTask task = DownloadTaskMap.createTask("theme_15", RequestFactory.createGetRequest(theme.getVideoUrl()), theme);
+        task.addListener(new DownloadListener("test") {
+            public void onStart(Progress progress) { calls.add("start"); }
+            public void onProgress(Progress progress) { calls.add("progress " + progress.currentSize + "/" + progress.totalSize); }
+            public void onError(Progress progress) { calls.add("error"); }
+            public void onFinish(File file, Progress progress) { calls.add("finish " + file.length()); }
+        });
+        task.setPriority(1).build().start();
+        assertEquals("start", next());
+        assertEquals("progress 96/96", next());
+        assertEquals("finish 96", next());
+        assertEquals(ThemeVideoLoader.getThemeDir() + "/theme_15/theme_15.mp4", task.progress.filePath);
+
+        CallShowApplication.getApplicationComponent().getThemeManager().setCurrentTheme(theme);
+        assertEquals(15, new ThemeManager().getCurrentThemeId());
     }
 
     @Test
