@@ -1,15 +1,19 @@
 package com.welvelio.callshow.db;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.welvelio.callshow.CallShowApplication;
 import com.welvelio.callshow.R;
 import com.welvelio.callshow.bean.AlarmRingItem;
+import com.welvelio.callshow.bean.ApplyThemeByPerson;
 import com.welvelio.callshow.bean.BlackInfoBean;
 import com.welvelio.callshow.bean.DiyVideoBean;
+import com.welvelio.callshow.bean.ThemeBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import app.callshow.helper.EventMessage;
 import app.callshow.helper.RxBus;
+import rx.Observable;
 import rx.Subscription;
 import rx.observers.TestSubscriber;
 
@@ -35,6 +41,19 @@ public class GreenDaoHelperTest {
         bean.setContactsId(contactsId);
         bean.setPhoneNumber(number);
         return bean;
+    }
+
+    /** Waits for an Observable that works on io and delivers on the main thread. */
+    private static <T> T onMain(Observable<T> observable) throws InterruptedException {
+        TestSubscriber<T> subscriber = new TestSubscriber<>();
+        observable.subscribe(subscriber);
+        for (int i = 0; i < 500 && subscriber.getCompletions() == 0 && subscriber.getOnErrorEvents().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        subscriber.assertNoErrors();
+        subscriber.assertCompleted();
+        return subscriber.getOnNextEvents().get(0);
     }
 
     @Test
@@ -108,5 +127,23 @@ public class GreenDaoHelperTest {
         List<DiyVideoBean> left = helper.getDiyVideoList().toBlocking().single();
         assertEquals(1, left.size());
         assertEquals(other.getPath(), left.get(0).getPath());
+    }
+
+    @Test
+    public void themesSavedTwiceGiveTheContactsThemeOrTheDefault() throws InterruptedException {
+        ThemeBean blue = new ThemeBean();
+        blue.setThemeId(11);
+        blue.setTitle("blue");
+        ThemeBean red = new ThemeBean();
+        red.setThemeId(12);
+        red.setTitle("red");
+        List<ThemeBean> themes = Arrays.asList(blue, red);
+        assertTrue(onMain(helper.saveThemes(themes)));
+        assertTrue(onMain(helper.saveThemes(themes)));
+        assertTrue(onMain(helper.saveApplyThemeByPersons(Arrays.asList(new ApplyThemeByPerson(42L, 12)))));
+
+        assertEquals("red", onMain(helper.getThemeForContact(42L)).getTitle());
+        ThemeBean defaultTheme = CallShowApplication.getApplicationComponent().getThemeManager().getDefaultTheme();
+        assertEquals(defaultTheme.getTitle(), onMain(helper.getThemeForContact(43L)).getTitle());
     }
 }
