@@ -7,9 +7,7 @@ import com.welvelio.callshow.R;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
-import java.io.IOException;
 
-import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 import com.bumptech.glide.Glide;
 
@@ -46,19 +44,16 @@ public class ImageLoaderHelper {
     }
 
     /**
-     * Decodes the GIF file on the calling thread; an IO error or OutOfMemoryError is printed and
-     * the view keeps its previous image.
+     * Decodes the GIF file with Glide's own GIF decoder, which needs no native library; a file
+     * that cannot be decoded leaves the view's previous image.
      */
     public static void loadGif(Context context,String fileName,GifImageView im) {
         if(context == null || im == null || fileName == null) return;
-        try {
-            im.setImageDrawable(new GifDrawable(new File(fileName)));
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (OutOfMemoryError e) {
-            e.printStackTrace();
-        }
-
+        Glide.with(context.getApplicationContext())
+                .load(new File(fileName))
+                .asGif()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(im);
     }
 
     public static void loadGifFromUrl(Context context, String url, GifImageView im) {

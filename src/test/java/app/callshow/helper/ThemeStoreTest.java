@@ -125,20 +125,38 @@ public class ThemeStoreTest {
         assertEquals(15, new ThemeManager().getCurrentThemeId());
     }
 
-    @Test
-    public void downloadedVideoThemePreviews() throws Exception {
+    private final MyVideoView video = new MyVideoView(CallShowApplication.getAppContext(), null);
+    private final GifImageView gif = new GifImageView(CallShowApplication.getAppContext());
+
+    /** Shows the theme once to download it, then again to preview the downloaded file. */
+    private DownloadTask downloadThenShow(ThemeBean theme) throws InterruptedException {
         ThemeVideoLoader loader = CallShowApplication.getApplicationComponent().getThemeVideoLoader();
-        ThemeBean theme = theme(13, "theme_13.mp4", "v13");
-        MyVideoView video = new MyVideoView(CallShowApplication.getAppContext(), null);
-        GifImageView gif = new GifImageView(CallShowApplication.getAppContext());
         loader.showTheme(CallShowApplication.getAppContext(), theme, gif, video);
-        DownloadTask task = DownloadTaskMap.getInstance().getTask("theme_13");
+        DownloadTask task = DownloadTaskMap.getInstance().getTask("theme_" + theme.getThemeId());
         for (int i = 0; i < 250 && task.progress.status != 5; i++) Thread.sleep(20);
         assertEquals(5, task.progress.status);
-
         loader.showTheme(CallShowApplication.getAppContext(), theme, gif, video);
+        return task;
+    }
+
+    @Test
+    public void downloadedVideoThemePreviews() throws Exception {
+        DownloadTask task = downloadThenShow(theme(13, "theme_13.mp4", "v13"));
         assertEquals(View.VISIBLE, video.getVisibility());
         assertEquals(task.progress.filePath, shadowOf(video).getVideoPath());
         assertTrue(new File(task.progress.filePath).isFile());
+    }
+
+    @Test
+    public void downloadedGifThemePreviews() throws Exception {
+        gif.layout(0, 0, 100, 100);
+        downloadThenShow(theme(14, "theme_14.gif", ""));
+        for (int i = 0; i < 250 && gif.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, gif.getVisibility());
+        assertEquals(View.GONE, video.getVisibility());
+        assertTrue(gif.getDrawable() instanceof com.bumptech.glide.load.resource.gif.GifDrawable);
     }
 }
