@@ -11,7 +11,6 @@ import com.welvelio.callshow.bean.SearchPhoneEntity;
 import com.welvelio.callshow.bean.ServiceTimeEntity;
 
 import java.io.InputStream;
-import java.util.concurrent.Callable;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -34,22 +33,7 @@ public class CallBlockerManager {
      * The display name of the contact holding number, or null when none does.
      */
     public Observable<String> getContactName(final String number, final Context context) {
-        return Observable.fromCallable(new Callable<String>() {
-            @Override
-            public String call() {
-                Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
-                Cursor cursor = context.getContentResolver().query(uri,
-                        new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
-                if (cursor == null) {
-                    return null;
-                }
-                try {
-                    return cursor.moveToFirst() ? cursor.getString(0) : null;
-                } finally {
-                    cursor.close();
-                }
-            }
-        });
+        return Observable.fromCallable(() -> lookup(number, context, ContactsContract.PhoneLookup.DISPLAY_NAME));
     }
 
     /**
