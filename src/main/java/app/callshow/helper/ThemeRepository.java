@@ -76,7 +76,11 @@ public class ThemeRepository extends BasePresenter<ThemeView> {
                 }));
     }
 
-    private static ThemeBean toTheme(DiyVideoBean video) {
+    /**
+     * A recorded video as a DIY theme: it reuses theme_0's asset images for the preview, the
+     * buttons and the avatar; only the video differs.
+     */
+    public static ThemeBean toTheme(DiyVideoBean video) {
         ThemeBean theme = new ThemeBean();
         theme.setVideoUrl(video.getPath());
         theme.setItemType(2);

@@ -176,18 +176,7 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
                                 // recording becomes the current theme.
                                 int newThemeId = event.position;
 
-                                ThemeBean themeBean = new ThemeBean();
-                                themeBean.setVideoUrl(diyBean.getPath());
-                                themeBean.setItemType(2);
-                                themeBean.setThemeId(diyBean.getThemeId());
-                                themeBean.setUserName("Own diy");
-                                themeBean.setTitle("Dazzling Light");
-                                // Recorded videos reuse theme_0's asset images for the preview,
-                                // the buttons and the avatar. Only the video differs.
-                                themeBean.setBackgroundUrl("file:///android_asset/theme_0/theme_preview.png");
-                                themeBean.setAcceptPhoneImg("file:///android_asset/theme_0/theme_accept.png");
-                                themeBean.setRejeptPhoneImg("file:///android_asset/theme_0/theme_reject.png");
-                                themeBean.setAvatarUrl("file:///android_asset/theme_0/theme_avatar.png");
+                                ThemeBean themeBean = ThemeRepository.toTheme(diyBean);
 
                                 // The new theme is inserted at index 1 in both lists so they stay
                                 // aligned, with index 0 kept ahead of it. Each list must already
