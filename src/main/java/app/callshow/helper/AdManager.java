@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.welvelio.adsplugin.ads.AdNetwork;
@@ -23,7 +26,7 @@ import java.util.Scanner;
 
 /**
  * The app's one entry to ads: the network settings, the DU and BatMobi wrappers (interstitials and
- * natives), the FB splash and gallery, remote config reads and the ad listeners.
+ * natives), the Admob interstitial, the FB splash and gallery, remote config reads and the ad listeners.
  */
 public class AdManager {
     /** An interstitial older than this (ms) no longer counts as ready. */
@@ -46,6 +49,7 @@ public class AdManager {
     private BatMobiAd batMobiAd;
     private FBSplashAd fbSplashAd;
     private FBAdGallery fbAdGallery;
+    private InterstitialAd admobInterstitial;
 
     private AdListener2 defaultAdListener;
     private AdListener2 adListener;
@@ -121,7 +125,31 @@ public class AdManager {
             batMobiAd = new BatMobiAd(mContext);
             fbSplashAd = new FBSplashAd(mContext);
             fbAdGallery = new FBAdGallery(mContext);
+            admobInterstitial = new InterstitialAd(mContext);
+            admobInterstitial.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    dispatcher.onAdLoaded(new AdInfo(24), 0);
+                }
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    dispatcher.onAdLoadFailed(new AdInfo(24), 0, "errorCode=" + errorCode);
+                }
+
+                @Override
+                public void onAdOpened() {
+                    dispatcher.onAdShown(new AdInfo(24), 0);
+                }
+
+                @Override
+                public void onAdClosed() {
+                    dispatcher.onAdClosed(new AdInfo(24), 0);
+                    admobInterstitial.loadAd(new AdRequest.Builder().build());
+                }
+            });
         }
+        admobInterstitial.setAdUnitId(settings.admobFull.id);
         initAds();
     }
 
@@ -184,6 +212,7 @@ public class AdManager {
     public void loadFullScreenAd() {
         baiduAd.loadAllInterstitials();
         batMobiAd.loadAllInterstitials();
+        admobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     public boolean isFullScreenAdReady() {
@@ -208,13 +237,17 @@ public class AdManager {
         loadFullScreenAd();
     }
 
-    /** This app has no Admob network, so no Admob full ad is ever loaded. */
+    /** Whether network's full ad (Admob, the only network named) is loaded. */
     public boolean isNetworkFullAdLoaded(AdNetwork network) {
-        return false;
+        return network == AdNetwork.Admob && admobInterstitial.isLoaded();
     }
 
-    /** Shows nothing, as no Admob full ad is ever loaded (see isNetworkFullAdLoaded). */
+    /** Shows network's full ad when loaded; its close carries no position. */
     public void showNetworkFullAd(AdNetwork network) {
+        if (isNetworkFullAdLoaded(network)) {
+            showPosition = null;
+            admobInterstitial.show();
+        }
     }
 
     public void loadNative() {

@@ -8,6 +8,7 @@ public class GameSettings {
     public SlotList baiduNativeConfig = new SlotList();
     public SlotList batMobiFull = new SlotList();
     public SlotList batMobiNative = new SlotList();
+    public Slot admobFull = new Slot();
     public AdSettings adSettings = new AdSettings();
     public NativeSettings nativeSettings = new NativeSettings();
     public BatMobiSettings batMobiSettings = new BatMobiSettings();

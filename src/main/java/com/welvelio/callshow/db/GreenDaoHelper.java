@@ -286,6 +286,12 @@ public class GreenDaoHelper {
         }, Emitter.BackpressureMode.NONE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
+    /** Whether the contact has a saved theme assignment of its own. */
+    public boolean hasThemeForContact(long contactId) {
+        return applyThemeByPersonDao.queryBuilder()
+                .where(ApplyThemeByPersonDao.Properties.contactId.eq(contactId)).count() > 0;
+    }
+
     /**
      * Scans theme assignments newest first. For the contact, it emits the stored theme whose id
      * equals the assigned theme id.

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import com.welvelio.callshow.CallShowApplication;
 import com.welvelio.callshow.bean.HttpResponse;
 import com.welvelio.callshow.bean.SearchPhoneEntity;
 import com.welvelio.callshow.bean.ServiceTimeEntity;
@@ -37,11 +38,12 @@ public class CallBlockerManager {
     }
 
     /**
-     * The contact _ID holding number (the key of its own theme), or -1 when no contact does.
+     * The contact _ID holding number when the user gave that contact a theme of its own, else -1.
      */
     public long matchThemeId(String number, Context context) {
         String id = lookup(number, context, ContactsContract.PhoneLookup._ID);
-        return id == null ? -1 : Long.parseLong(id);
+        return id != null && CallShowApplication.getApplicationComponent().getGreenDaoHelper()
+                .hasThemeForContact(Long.parseLong(id)) ? Long.parseLong(id) : -1;
     }
 
     /**

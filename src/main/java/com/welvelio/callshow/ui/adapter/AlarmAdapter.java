@@ -73,9 +73,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
 
     public AlarmHolder inflateHolder(ViewGroup parent, int viewType) {
 
-        // With a null root, the layout_ attributes on the item's root view are not applied, so the
-        // RecyclerView's layout manager supplies the layout params.
-        AlarmHolder alarmHolder = new AlarmHolder(View.inflate(mContext, R.layout.item_alarm, null));
+        // Inflated against parent, unattached, so the item's root keeps its layout_ attributes.
+        AlarmHolder alarmHolder = new AlarmHolder(
+                LayoutInflater.from(mContext).inflate(R.layout.item_alarm, parent, false));
         return alarmHolder;
     }
 

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.welvelio.adsplugin.ads.AdNetwork;
 import com.welvelio.callshow.R;
 import com.welvelio.stubserver.ReplacementServer;
 
@@ -32,11 +33,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import app.callshow.helper.AdInfo;
+import app.callshow.helper.AdListener2;
+import app.callshow.helper.AdManager;
 import app.callshow.helper.AppPrefs;
+import app.callshow.helper.RemoteConfigManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -184,5 +192,40 @@ public class MainActivityTest {
         dialog.findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backKeyShowsAdmobExitAdAfterSplashPreload() throws Exception {
+        File config = new File(main.getFilesDir(), "remote_config.properties");
+        try (FileWriter writer = new FileWriter(config)) {
+            writer.write("home_exit_ad=1\n");
+        }
+        RemoteConfigManager.fetchRemoteConfig();
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            assertTrue(AdManager.getInstance(main).isNetworkFullAdLoaded(AdNetwork.Admob));
+            List<Integer> shown = new ArrayList<>();
+            AdManager.getInstance(main).setAdListener(new AdListener2() {
+                @Override
+                public void onAdShown(AdInfo adInfo, int index) {
+                    shown.add(adInfo.getType());
+                }
+            });
+            int exits = AppPrefs.getExitAppAdCount();
+
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(Collections.singletonList(24), shown);
+            assertEquals(exits + 1, AppPrefs.getExitAppAdCount());
+            assertEquals(main.getString(R.string.ensure_exit_app),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+            assertTrue(AdManager.getInstance(main).isNetworkFullAdLoaded(AdNetwork.Admob));
+        } finally {
+            AdManager.getInstance(main).setAdListener(null);
+            config.delete();
+            RemoteConfigManager.fetchRemoteConfig();
+        }
     }
 }

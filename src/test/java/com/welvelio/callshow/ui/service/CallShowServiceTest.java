@@ -224,6 +224,7 @@ public class CallShowServiceTest {
     @Test
     public void ringingContactShowsNameAndOwnTheme() throws Exception {
         View theme = ring();
+        assertFalse(theme instanceof ApplyThemeByPersonTheme);
         assertEquals("Ann", ((TextView) theme.findViewById(R.id.number)).getText().toString());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "");
         shadowOf(getMainLooper()).idle();
