@@ -26,7 +26,8 @@ import java.util.Scanner;
 
 /**
  * The app's one entry to ads: the network settings, the DU and BatMobi wrappers (interstitials and
- * natives), the Admob interstitial, the FB splash and gallery, remote config reads and the ad listeners.
+ * natives), the Admob interstitial, the FB splash and gallery, remote config reads and the ad
+ * listeners.
  */
 public class AdManager {
     /** An interstitial older than this (ms) no longer counts as ready. */
@@ -212,7 +213,9 @@ public class AdManager {
     public void loadFullScreenAd() {
         baiduAd.loadAllInterstitials();
         batMobiAd.loadAllInterstitials();
-        admobInterstitial.loadAd(new AdRequest.Builder().build());
+        if (!admobInterstitial.isLoaded()) {
+            admobInterstitial.loadAd(new AdRequest.Builder().build());
+        }
     }
 
     public boolean isFullScreenAdReady() {
