@@ -42,8 +42,9 @@ public class CallBlockerManager {
      */
     public long matchThemeId(String number, Context context) {
         String id = lookup(number, context, ContactsContract.PhoneLookup._ID);
-        return id != null && CallShowApplication.getApplicationComponent().getGreenDaoHelper()
-                .hasThemeForContact(Long.parseLong(id)) ? Long.parseLong(id) : -1;
+        long contactId = id == null ? -1 : Long.parseLong(id);
+        return contactId != -1 && CallShowApplication.getApplicationComponent().getGreenDaoHelper()
+                .hasThemeForContact(contactId) ? contactId : -1;
     }
 
     /**
