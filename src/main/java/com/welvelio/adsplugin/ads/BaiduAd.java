@@ -120,14 +120,15 @@ public class BaiduAd {
                     nativeAdSlots.add(nativeAdSlot);
                 }
             } else {
-                // Native slots are updated in place rather than replaced, so their ad object,
-                // container and flags carry over.
+                // Native slots are updated in place rather than replaced, so their container and
+                // flags carry over; a changed id drops the ad object made for the old id.
                 for (int i = 0; i < nativeAdSlots.size(); i++) {
                     if (!nativeAdSlots.get(i).adId.equals(gameSettings.baiduNativeConfig.items[i].id)) {
                         NativeAdSlot nativeAdSlot = nativeAdSlots.get(i);
                         nativeAdSlot.adId = gameSettings.baiduNativeConfig.items[i].id;
                         nativeAdSlot.width = gameSettings.baiduNativeConfig.items[i].width;
                         nativeAdSlot.height = gameSettings.baiduNativeConfig.items[i].height;
+                        nativeAdSlot.nativeAd = null;
                     }
                 }
             }
@@ -234,7 +235,7 @@ public class BaiduAd {
     public void showInterstitial() {
         if (interstitialSlots != null) {
             for (int i = 0; i < interstitialSlots.length; i++) {
-                if (interstitialSlots[i].interstitialAd != null && interstitialSlots[i].loaded) {
+                if (interstitialSlots[i].interstitialAd != null && isInterstitialReady(i)) {
                     showInterstitial2(i);
                     break;
                 }
@@ -369,6 +370,7 @@ public class BaiduAd {
                 slot.interstitialAd.load();
                 AdManager.getInstance(mContext).getAnalytics().logEvent("ADSDK_广告位", slot.id, "请求");
             } catch (Exception e) {
+                slot.loading = false;
                 AdManager.getInstance(mContext).getAnalytics().logEvent("ADSDK_广告", "错误", e.getMessage());
             }
         }
@@ -468,8 +470,7 @@ public class BaiduAd {
                                 w = (int) (slot.width * mContext.getResources().getDisplayMetrics().density);
                             }
                             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                                    FrameLayout.LayoutParams.MATCH_PARENT,
-                                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                                    w, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                             slot.container.addView(adsPluginAdRoot, layoutParams);
 
                             View nativeAdUnit = adsPluginAdRoot.findViewById(R.id.ads_plugin_native_ad_unit);
@@ -597,6 +598,10 @@ public class BaiduAd {
                     // the slot stays unloaded and the next run checks again.
                     slot.container.postDelayed(new NativeRefreshTask(slot, index), 1000);
                 } else if (slot.refreshScheduled) {
+                    // A check that finds the ad on a lit screen counts it as impressed.
+                    if (AdManager.getInstance(mContext).isScreenOn() && slot.container.isShown()) {
+                        slot.impressed = true;
+                    }
                     slot.container.postDelayed(new NativeRefreshTask(slot, index), 1000);
                 }
             }
