@@ -79,7 +79,7 @@ public class GreenDaoHelper {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 // Event 17 is posted and true is emitted even when every number was a duplicate
-                // and nothing was inserted.
+                // and nothing was inserted. A failed count or insert is emitted as an error.
                 insertBlackInfoWithSplit(bean);
                 RxBus.getInstance().post(new EventMessage(17));
                 subscriber.onNext(true);
@@ -135,7 +135,7 @@ public class GreenDaoHelper {
                         blackInfoBeanDao.insert(value);
                     }
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
         }
@@ -181,8 +181,8 @@ public class GreenDaoHelper {
     }
 
     /**
-     * Deletes every row whose number contains the stripped number, whatever its contacts id.
-     * Removing "123" also removes "41235". True is emitted even if the delete throws.
+     * Deletes every row of the bean's contacts id whose number contains the stripped number.
+     * A failed query or delete is emitted as an error.
      */
     public Observable<Boolean> removeBlackInfo(final BlackInfoBean bean) {
         return Observable.create(new Observable.OnSubscribe<Boolean>() {
@@ -194,10 +194,12 @@ public class GreenDaoHelper {
                             .replace("-", "").replace(" ", "")
                             .replace("(", "").replace(")", "");
                     List<BlackInfoBean> list = blackInfoBeanDao.queryBuilder().
-                            where(BlackInfoBeanDao.Properties.phoneNumber.like("%" + query + "%")).list();
+                            where(BlackInfoBeanDao.Properties.contactsId.eq(bean.getContactsId()),
+                                    BlackInfoBeanDao.Properties.phoneNumber.like("%" + query + "%")).list();
                     blackInfoBeanDao.deleteInTx(list);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    subscriber.onError(e);
+                    return;
                 }
                 subscriber.onNext(true);
                 subscriber.onCompleted();

@@ -95,9 +95,9 @@ public class CallShowService extends Service {
 
     private CallShowScreenStateReceiver screenStateReceiver;
     /**
-     * On RINGING, callStartTime and callDuration both take the current time. On the following
-     * IDLE, callDuration becomes the elapsed milliseconds: a ring at 1000 and idle at 31000 gives
-     * 30000.
+     * On RINGING, or on OFFHOOK of an outgoing call, callStartTime and callDuration both take the
+     * current time. On the following IDLE, callDuration becomes the elapsed milliseconds: a ring at
+     * 1000 and idle at 31000 gives 30000.
      */
     public static long callStartTime = 0;
     public static long callDuration = 0;
@@ -209,6 +209,10 @@ public class CallShowService extends Service {
     public void onDestroy() {
         super.onDestroy();
         isRunning = false;
+        if (telephonyManager != null)
+            telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+        if (mCompositeSubscription != null)
+            mCompositeSubscription.unsubscribe();
         getContentResolver().unregisterContentObserver(contactObserver);
         if (mFlashUtil != null)
             mFlashUtil.stopFlashing();
@@ -440,7 +444,7 @@ public class CallShowService extends Service {
     }
 
     protected void addSubscribe(Subscription subscription) {
-        // Created on first use. Subscriptions accumulate here for the life of the service.
+        // Created on first use. Subscriptions accumulate here until the service is destroyed.
         if (mCompositeSubscription == null) {
             mCompositeSubscription = new CompositeSubscription();
         }
@@ -475,6 +479,9 @@ public class CallShowService extends Service {
                     // True when off-hook was not preceded by RINGING, which means an outgoing
                     // call. It must be computed before callState is overwritten below.
                     isOffHook = callState == TelephonyManager.CALL_STATE_RINGING ? false : true;
+                    // An outgoing call is timed from here, as an incoming one is from RINGING.
+                    if (isOffHook)
+                        callStartTime = callDuration = System.currentTimeMillis();
                     dismissCallShow();
                     onCallAnswered();
                     callState = TelephonyManager.CALL_STATE_OFFHOOK;
@@ -511,7 +518,7 @@ public class CallShowService extends Service {
                                 if (!isSameCallDate(lastCallLogDate)) {
                                     this.lastCallLogDate = lastCallLogDate;
                                     CallShowService.this.isMissedCall = true;
-                                    scheduleMissedCallScreen(phoneNumber, false, false);
+                                    scheduleMissedCallScreen(callCursor.getString(callCursor.getColumnIndex(CallLog.Calls.NUMBER)), false, false);
                                 }
                             }
                             break;

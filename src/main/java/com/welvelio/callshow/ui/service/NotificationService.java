@@ -31,6 +31,7 @@ public class NotificationService extends NotificationListenerService {
     private PendingIntent pendingAnswerIntent;
     private CompositeSubscription mCompositeSubscription;
     private MediaController mediaController = null;
+    private MediaSessionManager.OnActiveSessionsChangedListener sessionListener;
 
     @Override
     public void onListenerConnected() {
@@ -39,8 +40,8 @@ public class NotificationService extends NotificationListenerService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Both onCreate and onStartCommand subscribe and register, so each call adds another bus
-        // subscription and another session listener.
+        // Both onCreate and onStartCommand subscribe and register; each is done once, and a
+        // registration that failed is tried again.
         subscribeToCallEvents();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             registerMediaSessionListener();
@@ -85,6 +86,8 @@ public class NotificationService extends NotificationListenerService {
     }
 
     private void subscribeToCallEvents() {
+        if (mCompositeSubscription != null)
+            return;
         addSubscribe(RxBus.getInstance()
                 .toObservable(EventMessage.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -115,7 +118,7 @@ public class NotificationService extends NotificationListenerService {
     private void registerMediaSessionListener() {
         try {
             MediaSessionManager mediaSessionManager = (MediaSessionManager) CallShowApplication.getInstance().getSystemService(Context.MEDIA_SESSION_SERVICE);
-            if (mediaSessionManager != null) {
+            if (mediaSessionManager != null && sessionListener == null) {
                 // getActiveSessions throws SecurityException unless this component is an enabled
                 // notification listener. The outer catch absorbs it.
                 List<MediaController> controllers = mediaSessionManager.getActiveSessions(new ComponentName(CallShowApplication.getInstance(), NotificationService.class));
@@ -127,7 +130,7 @@ public class NotificationService extends NotificationListenerService {
                     }
                 }
 
-                mediaSessionManager.addOnActiveSessionsChangedListener(new MediaSessionManager.OnActiveSessionsChangedListener() {
+                mediaSessionManager.addOnActiveSessionsChangedListener(sessionListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
                     @Override
                     public void onActiveSessionsChanged(List<MediaController> controllers) {
                         try {
@@ -176,15 +179,17 @@ public class NotificationService extends NotificationListenerService {
     }
 
     private void answerCall() {
-        // The captured answer action takes priority. The media-key fallback runs only when no
-        // action was captured.
+        // The captured answer action takes priority. The media-key fallback runs when no action
+        // was captured or the captured one was cancelled.
         if (pendingAnswerIntent != null) {
             try {
                 pendingAnswerIntent.send();
             } catch (PendingIntent.CanceledException e) {
+                pendingAnswerIntent = null;
                 e.printStackTrace();
             }
-        } else {
+        }
+        if (pendingAnswerIntent == null) {
             if (mediaController == null)
                 mediaController = getMediaController();
 
@@ -198,6 +203,16 @@ public class NotificationService extends NotificationListenerService {
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn, RankingMap rankingMap) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCompositeSubscription != null)
+            mCompositeSubscription.unsubscribe();
+        if (sessionListener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            ((MediaSessionManager) CallShowApplication.getInstance().getSystemService(Context.MEDIA_SESSION_SERVICE))
+                    .removeOnActiveSessionsChangedListener(sessionListener);
+        super.onDestroy();
     }
 
     @Override

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -162,6 +164,7 @@ public class CallShowServiceTest {
     private final GreenDaoHelper dao = CallShowApplication.getApplicationComponent().getGreenDaoHelper();
     private TelephonyManager telephony;
     private CameraManager cameras;
+    private ServiceController<CallShowService> service;
 
     @Before
     public void setUp() {
@@ -177,7 +180,7 @@ public class CallShowServiceTest {
         shadowOf(cameras).addCamera("0", flash);
         AppPrefs.setSwitchCallShow(true);
         telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        Robolectric.buildService(CallShowService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(CallShowService.class).create().startCommand(0, 1);
         waitFor(() -> CallShowApplication.getContactManager().findContact(NUMBER) != null);
     }
 
@@ -317,6 +320,30 @@ public class CallShowServiceTest {
         assertEquals(NUMBER, intent.getStringExtra("number"));
         TextView name = Robolectric.buildActivity(MissCallActivity.class, intent).setup().get().findViewById(R.id.tv_phone_name);
         waitFor(() -> name.getText().toString().equals("Ann"));
+    }
+
+    @Test
+    public void missedCallScreenShowsTheLoggedNumber() {
+        callLog.add(new Object[]{"5550000", CallLog.Calls.MISSED_TYPE, 1, System.currentTimeMillis()});
+        app.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("5550000", shadowOf(app).getNextStartedActivity().getStringExtra("number"));
+    }
+
+    @Test
+    public void outgoingCallIsTimedFromOffHook() {
+        CallShowService.callDuration = 0;
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "");
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        assertTrue(CallShowService.callDuration < 60000);
+    }
+
+    @Test
+    public void destroyedServiceHearsNoCalls() {
+        service.destroy();
+        shadowOf(app).clearStartedServices();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, NUMBER);
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
