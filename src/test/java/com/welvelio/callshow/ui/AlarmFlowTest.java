@@ -16,6 +16,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -45,12 +46,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import app.callshow.helper.AlarmScheduler;
 import app.callshow.helper.EventMessage;
 import app.callshow.helper.RxBus;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmFlowTest {
@@ -177,6 +180,22 @@ public class AlarmFlowTest {
     }
 
     @Test
+    public void theTimeoutOfAClosedRingScreenLeavesTheNextRepeatDay() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        AlarmRingItem repeating = ringingNow(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7 + ",", true);
+        org.robolectric.android.controller.ActivityController<AlarmRingActivity> ring = Robolectric.buildActivity(AlarmRingActivity.class,
+                new Intent(app, AlarmRingActivity.class).putExtra("alarmclock", repeating)).setup();
+        click(ring.get().findViewById(R.id.accept_icon));
+        long nextDay = alarms.peekNextScheduledAlarm().getTriggerAtMs();
+        ring.destroy();
+        clock.advanceTimeBy(2, TimeUnit.MINUTES);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(nextDay, alarms.getNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
     public void deleteCancelsTheScheduledRing() {
         AlarmRingItem item = ringingNow(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7 + ",", false);
         AlarmScheduler.scheduleAlarm(app, item, true);
@@ -187,6 +206,28 @@ public class AlarmFlowTest {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertNull(db.getAlarmRing(item.getId()));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_nodata).getVisibility());
+    }
+
+    @Test
+    public void expandingAnotherRowSavesTheEditsOfTheOpenOne() {
+        AlarmRingItem first = ringingNow("", false);
+        AlarmRingItem second = ringingNow("", false);
+        View tab = showAlarmTab();
+        click(row(tab).findViewById(R.id.iv_todown));
+        click(row(tab).findViewById(R.id.ll_remind));
+        click(((ViewGroup) row(tab).getParent()).getChildAt(1).findViewById(R.id.iv_todown));
+
+        GreenDaoHelper stored = new GreenDaoHelper(app);
+        assertTrue(stored.getAlarmRing(first.getId()).getRemindme() || stored.getAlarmRing(second.getId()).getRemindme());
+    }
+
+    @Test
+    public void alarmsDeliveredAfterTheListViewIsGoneDoNotCrash() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AlarmFragment tab = new AlarmFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.onInit(Arrays.asList(ringingNow("", false)));
     }
 
     @Test
@@ -204,7 +245,7 @@ public class AlarmFlowTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aRecycledRowLeavesThePreviousAlarmAlone() {
-        AlarmRingItem on = ringingNow("", false);
+        AlarmRingItem on = ringingNow("1,", false);
         AlarmRingItem off = ringingNow("", false);
         off.setClockSwitch(false);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -215,6 +256,7 @@ public class AlarmFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(on.getClockSwitch());
+        assertNull(holder.itemView.findViewById(R.id.tv_mon).getBackground());
     }
 
     @Test

@@ -113,10 +113,10 @@ public class ApplyThemeByPersonActivity extends ToolsBarActivity implements Cont
 
     /**
      * Writes one row per ticked contact, all with the same theme id. Three ticked contacts give
-     * three rows.
+     * three rows. Without a theme from the extra there is nothing to store, and the save fails.
      */
     private void setThemeByPersons() {
-        if (contactIds.size() > 0) {
+        if (contactIds.size() > 0 && mThemeBean != null) {
             List<ApplyThemeByPerson> list = new ArrayList<>();
             for (int i = 0; i < contactIds.size(); i++) {
                 ApplyThemeByPerson entity = new ApplyThemeByPerson();
@@ -142,7 +142,7 @@ public class ApplyThemeByPersonActivity extends ToolsBarActivity implements Cont
                 }
             }));
         } else {
-            ToastUtils.show(getResources().getString(R.string.please_select_contacts));
+            ToastUtils.show(getResources().getString(contactIds.size() > 0 ? R.string.set_failed : R.string.please_select_contacts));
         }
     }
 
@@ -216,6 +216,7 @@ public class ApplyThemeByPersonActivity extends ToolsBarActivity implements Cont
     @Override
     public void initErr() {
         ToastUtils.show("can't get all contacts!");
+        noData();
     }
 
     @Override

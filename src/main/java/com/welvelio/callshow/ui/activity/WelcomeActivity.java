@@ -100,6 +100,10 @@ public class WelcomeActivity extends AppCompatActivity {
         if(mHandler!=null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        // Clearing a fade still running calls its end callback, so its listener is dropped first
+        // and the main screen is not opened from a closed splash.
+        Animation fade = welcomeLayout.getAnimation();
+        if (fade != null) fade.setAnimationListener(null);
         welcomeLayout.clearAnimation();
     }
 }

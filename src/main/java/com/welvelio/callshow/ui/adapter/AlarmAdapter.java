@@ -208,7 +208,11 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
 
                     // Clearing every itemOpen flag before setting this one keeps a single expanded
                     // row. The full refresh then rebinds the other rows in their collapsed look.
+                    // Another row that was open is saved as it closes, so its edits are kept.
                     for (AlarmRingItem item : items) {
+                        if (item.getItemOpen() && item != items.get(position)) {
+                            saveAndSchedule(item);
+                        }
                         item.setItemOpen(false);
                     }
 

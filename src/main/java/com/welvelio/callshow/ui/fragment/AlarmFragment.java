@@ -87,8 +87,10 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                                 if (null != addItem) {
                                     if (null != adapter) {
                                         if (null != alarmItems) {
-                                            mRvAlarm.setVisibility(View.VISIBLE);
-                                            mTvNodata.setVisibility(View.GONE);
+                                            if (null != mRvAlarm && null != mTvNodata) {
+                                                mRvAlarm.setVisibility(View.VISIBLE);
+                                                mTvNodata.setVisibility(View.GONE);
+                                            }
                                             // Inserted at position 0 so a newly added alarm shows
                                             // at the top. The adapter shares this list instance,
                                             // so the full rebind picks it up.
@@ -190,16 +192,22 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
             mRlLoading.setVisibility(View.GONE);
         }
         if (alarmRingItems.size() > 0) {
-            mRvAlarm.setVisibility(View.VISIBLE);
-            mTvNodata.setVisibility(View.GONE);
+            if (null != mRvAlarm && null != mTvNodata) {
+                mRvAlarm.setVisibility(View.VISIBLE);
+                mTvNodata.setVisibility(View.GONE);
+            }
             // Clearing and refilling keeps the same list instance the adapter holds. An empty
-            // result only switches to the no-data text and leaves the previous items in the list.
+            // result switches to the no-data text and empties the list too.
             alarmItems.clear();
             alarmItems.addAll(alarmRingItems);
             adapter.setItems(alarmItems);
         } else {
-            mRvAlarm.setVisibility(View.GONE);
-            mTvNodata.setVisibility(View.VISIBLE);
+            if (null != mRvAlarm && null != mTvNodata) {
+                mRvAlarm.setVisibility(View.GONE);
+                mTvNodata.setVisibility(View.VISIBLE);
+            }
+            alarmItems.clear();
+            adapter.setItems(alarmItems);
         }
     }
 

@@ -106,6 +106,15 @@ public class ApplyThemeByPersonActivityTest {
     }
 
     @Test
+    public void applyingWithoutAThemeFailsInsteadOfCrashing() throws Exception {
+        activity = Robolectric.buildActivity(ApplyThemeByPersonActivity.class).setup().get();
+        waitFor(() -> row("Ann") != null);
+        row("Ann").performClick();
+        activity.findViewById(R.id.btn_apply_theme_by_person).performClick();
+        assertEquals(activity.getString(R.string.set_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void savingWithNoneTickedShowsThePrompt() {
         activity.findViewById(R.id.btn_apply_theme_by_person).performClick();
         assertEquals(activity.getString(R.string.please_select_contacts), ShadowToast.getTextOfLatestToast());
