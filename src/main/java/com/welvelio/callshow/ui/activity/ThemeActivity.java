@@ -304,6 +304,7 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
             if (themeBean.getItemType() == 2) {
                 if (mGreenDaoHelper != null) {
                     final DiyVideoBean diyVideo = new DiyVideoBean();
+                    final int position = mPosition;
                     diyVideo.setThemeId(themeBean.getThemeId());
                     diyVideo.setPath(themeBean.getVideoUrl());
 
@@ -317,10 +318,10 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
                                 public void onResult(Boolean result) {
                                     // The result arrives asynchronously. The isFinishing check
                                     // stops the event from being posted, and finish from being
-                                    // called twice, after the user has left. mPosition is read at
-                                    // this moment, not at the time of the click.
+                                    // called twice, after the user has left. The position is the
+                                    // one of the click, even if the user swiped on since.
                                     if (result && !isFinishing()) {
-                                        RxBus.getInstance().post(new EventMessage(34, diyVideo, mPosition));
+                                        RxBus.getInstance().post(new EventMessage(34, diyVideo, position));
                                         finish();
                                     }
                                 }
@@ -346,8 +347,8 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
         int adTimes = counts.get(applyThemeIndex).getApply_theme();
         int alreadyShowTimes = AppPrefs.getThemeAdCount();
 
-        // Show the full-screen ad while the configured count for applying themes is not exceeded
-        if (alreadyShowTimes <= adTimes) {
+        // Show the full-screen ad while the configured count for applying themes is not reached
+        if (alreadyShowTimes < adTimes) {
             if (AdManager.getInstance(this).isFullScreenAdReady()) {
                 Firebase.getInstance(this).logEvent("\u5e7f\u544a\u5168\u5c4f", "\u5e94\u7528\u4e3b\u9898\u5e7f\u544a\u51c6\u5907\u6210\u529f");
                 AppPrefs.setThemeAdCount(alreadyShowTimes + 1);

@@ -125,6 +125,7 @@ public class UnHookCallActivity extends BaseActivity {
         }
         if (TextUtils.isEmpty(mNumber)) {
             finish();
+            return;
         }
         // Any flag other than these two logs nothing here.
         if (!TextUtils.isEmpty(mFlag) && mFlag.equals("UN_HOOK")) {
@@ -164,7 +165,7 @@ public class UnHookCallActivity extends BaseActivity {
             int i = AdCounters.getInstallDays();
             Firebase.getInstance(this).logEvent("广告全屏", "挂断电话广告显示"+i);
             List<AdCountBean> adCountBeans = CallShowApplication.getInstance().getAdCountList();
-            if(adCountBeans != null) {
+            if(adCountBeans != null && !adCountBeans.isEmpty()) {
                 // Install days pick the entry for that day, clamped to the last one. E.g. 3
                 // entries and day 5 give index 2.
                 int index = i >= adCountBeans.size() ? adCountBeans.size() - 1 : i;

@@ -225,6 +225,10 @@ public class CallLogFragment extends BaseFragment implements CallLogView {
                                 mXrcvCalllog.setVisibility(View.GONE);
                                 mRlLoading.setVisibility(View.VISIBLE);
                                 if (callLogPresenter != null) {
+                                    // Held entries are cleared as on pull-to-refresh, so noData
+                                    // can show the empty state.
+                                    callLogs.clear();
+                                    adapter.clearItems();
                                     callLogPresenter.initData();
                                 }
                                 break;

@@ -305,6 +305,7 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
         }
 
         mThemeManager.cacheThemes((ArrayList)themeBeanList);
+        themes = themeBeanList;
 
         if(mMMeLoading!=null){
             mMMeLoading.setVisibility(View.GONE);

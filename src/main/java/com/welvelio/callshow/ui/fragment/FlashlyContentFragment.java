@@ -153,14 +153,16 @@ public class FlashlyContentFragment extends BaseFragment implements FlashlyListV
     public void addPageThemes(List<FlashlyBean> beans) {
         finishLoading();
         if (this.beans != null) {
-            adapter.notifyItemRangeInserted(this.beans.size() + 1, beans.size());
             this.beans.addAll(beans);
+            adapter.notifyItemRangeInserted(this.beans.size() - beans.size() + 1, beans.size());
         }
     }
 
     @Override
     public void showPageError() {
-
+        // The failed page is requested again by the next load-more.
+        pageIndex--;
+        finishLoading();
     }
 
     /**

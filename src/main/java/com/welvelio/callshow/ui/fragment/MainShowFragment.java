@@ -354,8 +354,11 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
         } else {
             ToastUtils.show(getString(R.string.refresh_error_toast));
         }
-        List<ThemeBean> themeBeans = new ArrayList<>();
-        mThemeManager.setThemeList((ArrayList<ThemeBean>) filterItems(mThemeManager.getLocalThemes()));
+        // The grid falls back to the local themes, as addThemes with an empty result would.
+        themes.clear();
+        themes.addAll(mThemeManager.getLocalThemes());
+        List<ThemeBean> themeBeans = themes;
+        mThemeManager.setThemeList((ArrayList<ThemeBean>) filterItems(themeBeans));
         if (mMMeLoading != null) {
             mMMeLoading.setVisibility(View.GONE);
         }
@@ -402,6 +405,8 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
         } else {
             ToastUtils.show(getString(R.string.server_err));
         }
+        // The failed page is requested again by the next load-more.
+        currentPage--;
         finishLoadMore();
     }
 

@@ -325,6 +325,11 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
                             }
                         }
                     }
+                } else if (isDataLoaded()) {
+                    // Any other error offers the retry button in place of the progress.
+                    mPvDownLoad.setVisibility(View.GONE);
+                    mTvProgress.setVisibility(View.GONE);
+                    mTvDownloadAgain.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -338,7 +343,8 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
                         }
                     }
                 }
-                // Reported even when the UI was not updated. onResume shows the result later.
+                // Reported even when the UI was not updated. onResume or setUserVisibleHint shows
+                // the result later.
                 mThemeManager.onThemeDownloaded(mThemeBean.getThemeId());
             }
 
@@ -493,9 +499,9 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
-        // Covers a download that finished while the page was hidden, since onFinish only updates a
-        // visible page.
-        if (downloadTask != null) {
+        // Shows a finished download on the visible page. Hidden pages show theirs once
+        // setUserVisibleHint makes them visible.
+        if (downloadTask != null && getUserVisibleHint()) {
             if (downloadTask.progress.status == 5) {
                 showDownloadedTheme(downloadTask.progress);
             }

@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.callshow.helper.AppPrefs;
+import app.callshow.helper.EventMessage;
+import app.callshow.helper.RxBus;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
@@ -235,5 +237,15 @@ public class CallBolockFragmentTest {
         idle();
         assertEquals(1, ((ViewPager) controller.get().findViewById(R.id.vp_main)).getCurrentItem());
         assertEquals(1, shownPage());
+    }
+
+    @Test
+    public void reloadOfAnEmptiedLogShowsNoData() {
+        openTab();
+        RuntimeEnvironment.getApplication().getContentResolver().delete(CallLog.Calls.CONTENT_URI, null, null);
+        RxBus.getInstance().post(new EventMessage(18));
+        idle();
+        assertEquals(View.VISIBLE, page(CallLogFragment.class).findViewById(R.id.tv_nodata).getVisibility());
+        assertEquals(View.GONE, page(CallLogFragment.class).findViewById(R.id.rl_loading).getVisibility());
     }
 }

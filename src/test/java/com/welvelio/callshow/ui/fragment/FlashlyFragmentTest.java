@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +96,23 @@ public class FlashlyFragmentTest {
         final TextView message = page(3).findViewById(R.id.tv_nodata);
         await(() -> message.getVisibility() == View.VISIBLE);
         assertEquals("No data", message.getText().toString());
+    }
+
+    @Test
+    public void failedPageIsAskedAgain() throws Exception {
+        open();
+        final XRecyclerView list = page(0).findViewById(R.id.xrcv_calllog);
+        await(() -> items(list) == 10);
+        int port = URI.create(System.getProperty("callshow.server")).getPort();
+        server.stop();
+        list.scrollToPosition(items(list) + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        final View footer = list.getLayoutManager().findViewByPosition(items(list) + 1);
+        await(() -> footer.getVisibility() == View.GONE);
+
+        server.start(port);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        await(() -> items(list) == 12);
     }
 }

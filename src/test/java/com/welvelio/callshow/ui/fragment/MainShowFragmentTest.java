@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import com.welvelio.callshow.bean.ThemeBean;
 import com.welvelio.callshow.ui.activity.ApplyThemeByPersonActivity;
 import com.welvelio.callshow.ui.activity.MainActivity;
 import com.welvelio.callshow.ui.activity.ThemeActivity;
+import com.welvelio.callshow.ui.view.xrecyclevieiw.XRecyclerView;
 import com.welvelio.stubserver.ReplacementServer;
 
 import org.junit.After;
@@ -25,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -108,5 +113,48 @@ public class MainShowFragmentTest {
         Intent perContact = shadowOf(detail).getNextStartedActivity();
         assertEquals(ApplyThemeByPersonActivity.class.getName(), perContact.getComponent().getClassName());
         assertEquals(15, ((ThemeBean) perContact.getParcelableExtra("theme")).getThemeId());
+    }
+
+    @Test
+    public void failedDownloadOffersRetry() throws Exception {
+        server.failPath("/media/theme_15.mp4");
+        waitFor(() -> card("Neon Rings") != null);
+        card("Neon Rings").performClick();
+        ThemeActivity detail = Robolectric.buildActivity(ThemeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View page = null;
+        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (fragment.getUserVisibleHint()) page = fragment.getView();
+        }
+        View retry = page.findViewById(R.id.download_again);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.progress).getVisibility());
+    }
+
+    private void loadMore(XRecyclerView grid) {
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void failedRefreshShowsLocalThemesAndFailedPageIsAskedAgain() throws Exception {
+        XRecyclerView grid = main.findViewById(R.id.xcv_mainshow);
+        waitFor(() -> card("Red Pulse") != null);
+        int port = URI.create(System.getProperty("callshow.server")).getPort();
+        server.stop();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainShowFragment) ((MainShowFragment) fragment).showLoadMoreError(); // refresh failed
+        }
+        assertEquals(3, grid.getAdapter().getItemCount()); // header, the local theme, footer
+        assertTrue(card("Dazzling Light") != null);
+
+        loadMore(grid);
+        String error = main.getString(R.string.server_err);
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        server.start(port);
+        loadMore(grid);
+        waitFor(() -> card("Ocean Wave") != null);
+        assertTrue(card("Ocean Wave") != null);
     }
 }

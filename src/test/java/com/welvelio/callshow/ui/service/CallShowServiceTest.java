@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,6 +71,7 @@ import java.util.concurrent.Callable;
 import app.callshow.helper.AppPrefs;
 import app.callshow.helper.EventMessage;
 import app.callshow.helper.FlashScheduler;
+import app.callshow.helper.RemoteConfigManager;
 import app.callshow.helper.RxBus;
 import rx.Observable;
 import rx.Subscription;
@@ -330,5 +332,23 @@ public class CallShowServiceTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(notifications).getNotification(3) != null);
         assertTrue(overlays().isEmpty());
+    }
+
+    @Test
+    public void afterCallScreenOpensWithAnEmptyAdCountList() throws Exception {
+        File settings = new File(app.getFilesDir(), "remote_config.properties");
+        try (FileWriter writer = new FileWriter(settings)) {
+            writer.write("hook_phone_ad=1\n");
+        }
+        RemoteConfigManager.fetchRemoteConfig();
+        CallShowApplication.getInstance().setAdCountList(new ArrayList<>());
+        try {
+            Intent intent = new Intent(app, UnHookCallActivity.class).putExtra("number", NUMBER).putExtra("flag", "OFF_HOOK");
+            assertFalse(Robolectric.buildActivity(UnHookCallActivity.class, intent).setup().get().isFinishing());
+        } finally {
+            settings.delete();
+            RemoteConfigManager.fetchRemoteConfig();
+            CallShowApplication.getInstance().setAdCountList(null);
+        }
     }
 }
