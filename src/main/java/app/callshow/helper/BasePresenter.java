@@ -45,7 +45,9 @@ public class BasePresenter<T extends BaseView> {
     }
 
     protected void addSubscription(Subscription subscription) {
-        subscriptions = new CompositeSubscription();
+        if (subscriptions == null) {
+            subscriptions = new CompositeSubscription();
+        }
         subscriptions.add(subscription);
     }
 

@@ -1,6 +1,7 @@
 package app.callshow.helper;
 
 import java.io.Closeable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ScheduledFuture;
@@ -12,11 +13,11 @@ public class CancellationScope implements Closeable {
   /**
    * The fields below are read and written only while holding lock.
    */
-  private List<CancellableResource> closeables;
+  private final List<CancellableResource> closeables = new ArrayList<>();
   private boolean closed;
   private boolean cancellationRequested;
   private ScheduledFuture<?> scheduledTask;
-  private Object lock;
+  private final Object lock = new Object();
 
   /**
    * Returns whether cancellation has been requested or not.

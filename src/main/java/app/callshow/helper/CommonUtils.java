@@ -141,7 +141,8 @@ public class CommonUtils {
 
                     float charWidth = paint.measureText(String.valueOf(ch));
                     currentLineWidth += charWidth;
-                    if (currentLineWidth <= desiredWidth) { //小于剩余最大宽度, 直接拼接字符到 StringBuilder
+                    // A character wider than the whole line still goes on a line of its own.
+                    if (currentLineWidth <= desiredWidth || currentLineWidth == charWidth) { //小于剩余最大宽度, 直接拼接字符到 StringBuilder
                         stringBuilder.append(ch);
                     } else { //将本次 for 循环好未拼接的字符填充到下一行
 
@@ -215,10 +216,9 @@ public class CommonUtils {
      */
     public static String readAssetFile(String name, Context context) {
         StringBuilder response = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager
-                    .open(name), "utf-8"));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager
+                .open(name), "utf-8"))) {
 
 
             String line;
@@ -233,9 +233,9 @@ public class CommonUtils {
     }
 
     public static boolean isLowDensityDevice() {
-        // The value comes from xdpi. Below 320 gives true, 320 up to but not including 640 gives
-        // false, and anything else keeps the default true.
-        float densityDpi = CallShowApplication.getInstance().getResources().getDisplayMetrics().xdpi;
+        // The value is the density bucket. Below 320 gives true, 320 up to but not including 640
+        // gives false, and anything else keeps the default true.
+        float densityDpi = CallShowApplication.getInstance().getResources().getDisplayMetrics().densityDpi;
         boolean isLowDensity = true;
         if (densityDpi >= 0.0f && densityDpi < 120.0f) {
             isLowDensity = true;

@@ -25,10 +25,10 @@ public class FallingBitmap {
    * Data object to keep track of sprite resources (Bitmap) and behavior.
    */
   public static final class SpriteParams {
-    private Bitmap bitmap;
-    private int baseSpeed;
-    private boolean scaled;
-    private boolean flipped;
+    public Bitmap bitmap;
+    public int baseSpeed;
+    public boolean scaled;
+    public boolean flipped;
   }
 
   private boolean scaled;

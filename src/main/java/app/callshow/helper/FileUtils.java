@@ -89,11 +89,9 @@ public class FileUtils {
      * default charset; errors are only printed.
      */
     public static void writeInternalFile(Context context, String filename, String s) {
-        try {
-            FileOutputStream fout = context.openFileOutput(filename, Context.MODE_PRIVATE);
+        try (FileOutputStream fout = context.openFileOutput(filename, Context.MODE_PRIVATE)) {
             byte[] bytes = s.getBytes();
             fout.write(bytes);
-            fout.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,6 +44,7 @@ public class FlashScheduler {
                         .build()
         );
 
+        mStartTime = System.currentTimeMillis(); // 记录开始时间
         // The first run has no delay, so flashState 0 becomes 1 and the flash turns on at once; an
         // interval of 500 gives one full on/off cycle every 1000 ms.
         scheduler.scheduleAtFixedRate(new Runnable() {
@@ -65,8 +66,6 @@ public class FlashScheduler {
                 }
             }
         }, 0, intervalMs, TimeUnit.MILLISECONDS);
-
-        mStartTime = System.currentTimeMillis(); // 记录开始时间
     }
 
     /**
@@ -135,7 +134,7 @@ public class FlashScheduler {
     /**
      * Creates the camera manager if needed just to read the flash state.
      */
-    public boolean isFlashOn() {
+    public synchronized boolean isFlashOn() {
         if (cameraManager == null) {
             cameraManager = new MyCameraManager(CallShowApplication.getInstance());
         }

@@ -42,10 +42,19 @@ public class PlayVideoFragment extends BaseFragment implements View.OnClickListe
     private int playMode;
     private int themeId;
 
+    /**
+     * The system uses this constructor when it recreates the fragment; the values then come back
+     * from the argument Bundle.
+     */
+    public PlayVideoFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public PlayVideoFragment(String filePath,int playMode) {
-        this.filePath = filePath;
-        this.playMode = playMode;
+        Bundle args = new Bundle();
+        args.putString("filePath", filePath);
+        args.putInt("playMode", playMode);
+        setArguments(args);
     }
 
     @Override
@@ -72,6 +81,8 @@ public class PlayVideoFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initViews(View view) {
+        filePath = getArguments().getString("filePath");
+        playMode = getArguments().getInt("playMode");
         videoView = (CustomVideoView)view.findViewById(R.id.video_play);
         cancelButton = (ImageView) view.findViewById(R.id.video_cancel);
         deleteButton = (ImageView) view.findViewById(R.id.iv_delete);
@@ -120,6 +131,8 @@ public class PlayVideoFragment extends BaseFragment implements View.OnClickListe
         // theme is stored with index 1.
         if (id == R.id.video_use) {
             if (useButton != null) {
+                // A second tap during the animation would return and store the video twice.
+                useButton.setOnClickListener(null);
                 useButton.startAnim();
                 useButton.settext("");
                 new Handler().postDelayed(new Runnable() {

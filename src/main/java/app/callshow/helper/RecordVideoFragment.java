@@ -40,21 +40,23 @@ public class RecordVideoFragment extends Fragment implements View.OnClickListene
     private String savePath;
 
     /**
-     * The system uses this constructor when it recreates the fragment; on that path savePath stays
-     * null and maxSize and maxTime stay 0.
+     * The system uses this constructor when it recreates the fragment; the values then come back
+     * from the argument Bundle.
      */
     public RecordVideoFragment() {
     }
 
     /**
-     * The values live only in fields and not in the argument Bundle, so they are not carried over
-     * when the system recreates the fragment.
+     * The values go into the argument Bundle, so they are carried over when the system recreates
+     * the fragment.
      */
     @SuppressLint("ValidFragment")
     public RecordVideoFragment(String savePath, long maxSize, int maxTime, String userId) {
-        this.savePath = savePath;
-        this.maxSize = maxSize;
-        this.maxTime = maxTime;
+        Bundle args = new Bundle();
+        args.putString("savePath", savePath);
+        args.putLong("maxSize", maxSize);
+        args.putInt("maxTime", maxTime);
+        setArguments(args);
     }
 
     @Override
@@ -65,6 +67,9 @@ public class RecordVideoFragment extends Fragment implements View.OnClickListene
     }
 
     private void initViews(View view) {
+        savePath = getArguments().getString("savePath");
+        maxSize = getArguments().getLong("maxSize");
+        maxTime = getArguments().getInt("maxTime");
         surfaceView = (SizeSurfaceView) view.findViewById(R.id.recorder_view);
         rootLayout = (RelativeLayout) view.findViewById(R.id.activity_recorder_video);
         recordButton = (RecordStartView) view.findViewById(R.id.recorder_videobtn);

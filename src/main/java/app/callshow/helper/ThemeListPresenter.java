@@ -310,7 +310,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
                         }
 
                         private void cacheDownloadTasks(List<ThemeBean> themes) {
-                            if (themes.size() > 0) {
+                            if (themes != null && themes.size() > 0) {
                                 for (ThemeBean theme : themes) {
                                     String key = "theme_" + theme.getThemeId();
                                     if (DownloadTaskMap.getInstance().getTask(key) == null) {
@@ -353,7 +353,7 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
                         }
 
                         private void cacheDownloadTasks(List<ThemeBean> themes) {
-                            if (themes.size() > 0) {
+                            if (themes != null && themes.size() > 0) {
                                 for (ThemeBean theme : themes) {
                                     String key = "theme_" + theme.getThemeId();
                                     if (DownloadTaskMap.getInstance().getTask(key) == null) {

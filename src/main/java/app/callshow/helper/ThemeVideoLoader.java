@@ -157,8 +157,10 @@ public class ThemeVideoLoader {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         // The cached file is deleted on a playback error, so the next call finds
-                        // no file and hides the view.
+                        // no file and hides the view, and the task is reset so that showTheme
+                        // downloads it again.
                         FileUtils.deleteFile(filePath);
+                        task.progress.status = 0;
                         videoView.setVisibility(View.GONE);
                         return true;
                     }

@@ -1,6 +1,7 @@
 package app.callshow.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Retrofit;
+import rx.Subscription;
+import rx.subscriptions.Subscriptions;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -55,6 +58,15 @@ public class ContentStoreTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return calls.remove(0);
+    }
+
+    @Test
+    public void destroyUnsubscribesEveryAddedSubscription() {
+        Subscription first = Subscriptions.empty();
+        store.addSubscription(first);
+        store.addSubscription(Subscriptions.empty());
+        store.onDestroy();
+        assertTrue(first.isUnsubscribed());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -134,14 +136,29 @@ public class DiyVideoTest {
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[4]);
         assertTrue(recorderStarted());
-        RecordVideoActivity recorder = Robolectric.buildActivity(RecordVideoActivity.class).setup().get();
-        View button = recorder.findViewById(R.id.recorder_videobtn);
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        RecordVideoActivity recorder = tapRecord(Robolectric.buildActivity(RecordVideoActivity.class).setup().get());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_save).performClick();
         idle();
         return (PlayVideoFragment) recorder.getSupportFragmentManager().findFragmentByTag(PlayVideoFragment.TAG);
+    }
+
+    private static RecordVideoActivity tapRecord(RecordVideoActivity recorder) {
+        View button = recorder.findViewById(R.id.recorder_videobtn);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        return recorder;
+    }
+
+    @Test
+    public void recorderAndPreviewRecreatedByTheSystemKeepTheRecording() {
+        ActivityController<RecordVideoActivity> recorder = Robolectric.buildActivity(RecordVideoActivity.class).setup().recreate();
+        tapRecord(recorder.get());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_save).performClick();
+        idle();
+        ((PlayVideoFragment) recorder.recreate().get().getSupportFragmentManager().findFragmentByTag(PlayVideoFragment.TAG)).performCancel();
+        idle();
+        assertEquals(recorder.get().getExternalFilesDir(Environment.DIRECTORY_MOVIES), new File(savedVideo().getPath()).getParentFile());
     }
 
     private static DiyVideoBean savedVideo() {

@@ -44,6 +44,7 @@ import app.callshow.helper.AdInfo;
 import app.callshow.helper.AdListener2;
 import app.callshow.helper.AdManager;
 import app.callshow.helper.AppPrefs;
+import app.callshow.helper.CommonUtils;
 import app.callshow.helper.RemoteConfigManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +182,13 @@ public class MainActivityTest {
         click(settings, R.id.tv_flash_on_off);
         assertFalse(AppPrefs.isSwitchCallFlash());
         assertEquals(View.GONE, settings.findViewById(R.id.flash_container).getVisibility());
+    }
+
+    @Test(timeout = 30000)
+    public void dialogTextPutsACharacterWiderThanTheLineOnItsOwnLine() {
+        TextView text = new TextView(main);
+        text.setText("ab");
+        assertEquals("a\nb", CommonUtils.wrapText(text));
     }
 
     @Test
