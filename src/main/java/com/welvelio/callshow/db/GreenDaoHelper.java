@@ -181,7 +181,7 @@ public class GreenDaoHelper {
     }
 
     /**
-     * Deletes every row of the bean's contacts id whose number contains the stripped number.
+     * Deletes every row of the bean's contacts id whose number is the stripped number.
      * A failed query or delete is emitted as an error.
      */
     public Observable<Boolean> removeBlackInfo(final BlackInfoBean bean) {
@@ -195,7 +195,7 @@ public class GreenDaoHelper {
                             .replace("(", "").replace(")", "");
                     List<BlackInfoBean> list = blackInfoBeanDao.queryBuilder().
                             where(BlackInfoBeanDao.Properties.contactsId.eq(bean.getContactsId()),
-                                    BlackInfoBeanDao.Properties.phoneNumber.like("%" + query + "%")).list();
+                                    BlackInfoBeanDao.Properties.phoneNumber.eq(query)).list();
                     blackInfoBeanDao.deleteInTx(list);
                 } catch (Exception e) {
                     subscriber.onError(e);

@@ -77,16 +77,18 @@ public class GreenDaoHelperTest {
     }
 
     @Test
-    public void searchAndRemoveBlackInfoMatchPartOfTheNumber() {
+    public void searchMatchesPartOfTheNumberAndRemoveTakesOnlyThatNumber() {
         helper.addBlackInfo(black(1, "15551234567")).toBlocking().single();
+        helper.addBlackInfo(black(1, "415551234567")).toBlocking().single();
         helper.addBlackInfo(black(2, "0301234")).toBlocking().single();
 
-        assertEquals(1, helper.searchBlackInfo("(555) 12").toBlocking().single().size());
-        assertTrue(helper.removeBlackInfo(black(1, "555-1234567")).toBlocking().single());
+        assertEquals(2, helper.searchBlackInfo("(555) 12").toBlocking().single().size());
+        assertTrue(helper.removeBlackInfo(black(1, "+1 555-1234567")).toBlocking().single());
 
-        List<BlackInfoBean> left = helper.searchBlackInfo("").toBlocking().single();
-        assertEquals(1, left.size());
+        List<BlackInfoBean> left = helper.getBlackInfoList().toBlocking().single();
+        assertEquals(2, left.size());
         assertEquals("0301234", left.get(0).getPhoneNumber());
+        assertEquals("415551234567", left.get(1).getPhoneNumber());
     }
 
     @Test
