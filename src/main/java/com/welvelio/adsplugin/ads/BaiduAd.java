@@ -236,7 +236,7 @@ public class BaiduAd {
         if (interstitialSlots != null) {
             for (int i = 0; i < interstitialSlots.length; i++) {
                 if (interstitialSlots[i].interstitialAd != null && isInterstitialReady(i)) {
-                    showInterstitial2(i);
+                    showInterstitialAt(i);
                     break;
                 }
             }
@@ -246,7 +246,7 @@ public class BaiduAd {
     /**
      * An index outside the slot range does nothing.
      */
-    public void showInterstitial2(int index) {
+    public void showInterstitialAt(int index) {
         if (interstitialSlots != null) {
             AdManager.getInstance(mContext).getSettings();
             for (int i = 0; i < interstitialSlots.length; i++) {
@@ -259,10 +259,10 @@ public class BaiduAd {
                             interstitialSlots[i].loaded = false;
                             interstitialSlots[i].interstitialAd.show();
                         }
-                    } catch (Exception ignore) {
+                    } catch (Exception e) {
                         // Failures are logged and swallowed so the caller's flow continues without
                         // an ad.
-                        AdManager.getInstance(mContext).getAnalytics().logEvent("ADSDK_广告", "错误", ignore.getMessage());
+                        AdManager.getInstance(mContext).getAnalytics().logEvent("ADSDK_广告", "错误", e.getMessage());
                     }
                     break;
                 }
@@ -309,14 +309,14 @@ public class BaiduAd {
 
                 slot.interstitialAd.setInterstitialListener(new InterstitialListener() {
                     @Override
-                    public void onAdFail(int i) {
+                    public void onAdFail(int errorCode) {
                         // Clearing both flags lets a later loadInterstitial retry this slot.
                         slot.loaded = false;
                         slot.loading = false;
                         if (listener != null) {
-                            listener.onAdLoadFailed(new AdInfo(20), index, "errorCode=" + i);
+                            listener.onAdLoadFailed(new AdInfo(20), index, "errorCode=" + errorCode);
                         }
-                        AdManager.getInstance(mContext).getAnalytics().logEvent("ADSDK_广告_错误", slot.id, "errorCode=" + i);
+                        AdManager.getInstance(mContext).getAnalytics().logEvent("ADSDK_广告_错误", slot.id, "errorCode=" + errorCode);
                     }
 
                     @Override
