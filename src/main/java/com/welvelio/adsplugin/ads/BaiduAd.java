@@ -466,7 +466,7 @@ public class BaiduAd {
                             }
                             View adsPluginAdRoot = inflater.inflate(resId, slot.container, false);
                             int w = FrameLayout.LayoutParams.MATCH_PARENT;
-                            if (slot.width != -1) {
+                            if (slot.width != FrameLayout.LayoutParams.MATCH_PARENT) {
                                 w = (int) (slot.width * mContext.getResources().getDisplayMetrics().density);
                             }
                             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
