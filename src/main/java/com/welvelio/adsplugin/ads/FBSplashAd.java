@@ -138,12 +138,12 @@ public class FBSplashAd{
                 final ImageView adIcon = (ImageView) adContainer.findViewById(R.id.ads_plugin_native_ad_icon);
                 final TextView adTitle = (TextView) adContainer.findViewById(R.id.ads_plugin_native_ad_title);
                 final ImageView adMedia = (ImageView) adContainer.findViewById(R.id.ads_plugin_native_ad_media);
-                final TextView adCoverMediaTv = (TextView) adContainer.findViewById(R.id.ads_plugin_native_ad_call_to_action);
+                final TextView adCallToAction = (TextView) adContainer.findViewById(R.id.ads_plugin_native_ad_call_to_action);
 
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(adTitle);
                 clickableViews.add(adMedia);
-                clickableViews.add(adCoverMediaTv);
+                clickableViews.add(adCallToAction);
 
                 nativeAd.registerViewForInteraction(adContainer, clickableViews);
 
@@ -151,8 +151,8 @@ public class FBSplashAd{
                     adTitle.setText(nativeAd.getAdTitle());
                 }
 
-                if (adCoverMediaTv != null) {
-                    adCoverMediaTv.setText(nativeAd.getAdCallToAction());
+                if (adCallToAction != null) {
+                    adCallToAction.setText(nativeAd.getAdCallToAction());
                 }
 
                 NativeAd.Image adIconImage = nativeAd.getAdIcon();
@@ -175,7 +175,7 @@ public class FBSplashAd{
 
                         @Override
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                            applyColorsFromBitmap(bitmap, adCoverMediaTv, adTitle, adUnit);
+                            applyColorsFromBitmap(bitmap, adCallToAction, adTitle, adUnit);
                         }
 
                         @Override
@@ -215,7 +215,7 @@ public class FBSplashAd{
         AdManager.getInstance(mContext).getAnalytics().logEvent("ADSDK_广告位", placementId, "请求");
     }
 
-    private void applyColorsFromBitmap(final Bitmap bitmap, final TextView adCoverMediaTv, final TextView adTitle, final View adUnit) {
+    private void applyColorsFromBitmap(final Bitmap bitmap, final TextView adCallToAction, final TextView adTitle, final View adUnit) {
         // Colour extraction and blurring run on a worker thread. Every view change and listener
         // call is posted through mHandler to the main thread.
         new Thread(new Runnable() {
@@ -234,10 +234,10 @@ public class FBSplashAd{
                         int blue = (backgroundColor & 0x0000FF);
                         if (red >= 200 && green >= 200 && blue >= 200) {
                             adTitle.setTextColor(Color.BLACK);
-                            adCoverMediaTv.setTextColor(Color.BLACK);
+                            adCallToAction.setTextColor(Color.BLACK);
                         } else {
                             adTitle.setTextColor(Color.WHITE);
-                            adCoverMediaTv.setTextColor(Color.WHITE);
+                            adCallToAction.setTextColor(Color.WHITE);
                         }
                         adUnit.setBackgroundColor(backgroundColor);
                         // adReady and the listener's onAdLoaded are set only here, after the cover
@@ -265,10 +265,10 @@ public class FBSplashAd{
                             int blue = (blurBackgroundColor & 0x0000FF);
                             if (red >= 200 && green >= 200 && blue >= 200) {
                                 adTitle.setTextColor(Color.BLACK);
-                                adCoverMediaTv.setTextColor(Color.BLACK);
+                                adCallToAction.setTextColor(Color.BLACK);
                             } else {
                                 adTitle.setTextColor(Color.WHITE);
-                                adCoverMediaTv.setTextColor(Color.WHITE);
+                                adCallToAction.setTextColor(Color.WHITE);
                             }
                             adUnit.setBackgroundDrawable(new BitmapDrawable(blurBitmap));
                         }
