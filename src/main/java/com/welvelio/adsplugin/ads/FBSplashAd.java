@@ -134,7 +134,7 @@ public class FBSplashAd{
                 	nativeAd.unregisterView();
                 }
 
-                final View adUnit = (View) adContainer.findViewById(R.id.ads_plugin_native_ad_unit);
+                final View adUnit = adContainer.findViewById(R.id.ads_plugin_native_ad_unit);
                 final ImageView adIcon = (ImageView) adContainer.findViewById(R.id.ads_plugin_native_ad_icon);
                 final TextView adTitle = (TextView) adContainer.findViewById(R.id.ads_plugin_native_ad_title);
                 final ImageView adMedia = (ImageView) adContainer.findViewById(R.id.ads_plugin_native_ad_media);
