@@ -25,13 +25,13 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import app.callshow.helper.AdInfo;
 import app.callshow.helper.AdManager;
 import plugin.common.AdStateListener;
 import app.callshow.helper.BitmapBlur;
 import app.callshow.helper.GameSettings;
-import plugin.common.ImageLoadListener;
 import app.callshow.helper.ImageLoaderInitializer;
 
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class FBSplashAd{
 
                 if (adMedia != null) {
                     // Once the cover image is shown, tint the texts and background from its colors
-                    ImageLoaderInitializer.initImageLoader(mContext).displayImage(nativeAd.getAdCoverImage().getUrl(), adMedia, new ImageLoadListener() {
+                    ImageLoaderInitializer.initImageLoader(mContext).displayImage(nativeAd.getAdCoverImage().getUrl(), adMedia, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
 

@@ -1,6 +1,0 @@
-package plugin.common;
-
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-
-public interface ImageLoadListener extends ImageLoadingListener {
-}
