@@ -44,10 +44,10 @@ abstract public class ToolsBarActivity extends BaseActivity implements AdShowGat
         mSubscription = mRxBus
                 .subscribe(EventMessage.class, eventMessage ->
                                 onRegisterEvent(eventMessage),
-                        new Action1() {
+                        new Action1<Throwable>() {
                             @Override
-                            public void call(Object throwable) {
-                                handleError((Throwable) throwable);
+                            public void call(Throwable throwable) {
+                                handleError(throwable);
                             }
 
                             public void handleError(Throwable throwable) {

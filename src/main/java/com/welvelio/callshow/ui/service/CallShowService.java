@@ -265,10 +265,10 @@ public class CallShowService extends Service {
         addSubscribe(mGreenDaoHelper.searchBlackInfo(phoneNumber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer() {
+                .subscribe(new Observer<List<BlackInfoBean>>() {
                     @Override
-                    public void onNext(Object o) {
-                        handleResult((List<BlackInfoBean>) o);
+                    public void onNext(List<BlackInfoBean> list) {
+                        handleResult(list);
                     }
 
                     @Override
@@ -388,10 +388,10 @@ public class CallShowService extends Service {
                 // applied.
                 addSubscribe(mGreenDaoHelper.getThemeForContact(contactId)
                         .subscribeOn(Schedulers.io())
-                        .subscribe(new Action1() {
+                        .subscribe(new Action1<ThemeBean>() {
                             @Override
-                            public void call(Object o) {
-                                showTheme((ThemeBean) o);
+                            public void call(ThemeBean theme) {
+                                showTheme(theme);
                             }
 
                             public void showTheme(ThemeBean theme) {

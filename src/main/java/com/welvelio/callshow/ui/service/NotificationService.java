@@ -91,20 +91,19 @@ public class NotificationService extends NotificationListenerService {
         addSubscribe(RxBus.getInstance()
                 .toObservable(EventMessage.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<EventMessage>() {
                     @Override
-                    public void call(Object o) {
-                        switch (((EventMessage) o).what) {
+                    public void call(EventMessage eventMessage) {
+                        switch (eventMessage.what) {
                             // Other event codes are ignored.
                             case 16:
                                 answerCall();
                                 break;
                         }
                     }
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        Throwable e = (Throwable) o;
+                    public void call(Throwable e) {
                         handleError(e);
                     }
 
