@@ -76,9 +76,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     public ApplicationComponent getApplicationComponent() {
-        return (CallShowApplication.getApplicationComponent() != null) ? CallShowApplication
-                .getApplicationComponent()
-                : null;
+        return CallShowApplication.getApplicationComponent();
     }
 
     /**

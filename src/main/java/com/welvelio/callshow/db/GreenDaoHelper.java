@@ -99,7 +99,7 @@ public class GreenDaoHelper {
         // contacts id. String.split keeps inner empty segments ("1;;2" gives three) but drops
         // trailing ones.
         if (bean.getPhoneNumber().contains(";")) {
-            String phoneNumbers[] = bean.getPhoneNumber().split(";");
+            String[] phoneNumbers = bean.getPhoneNumber().split(";");
             for (int i = 0; i < phoneNumbers.length; i++) {
                 BlackInfoBean infoBean = new BlackInfoBean();
                 infoBean.setName(bean.getName());

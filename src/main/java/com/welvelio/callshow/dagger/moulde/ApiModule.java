@@ -138,9 +138,9 @@ public class ApiModule {
                 // User-Agent is removed before it is added, so only one value is sent. The other
                 // headers are added to every request, online or offline.
                 return chain.proceed(builder
-				    .removeHeader("User-Agent")
-			        .addHeader("User-Agent", DimenUtils.getUserAgent())
-					.addHeader("devicename", Build.MODEL)
+                    .removeHeader("User-Agent")
+                    .addHeader("User-Agent", DimenUtils.getUserAgent())
+                    .addHeader("devicename", Build.MODEL)
                     .addHeader("client", "android")
                     .addHeader("vername", DimenUtils.getVersionName(CallShowApplication.getAppContext()))
                     .addHeader("vercode", DimenUtils.getVersionCode(CallShowApplication.getAppContext()))

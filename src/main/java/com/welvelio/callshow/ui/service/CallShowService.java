@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 
 import com.welvelio.callshow.CallShowApplication;
 import com.welvelio.callshow.bean.BlackInfoBean;
+import com.welvelio.callshow.bean.ContactBean;
 import com.welvelio.callshow.bean.ThemeBean;
 import com.welvelio.callshow.dagger.moulde.ServiceModule;
 import com.welvelio.callshow.db.GreenDaoHelper;
@@ -478,7 +479,7 @@ public class CallShowService extends Service {
                 case TelephonyManager.CALL_STATE_OFFHOOK://接通电话   与   拨打电话
                     // True when off-hook was not preceded by RINGING, which means an outgoing
                     // call. It must be computed before callState is overwritten below.
-                    isOffHook = callState == TelephonyManager.CALL_STATE_RINGING ? false : true;
+                    isOffHook = callState != TelephonyManager.CALL_STATE_RINGING;
                     // An outgoing call is timed from here, as an incoming one is from RINGING.
                     if (isOffHook)
                         callStartTime = callDuration = System.currentTimeMillis();
@@ -539,7 +540,7 @@ public class CallShowService extends Service {
         CallShowApplication.getExecutor().execute(() -> {
             try {
                 Context applicationContext = getApplicationContext();
-                final List contacts = ContactHelper.loadContacts(applicationContext);
+                final List<ContactBean> contacts = ContactHelper.loadContacts(applicationContext);
                 mHandler.post(() -> CallShowApplication.getInstance().setContacts(contacts));
             } catch (Exception e) {
                 e.printStackTrace();
