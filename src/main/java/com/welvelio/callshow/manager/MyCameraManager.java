@@ -5,13 +5,14 @@ import android.content.Context;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.os.Build;
 
 import com.welvelio.callshow.util.exception.NoCameraPermissionException;
 
 /**
  * Switches the torch of the first camera that has a flash, through CameraManager.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class MyCameraManager {
     private final CameraManager mCameraManager;
     private String mCameraId;

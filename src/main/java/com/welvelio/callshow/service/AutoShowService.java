@@ -114,7 +114,7 @@ public class AutoShowService extends Service {
         PendingIntent operation = PendingIntent.getBroadcast(this, 0, alarmRing, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager != null) {
             // The first broadcast fires immediately, then repeats every 30 minutes.
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 30 * 60 * 1000, operation);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_HALF_HOUR, operation);
         }
     }
 
@@ -123,7 +123,7 @@ public class AutoShowService extends Service {
         Intent alarmRing = new Intent("android.alarm.getcode.action");
         PendingIntent operation = PendingIntent.getBroadcast(this, 0, alarmRing, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager != null) {
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 60 * 60 * 1000, operation);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_HOUR, operation);
         }
     }
 

@@ -113,7 +113,7 @@ public class NotificationService extends NotificationListenerService {
                 }));
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void registerMediaSessionListener() {
         try {
             MediaSessionManager mediaSessionManager = (MediaSessionManager) CallShowApplication.getInstance().getSystemService(Context.MEDIA_SESSION_SERVICE);
