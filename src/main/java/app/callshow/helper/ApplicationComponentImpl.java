@@ -63,9 +63,9 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
     private final Provider<ApiService> apiServiceProvider = DoubleCheck.provider(() -> apiModule.provideRetrofitService(
             apiModule.provideBaseUrl(), httpClientProvider.get(),
             apiModule.provideGsonConverterFactory(), apiModule.provideRxJavaCallAdapterFactory()));
-    private final Provider<ThemeManager> themeManagerProvider = DoubleCheck.provider(apiModule::provideApiHelper);
+    private final Provider<ThemeManager> themeManagerProvider = DoubleCheck.provider(apiModule::provideThemeManager);
     private final Provider<ThemeVideoLoader> themeVideoLoaderProvider =
-            DoubleCheck.provider(() -> apiModule.provideHttpHelper(httpClientProvider.get()));
+            DoubleCheck.provider(() -> apiModule.provideThemeVideoLoader(httpClientProvider.get()));
     private final Provider<ThemeListPresenter> themeListPresenterProvider =
             ThemeListPresenterFactory.create(MembersInjectors.noOp(), apiServiceProvider, themeManagerProvider);
     private final Provider<ThemeListAdapter> themeListAdapterProvider = ThemeListAdapterFactory.create(

@@ -31,11 +31,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         super.setContentView(getLayoutId());
         mBaseActivity = this;
         mUnBinder = ButterKnife.bind(this);
-        ApplicationComponent mainApp = getApplicationComponent();
+        ApplicationComponent appComponent = getApplicationComponent();
         // The application component can be null. Injection is then skipped and @Inject fields stay
         // unset.
-        if (null != mainApp) {
-            mainApp.inject(this);
+        if (null != appComponent) {
+            appComponent.inject(this);
         }
         initializeInjector();
     }

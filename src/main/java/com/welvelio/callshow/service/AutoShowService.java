@@ -72,11 +72,11 @@ public class AutoShowService extends Service {
     private void showCallShowDialog() {
         int hour = AdCounters.getCurrentHour();
         if (CallShowApplication.getInstance().getCodeBean() != null) {
-            int startDate = CallShowApplication.getInstance().getCodeBean().getStart_time();
-            int endDate = CallShowApplication.getInstance().getCodeBean().getEnd_time();
+            int startHour = CallShowApplication.getInstance().getCodeBean().getStart_time();
+            int endHour = CallShowApplication.getInstance().getCodeBean().getEnd_time();
             // Both ends of the hour window are inclusive. A window with start later than end never
             // matches, so it cannot wrap past midnight.
-            if (hour >= startDate && hour <= endDate) {
+            if (hour >= startHour && hour <= endHour) {
                 int index = AdCounters.getInstallDays();
                 List<AdCountBean> adCountBeanList = CallShowApplication.getInstance().getAdCountList();
                 if (adCountBeanList != null && adCountBeanList.size() >= 1) {

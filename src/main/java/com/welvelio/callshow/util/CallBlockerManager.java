@@ -40,7 +40,7 @@ public class CallBlockerManager {
     /**
      * The contact _ID holding number when the user gave that contact a theme of its own, else -1.
      */
-    public long matchThemeId(String number, Context context) {
+    public long matchThemedContactId(String number, Context context) {
         String id = lookup(number, context, ContactsContract.PhoneLookup._ID);
         long contactId = id == null ? -1 : Long.parseLong(id);
         return contactId != -1 && CallShowApplication.getApplicationComponent().getGreenDaoHelper()

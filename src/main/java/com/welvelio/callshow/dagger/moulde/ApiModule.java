@@ -92,7 +92,7 @@ public class ApiModule {
 
     @Singleton
     @Provides
-    public ApiService provideRetrofitService(@Named("base_url") String base_url,
+    public ApiService provideRetrofitService(@Named("base_url") String baseUrl,
                                                   @Named("base_client") OkHttpClient httpClient,
                                                   GsonConverterFactory gsonConverterFactory,
                                                   RxJavaCallAdapterFactory rxJavaCallAdapterFactory) {
@@ -100,7 +100,7 @@ public class ApiModule {
         // cache.
         return new Retrofit.Builder()
                 .client(httpClient)
-                .baseUrl(base_url)
+                .baseUrl(baseUrl)
                 .addConverterFactory(gsonConverterFactory)
                 .addCallAdapterFactory(rxJavaCallAdapterFactory)
                 .build().create(ApiService.class);
@@ -108,13 +108,13 @@ public class ApiModule {
 
     @Singleton
     @Provides
-    public ThemeManager provideApiHelper() {
+    public ThemeManager provideThemeManager() {
         return new ThemeManager();
     }
 
     @Singleton
     @Provides
-    public ThemeVideoLoader provideHttpHelper(@Named("base_client") OkHttpClient httpClient) {
+    public ThemeVideoLoader provideThemeVideoLoader(@Named("base_client") OkHttpClient httpClient) {
         return new ThemeVideoLoader(httpClient);
     }
 

@@ -115,10 +115,10 @@ public class CallShowService extends Service {
         injectDependencies();
         setupPhoneListeners();
         mFlashUtil = FlashScheduler.getInstance();
-        initReserved();
+        initContacts();
     }
 
-    private void initReserved() {
+    private void initContacts() {
         // Contacts are ready before the first call rings.
         refreshContacts();
     }
@@ -340,7 +340,7 @@ public class CallShowService extends Service {
         this.lastShowTime = System.currentTimeMillis();
         // The delay is in seconds from remote config; the default "5" gives 5000 ms. A non-numeric
         // value throws NumberFormatException.
-        int deleay = Integer.valueOf(AdManager.getInstance(this).getConfigValue("out_dialog_deleay", "5"));
+        int delay = Integer.valueOf(AdManager.getInstance(this).getConfigValue("out_dialog_deleay", "5"));
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -355,7 +355,7 @@ public class CallShowService extends Service {
                     launchUnHookActivity(1, phoneNumber);
                 }
             }
-        }, deleay * 1000);
+        }, delay * 1000);
 
     }
 
@@ -382,7 +382,7 @@ public class CallShowService extends Service {
         dismissCallShow();
         if (AppPrefs.isSwitchCallShow()) {
             // 获取来电号码的联系人
-            long contactId = mCallBlockerManager.matchThemeId(phoneNumber, this);
+            long contactId = mCallBlockerManager.matchThemedContactId(phoneNumber, this);
             // 如果此联系人,被用户标记为使用某新来电秀
             if (contactId != -1) {
                 // The theme arrives asynchronously, and the view is shown only after the theme is
@@ -421,7 +421,7 @@ public class CallShowService extends Service {
         // Shown only when remote config "missed_call_exe" is "1", which is the default. It uses
         // the same delay key as the end screen.
         if ("1".equals(isMissedCallShow)) {
-            int deleay = Integer.valueOf(AdManager.getInstance(this).getConfigValue("out_dialog_deleay", "5"));
+            int delay = Integer.valueOf(AdManager.getInstance(this).getConfigValue("out_dialog_deleay", "5"));
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -430,7 +430,7 @@ public class CallShowService extends Service {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
-            }, deleay * 1000);
+            }, delay * 1000);
         }
     }
 
