@@ -110,8 +110,8 @@ public class AutoShowService extends Service {
 
     private void scheduleShowAlarm() {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        Intent alarmRing = new Intent("android.alarm.autoshow.action");
-        PendingIntent operation = PendingIntent.getBroadcast(this, 0, alarmRing, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent alarmIntent = new Intent("android.alarm.autoshow.action");
+        PendingIntent operation = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager != null) {
             // The first broadcast fires immediately, then repeats every 30 minutes.
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_HALF_HOUR, operation);
@@ -120,8 +120,8 @@ public class AutoShowService extends Service {
 
     private void scheduleGetCodeAlarm() {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        Intent alarmRing = new Intent("android.alarm.getcode.action");
-        PendingIntent operation = PendingIntent.getBroadcast(this, 0, alarmRing, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent alarmIntent = new Intent("android.alarm.getcode.action");
+        PendingIntent operation = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager != null) {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_HOUR, operation);
         }

@@ -30,12 +30,12 @@ public class StoreThemeService extends IntentService {
     }
 
     private void parseThemeFiles() {
-        ArrayList<String> stringArrayList = listThemeFiles();
+        ArrayList<String> themeFiles = listThemeFiles();
         // With no mp4 files, nothing is enqueued.
-        if (stringArrayList.size() > 0) {
+        if (themeFiles.size() > 0) {
             List<ComboneBean> tags = new ArrayList<>();
-            for (int i = 0; i < stringArrayList.size(); i++) {
-                String path = stringArrayList.get(i);
+            for (int i = 0; i < themeFiles.size(); i++) {
+                String path = themeFiles.get(i);
                 System.out.println(path);
                 String[] childrens = path.split("/");
                 for (int j = 0; j < childrens.length; j++) {
