@@ -72,11 +72,11 @@ public class AutoShowService extends Service {
     private void showCallShowDialog() {
         int hour = AdCounters.getCurrentHour();
         if (CallShowApplication.getInstance().getCodeBean() != null) {
-            int startDate = CallShowApplication.getInstance().getCodeBean().getStart_time();
-            int endDate = CallShowApplication.getInstance().getCodeBean().getEnd_time();
+            int startHour = CallShowApplication.getInstance().getCodeBean().getStart_time();
+            int endHour = CallShowApplication.getInstance().getCodeBean().getEnd_time();
             // Both ends of the hour window are inclusive. A window with start later than end never
             // matches, so it cannot wrap past midnight.
-            if (hour >= startDate && hour <= endDate) {
+            if (hour >= startHour && hour <= endHour) {
                 int index = AdCounters.getInstallDays();
                 List<AdCountBean> adCountBeanList = CallShowApplication.getInstance().getAdCountList();
                 if (adCountBeanList != null && adCountBeanList.size() >= 1) {
@@ -110,20 +110,20 @@ public class AutoShowService extends Service {
 
     private void scheduleShowAlarm() {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        Intent alarmRing = new Intent("android.alarm.autoshow.action");
-        PendingIntent operation = PendingIntent.getBroadcast(this, 0, alarmRing, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent alarmIntent = new Intent("android.alarm.autoshow.action");
+        PendingIntent operation = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager != null) {
             // The first broadcast fires immediately, then repeats every 30 minutes.
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 30 * 60 * 1000, operation);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_HALF_HOUR, operation);
         }
     }
 
     private void scheduleGetCodeAlarm() {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        Intent alarmRing = new Intent("android.alarm.getcode.action");
-        PendingIntent operation = PendingIntent.getBroadcast(this, 0, alarmRing, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent alarmIntent = new Intent("android.alarm.getcode.action");
+        PendingIntent operation = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager != null) {
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 60 * 60 * 1000, operation);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_HOUR, operation);
         }
     }
 

@@ -92,7 +92,7 @@ public class ApiModule {
 
     @Singleton
     @Provides
-    public ApiService provideRetrofitService(@Named("base_url") String base_url,
+    public ApiService provideRetrofitService(@Named("base_url") String baseUrl,
                                                   @Named("base_client") OkHttpClient httpClient,
                                                   GsonConverterFactory gsonConverterFactory,
                                                   RxJavaCallAdapterFactory rxJavaCallAdapterFactory) {
@@ -100,7 +100,7 @@ public class ApiModule {
         // cache.
         return new Retrofit.Builder()
                 .client(httpClient)
-                .baseUrl(base_url)
+                .baseUrl(baseUrl)
                 .addConverterFactory(gsonConverterFactory)
                 .addCallAdapterFactory(rxJavaCallAdapterFactory)
                 .build().create(ApiService.class);
@@ -108,13 +108,13 @@ public class ApiModule {
 
     @Singleton
     @Provides
-    public ThemeManager provideApiHelper() {
+    public ThemeManager provideThemeManager() {
         return new ThemeManager();
     }
 
     @Singleton
     @Provides
-    public ThemeVideoLoader provideHttpHelper(@Named("base_client") OkHttpClient httpClient) {
+    public ThemeVideoLoader provideThemeVideoLoader(@Named("base_client") OkHttpClient httpClient) {
         return new ThemeVideoLoader(httpClient);
     }
 
@@ -138,9 +138,9 @@ public class ApiModule {
                 // User-Agent is removed before it is added, so only one value is sent. The other
                 // headers are added to every request, online or offline.
                 return chain.proceed(builder
-				    .removeHeader("User-Agent")
-			        .addHeader("User-Agent", DimenUtils.getUserAgent())
-					.addHeader("devicename", Build.MODEL)
+                    .removeHeader("User-Agent")
+                    .addHeader("User-Agent", DimenUtils.getUserAgent())
+                    .addHeader("devicename", Build.MODEL)
                     .addHeader("client", "android")
                     .addHeader("vername", DimenUtils.getVersionName(CallShowApplication.getAppContext()))
                     .addHeader("vercode", DimenUtils.getVersionCode(CallShowApplication.getAppContext()))

@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 
 import com.welvelio.callshow.CallShowApplication;
 import com.welvelio.callshow.bean.BlackInfoBean;
+import com.welvelio.callshow.bean.ContactBean;
 import com.welvelio.callshow.bean.ThemeBean;
 import com.welvelio.callshow.dagger.moulde.ServiceModule;
 import com.welvelio.callshow.db.GreenDaoHelper;
@@ -114,10 +115,10 @@ public class CallShowService extends Service {
         injectDependencies();
         setupPhoneListeners();
         mFlashUtil = FlashScheduler.getInstance();
-        initReserved();
+        initContacts();
     }
 
-    private void initReserved() {
+    private void initContacts() {
         // Contacts are ready before the first call rings.
         refreshContacts();
     }
@@ -265,10 +266,10 @@ public class CallShowService extends Service {
         addSubscribe(mGreenDaoHelper.searchBlackInfo(phoneNumber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer() {
+                .subscribe(new Observer<List<BlackInfoBean>>() {
                     @Override
-                    public void onNext(Object o) {
-                        handleResult((List<BlackInfoBean>) o);
+                    public void onNext(List<BlackInfoBean> list) {
+                        handleResult(list);
                     }
 
                     @Override
@@ -339,7 +340,7 @@ public class CallShowService extends Service {
         this.lastShowTime = System.currentTimeMillis();
         // The delay is in seconds from remote config; the default "5" gives 5000 ms. A non-numeric
         // value throws NumberFormatException.
-        int deleay = Integer.valueOf(AdManager.getInstance(this).getConfigValue("out_dialog_deleay", "5"));
+        int delay = Integer.valueOf(AdManager.getInstance(this).getConfigValue("out_dialog_deleay", "5"));
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -354,7 +355,7 @@ public class CallShowService extends Service {
                     launchUnHookActivity(1, phoneNumber);
                 }
             }
-        }, deleay * 1000);
+        }, delay * 1000);
 
     }
 
@@ -381,17 +382,17 @@ public class CallShowService extends Service {
         dismissCallShow();
         if (AppPrefs.isSwitchCallShow()) {
             // 获取来电号码的联系人
-            long contactId = mCallBlockerManager.matchThemeId(phoneNumber, this);
+            long contactId = mCallBlockerManager.matchThemedContactId(phoneNumber, this);
             // 如果此联系人,被用户标记为使用某新来电秀
             if (contactId != -1) {
                 // The theme arrives asynchronously, and the view is shown only after the theme is
                 // applied.
                 addSubscribe(mGreenDaoHelper.getThemeForContact(contactId)
                         .subscribeOn(Schedulers.io())
-                        .subscribe(new Action1() {
+                        .subscribe(new Action1<ThemeBean>() {
                             @Override
-                            public void call(Object o) {
-                                showTheme((ThemeBean) o);
+                            public void call(ThemeBean theme) {
+                                showTheme(theme);
                             }
 
                             public void showTheme(ThemeBean theme) {
@@ -420,7 +421,7 @@ public class CallShowService extends Service {
         // Shown only when remote config "missed_call_exe" is "1", which is the default. It uses
         // the same delay key as the end screen.
         if ("1".equals(isMissedCallShow)) {
-            int deleay = Integer.valueOf(AdManager.getInstance(this).getConfigValue("out_dialog_deleay", "5"));
+            int delay = Integer.valueOf(AdManager.getInstance(this).getConfigValue("out_dialog_deleay", "5"));
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -429,7 +430,7 @@ public class CallShowService extends Service {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
-            }, deleay * 1000);
+            }, delay * 1000);
         }
     }
 
@@ -478,7 +479,7 @@ public class CallShowService extends Service {
                 case TelephonyManager.CALL_STATE_OFFHOOK://接通电话   与   拨打电话
                     // True when off-hook was not preceded by RINGING, which means an outgoing
                     // call. It must be computed before callState is overwritten below.
-                    isOffHook = callState == TelephonyManager.CALL_STATE_RINGING ? false : true;
+                    isOffHook = callState != TelephonyManager.CALL_STATE_RINGING;
                     // An outgoing call is timed from here, as an incoming one is from RINGING.
                     if (isOffHook)
                         callStartTime = callDuration = System.currentTimeMillis();
@@ -539,7 +540,7 @@ public class CallShowService extends Service {
         CallShowApplication.getExecutor().execute(() -> {
             try {
                 Context applicationContext = getApplicationContext();
-                final List contacts = ContactHelper.loadContacts(applicationContext);
+                final List<ContactBean> contacts = ContactHelper.loadContacts(applicationContext);
                 mHandler.post(() -> CallShowApplication.getInstance().setContacts(contacts));
             } catch (Exception e) {
                 e.printStackTrace();
