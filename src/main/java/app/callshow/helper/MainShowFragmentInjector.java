@@ -69,7 +69,7 @@ public final class MainShowFragmentInjector implements MembersInjector<MainShowF
     if (fragment == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    fragment.themeDataPresenter = showStoreProvider.get();
+    fragment.apiService = showStoreProvider.get();
     fragment.mThemeManager = themeManagerProvider.get();
     fragment.themeAdapter = settingsStoreProvider.get();
     fragment.themeListPresenter = wallpaperStoreProvider.get();

@@ -3,7 +3,7 @@ package com.welvelio.callshow.ui.fragment;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,7 +65,7 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
     public ThemeListPresenter themeListPresenter;
 
     @Inject
-    public ApiService themeDataPresenter;
+    public ApiService apiService;
     @Inject
     public ThemeListAdapter themeAdapter;
     @Inject
@@ -199,8 +199,7 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
                                 }
                                 break;
                             case 37:
-                                int position = eventMessage.position;
-                                updateThemeItem(position);
+                                updateThemeItem(eventMessage.position);
                                 break;
                         }
                     }
@@ -215,12 +214,12 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
     /**
      * 更新主题item
      *
-     * @param position item id
+     * @param themeId item id
      */
-    private void updateThemeItem(int position) {
+    private void updateThemeItem(int themeId) {
         // The id maps to a list index, and -1 means the theme is not shown. The refreshed adapter
         // position is one past that index.
-        int themeIndex = themeAdapter.findPositionByThemeId(position);
+        int themeIndex = themeAdapter.findPositionByThemeId(themeId);
         if (themeIndex != -1) {
             themeAdapter.refreshItem(themeIndex + 1);
         }
@@ -257,9 +256,9 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
                 // access. That path opens its settings and draws a guide overlay. Otherwise
                 // overlay permission is requested.
                 if (hasOverlayPermission) {
-                    requestOverlayPermission();
+                    openPermissionSettingWithOverlay();
                 } else {
-                    openAccessSettings();
+                    requestOverlayPermission();
                 }
                 break;
         }
@@ -515,7 +514,7 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
         }
     }
 
-    private void requestOverlayPermission() {
+    private void openPermissionSettingWithOverlay() {
         this.openPermissionSetting();
         // The 1000 ms delay lets the settings screen open before the guide overlay is added above
         // it.
@@ -527,7 +526,7 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
         }, 1000);
     }
 
-    private void openAccessSettings() {
+    private void requestOverlayPermission() {
         PermissionUtils.requestDrawOverlays(getActivity());
     }
 
@@ -542,8 +541,8 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
         if (!TextUtils.isEmpty(flat)) {
             final String[] names = flat.split(":");
 
-            for (String name1 : names) {
-                final ComponentName name = ComponentName.unflattenFromString(name1);
+            for (String flattened : names) {
+                final ComponentName name = ComponentName.unflattenFromString(flattened);
                 if (name != null && TextUtils.equals(packageName, name.getPackageName())) {
                     return true;
                 }
@@ -570,11 +569,11 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
                 | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         layoutParams.format = PixelFormat.TRANSPARENT;//窗口透明
-        layoutParams.screenOrientation = Configuration.ORIENTATION_PORTRAIT;
+        layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         layoutParams.gravity = Gravity.CENTER;
-        final WindowManager a = (WindowManager) CallShowApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
-        final LayoutInflater layout = (LayoutInflater) CallShowApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View view = layout.inflate(layoutResId, null);
+        final WindowManager windowManager = (WindowManager) CallShowApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
+        final LayoutInflater inflater = (LayoutInflater) CallShowApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View view = inflater.inflate(layoutResId, null);
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
@@ -587,7 +586,7 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    a.removeView(view);
+                                    windowManager.removeView(view);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -598,7 +597,7 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
                             public boolean onTouch(View v, MotionEvent event) {
                                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                                     try {
-                                        a.removeView(view);
+                                        windowManager.removeView(view);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -617,7 +616,7 @@ public class MainShowFragment extends BaseFragment implements ThemeListView, The
         });
         view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         try {
-            a.addView(view, layoutParams);
+            windowManager.addView(view, layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
