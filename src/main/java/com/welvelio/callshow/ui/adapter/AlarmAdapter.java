@@ -74,14 +74,13 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
     public AlarmHolder inflateHolder(ViewGroup parent, int viewType) {
 
         // Inflated against parent, unattached, so the item's root keeps its layout_ attributes.
-        AlarmHolder alarmHolder = new AlarmHolder(
+        return new AlarmHolder(
                 LayoutInflater.from(mContext).inflate(R.layout.item_alarm, parent, false));
-        return alarmHolder;
     }
 
     @Override
     public void onBindViewHolder(AlarmHolder holder, int position) {
-        bindHolder((AlarmHolder) holder, position);
+        bindHolder(holder, position);
     }
 
     public void bindHolder(final AlarmHolder holder, int position) {
@@ -174,7 +173,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
                     // The item is removed from the list only after the database reports true, and
                     // the callback runs on the UI thread. The handle is stored in the subscription
                     // group.
-                    Subscription temp = dbHelper.removeAlarmRing(alarm).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
+                    addSubscribe(dbHelper.removeAlarmRing(alarm).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean bool) {
                             if (bool) {
@@ -190,9 +189,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
                                 }
                             }
                         }
-                    });
-
-                    addSubscribe(temp);
+                    }));
                 }
             });
 
@@ -429,7 +426,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
             timePicker.setIs24HourView(true);
             // setHour/setMinute and getHour/getMinute exist from API 23; older devices use the
             // deprecated current-hour methods.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 timePicker.setHour(alarm.getHour());
                 timePicker.setMinute(alarm.getMin());
             } else {
@@ -449,7 +446,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
 
                     int hour = 0;
                     int min = 0;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         hour = timePicker.getHour();
                         min = timePicker.getMinute();
                     } else {
@@ -497,24 +494,24 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
             final Dialog dialog = new Dialog(mContext, R.style.dialog);
             dialog.setCanceledOnTouchOutside(true);
             View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_add_black_input, null);
-            TextView mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-            mTvTitle.setText(mContext.getString(R.string.label));
+            TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+            tvTitle.setText(mContext.getString(R.string.label));
 
-            final EditText et_black_number = (EditText) view.findViewById(R.id.et_black_number);
-            et_black_number.setHint(R.string.input_label);
-            et_black_number.setInputType(InputType.TYPE_CLASS_TEXT);
+            final EditText etLabel = (EditText) view.findViewById(R.id.et_black_number);
+            etLabel.setHint(R.string.input_label);
+            etLabel.setInputType(InputType.TYPE_CLASS_TEXT);
 
             // The field is prefilled only with a real label. Text that contains the R.string.label
             // string is left out.
             if (!TextUtils.isEmpty(tv_label.getText().toString()) && !tv_label.getText().toString().contains(mContext.getString(R.string.label))) {
-                et_black_number.setText(tv_label.getText().toString());
+                etLabel.setText(tv_label.getText().toString());
             }
 
-            final TextView tv_add_black_ok = (TextView) view.findViewById(R.id.tv_black_number_ok);
-            TextView tv_add_black_cancel = (TextView) view.findViewById(R.id.tv_black_number_cancel);
+            final TextView tvOk = (TextView) view.findViewById(R.id.tv_black_number_ok);
+            TextView tvCancel = (TextView) view.findViewById(R.id.tv_black_number_cancel);
 
 
-            tv_add_black_cancel.setOnClickListener(new View.OnClickListener() {
+            tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Firebase.getInstance(mContext).logEvent("\u6dfb\u52a0\u95f9\u949f\u9002\u914d\u5668", "\u6807\u7b7e\u5f39\u51fa\u6846\u5173\u95ed");
@@ -523,12 +520,12 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
             });
 
 
-            tv_add_black_ok.setOnClickListener(new View.OnClickListener() {
+            tvOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Firebase.getInstance(mContext).logEvent("\u6dfb\u52a0\u95f9\u949f\u9002\u914d\u5668", "\u786e\u5b9a\u6dfb\u52a0\u6807\u7b7e");
 
-                    String labelStr = et_black_number.getText().toString();
+                    String labelStr = etLabel.getText().toString();
 
                     // An empty label shows a toast and keeps the dialog open. A non-empty one
                     // updates the view and the alarm but is not saved until the next save of this
@@ -554,38 +551,36 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
     /**
      * 保存、开启闹钟
      */
-    private void saveAndSchedule(final AlarmRingItem alram) {
+    private void saveAndSchedule(final AlarmRingItem alarm) {
         // The schedule step waits until the database write reports true, and runs on the UI
         // thread. With the switch on and isTimeAhead true, the alarm is scheduled with its repeat
         // flag. With isTimeAhead false, only a repeating alarm is scheduled, so a one-shot alarm
         // is stored but not set. With the switch off, its pending ring is cancelled.
-        if (dbHelper != null && alram != null) {
+        if (dbHelper != null && alarm != null) {
 
-            Subscription subscription = dbHelper.saveAlarmRing(alram).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
+            addSubscribe(dbHelper.saveAlarmRing(alarm).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean bool) {
                     if (bool) {
 
-                        if (alram.getClockSwitch()) {
-                            if (AdCounters.isTimeAhead(alram)) {
-                                if (alram.getRepeatSelect()) {
-                                    AlarmScheduler.scheduleAlarm(mContext, alram, true);
+                        if (alarm.getClockSwitch()) {
+                            if (AdCounters.isTimeAhead(alarm)) {
+                                if (alarm.getRepeatSelect()) {
+                                    AlarmScheduler.scheduleAlarm(mContext, alarm, true);
                                 } else {
-                                    AlarmScheduler.scheduleAlarm(mContext, alram, false);
+                                    AlarmScheduler.scheduleAlarm(mContext, alarm, false);
                                 }
                             } else {
-                                if (alram.getRepeatSelect()) {
-                                    AlarmScheduler.scheduleAlarm(mContext, alram, true);
+                                if (alarm.getRepeatSelect()) {
+                                    AlarmScheduler.scheduleAlarm(mContext, alarm, true);
                                 }
                             }
                         } else {
-                            AlarmScheduler.cancelAlarm(mContext, alram);
+                            AlarmScheduler.cancelAlarm(mContext, alarm);
                         }
                     }
                 }
-            });
-
-            addSubscribe(subscription);
+            }));
         }
 
     }
@@ -605,40 +600,40 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
     /**
      * 选择某一天
      */
-    private void toggleRepeatDay(AlarmRingItem alram, String s, TextView textView, ExpandLayout expandLayout, ImageView imageView, SwitchCompat switchCompat) {
+    private void toggleRepeatDay(AlarmRingItem alarm, String day, TextView textView, ExpandLayout expandLayout, ImageView imageView, SwitchCompat switchCompat) {
 
         // The repeat string holds the day digits 0 (Sun) to 6 (Sat), each followed by a comma, for
         // example "1,3,". Because every entry is one digit, contains() matches a whole day.
-        String selectStr = alram.getRepeat();
-        if (!TextUtils.isEmpty(selectStr) && selectStr.contains(s)) {
+        String selectStr = alarm.getRepeat();
+        if (!TextUtils.isEmpty(selectStr) && selectStr.contains(day)) {
             // 已经选择过了，要删除这一天
             textView.setBackground(null);
 
             String[] dayArray = selectStr.split(",");
-            List<String> daysStributList = Arrays.asList(dayArray);
+            List<String> dayList = Arrays.asList(dayArray);
             // The list is copied into an ArrayList because the list from Arrays.asList has a fixed
-            // size and its remove would throw. remove(s) drops only the first match, so "1,3,"
+            // size and its remove would throw. remove(day) drops only the first match, so "1,3,"
             // minus "3" gives "1,".
-            List<String> daysStribute = new ArrayList<>();
-            daysStribute.addAll(daysStributList);
+            List<String> days = new ArrayList<>();
+            days.addAll(dayList);
 
-            daysStribute.remove(s);
-            alram.setRepeat(joinDays(daysStribute));
+            days.remove(day);
+            alarm.setRepeat(joinDays(days));
 
             // Removing the last selected day turns repeat off. The panel collapses, the icon
             // resets, and the switch follows isTimeAhead like any non-repeating alarm.
-            if (TextUtils.isEmpty(joinDays(daysStribute))) {
+            if (TextUtils.isEmpty(joinDays(days))) {
                 expandLayout.collapse();
                 imageView.setImageResource(R.mipmap.btn_repeat_normal);
 
-                alram.setRepeatSelect(false);
+                alarm.setRepeatSelect(false);
 
-                if (AdCounters.isTimeAhead(alram)) {
+                if (AdCounters.isTimeAhead(alarm)) {
                     switchCompat.setChecked(true);
-                    alram.setClockSwitch(true);
+                    alarm.setClockSwitch(true);
                 } else {
                     switchCompat.setChecked(false);
-                    alram.setClockSwitch(false);
+                    alarm.setClockSwitch(false);
                 }
             }
         } else {
@@ -646,18 +641,18 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
             textView.setBackgroundResource(R.drawable.bg_repeat_alarm);
             // Days are appended in tap order and never sorted. Tapping Fri then Mon stores "5,1,"
             // and displays "Fri,Mon". Selecting any day forces the alarm on.
-            alram.setRepeat(alram.getRepeat() + s + ",");
+            alarm.setRepeat(alarm.getRepeat() + day + ",");
 
             switchCompat.setChecked(true);
-            alram.setClockSwitch(true);
+            alarm.setClockSwitch(true);
         }
     }
 
     /**
      * 选中某一天的背景色变化
      */
-    private void highlightRepeatDay(String repeatDays, String s, TextView textView) {
-        if (!TextUtils.isEmpty(repeatDays) && repeatDays.contains(s)) {
+    private void highlightRepeatDay(String repeatDays, String day, TextView textView) {
+        if (!TextUtils.isEmpty(repeatDays) && repeatDays.contains(day)) {
             textView.setBackgroundResource(R.drawable.bg_repeat_alarm);
         } else {
             textView.setBackground(null);
@@ -693,10 +688,10 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
     /**
      * Every entry gets a trailing comma to match the stored format; an empty list gives "".
      */
-    private String joinDays(List<String> daysStribute) {
+    private String joinDays(List<String> days) {
 
         String daysStr = "";
-        for (String s : daysStribute) {
+        for (String s : days) {
             daysStr += s + ",";
         }
 
@@ -766,9 +761,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmHolder>
      * A null list is ignored and the current list stays in place. A new list is kept by reference
      * and redrawn in full.
      */
-    public void setItems(List<AlarmRingItem> listdial) {
-        if (null != listdial) {
-            this.items = listdial;
+    public void setItems(List<AlarmRingItem> alarms) {
+        if (null != alarms) {
+            this.items = alarms;
             notifyDataSetChanged();
         }
     }
