@@ -192,20 +192,20 @@ public class MainActivity extends ToolsBarActivity implements AdShowGate {
      *          false:不显示雪花动画，退出app
      */
     private boolean isShowExitAppAd() {
-        // Picks the row of the ad count list for the current update count, clamped to the last
-        // row. With 3 rows and an update count of 5, row 2 is used. A null or empty list means the
+        // Picks the row of the ad count list for the current install day, clamped to the last
+        // row. With 3 rows and install day 5, row 2 is used. A null or empty list means the
         // exit ad is allowed.
-        int update_count = AdCounters.getInstallDays();
+        int dayIndex = AdCounters.getInstallDays();
         List<AdCountBean> exitList = CallShowApplication.getInstance().getAdCountList();
         //错误兼容处理
         if (exitList == null || exitList.size() < 1) {
             return true;
         }
-        if (update_count >= exitList.size()) {
-            update_count = exitList.size() - 1;
+        if (dayIndex >= exitList.size()) {
+            dayIndex = exitList.size() - 1;
         }
         boolean isShowAd = false;
-        int exit_ = exitList.get(update_count).getExit_();
+        int exit_ = exitList.get(dayIndex).getExit_();
         // The exit ad is shown only while the stored exit count is below the row's limit. With a
         // limit of 2, counts 0 and 1 show it and 2 does not.
         if (AppPrefs.getExitAppAdCount() < exit_) {
@@ -279,19 +279,19 @@ public class MainActivity extends ToolsBarActivity implements AdShowGate {
      *          false:不显示
      */
     private boolean isShowEnterAppAd() {
-        // Same clamping as the exit check: the update count indexes the list and falls back to the
+        // Same clamping as the exit check: the install day indexes the list and falls back to the
         // last row. A null or empty list allows the enter ad.
-        int update_count = AdCounters.getInstallDays();
+        int dayIndex = AdCounters.getInstallDays();
         List<AdCountBean> enterList = CallShowApplication.getInstance().getAdCountList();
         //错误兼容处理
         if (enterList == null || enterList.size() < 1) {
             return true;
         }
-        if (update_count >= enterList.size()) {
-            update_count = enterList.size() - 1;
+        if (dayIndex >= enterList.size()) {
+            dayIndex = enterList.size() - 1;
         }
         boolean isShowAd = false;
-        int home_ = enterList.get(update_count).getHome();
+        int home_ = enterList.get(dayIndex).getHome();
         // The enter ad is allowed only while the stored enter count is below the row's home limit.
         if (AppPrefs.getEnterAppAdCount() < home_) {
             isShowAd = true;
@@ -455,8 +455,8 @@ public class MainActivity extends ToolsBarActivity implements AdShowGate {
             // this package counts as enabled, entries that cannot be parsed are skipped, and a
             // null or empty setting means not enabled.
             final String[] names = flat.split(":");
-            for (String name1 : names) {
-                final ComponentName cn = ComponentName.unflattenFromString(name1);
+            for (String flattened : names) {
+                final ComponentName cn = ComponentName.unflattenFromString(flattened);
                 if (cn != null) {
                     if (TextUtils.equals(pkgName, cn.getPackageName())) {
                         return true;
