@@ -44,7 +44,7 @@ public class ApplyThemeByPersonActivity extends ToolsBarActivity implements Cont
     @BindView(R.id.tv_apply_theme_by_person_title)
     TextView applyThemeTip;
     @BindView(R.id.btn_apply_theme_by_person)
-    Button setTheme;
+    Button mBtnApply;
     @BindView(R.id.toolbar_title)
     TextView title;
     @BindView(R.id.rl_loading)
@@ -71,7 +71,7 @@ public class ApplyThemeByPersonActivity extends ToolsBarActivity implements Cont
      * The adapter was built with this same list instance, so it must be refilled in place and
      * never reassigned.
      */
-    private List<ContactInfoBean> bLists;
+    private List<ContactInfoBean> mContacts;
     private ApplyThemeByPersonAdapter mAdapter;
 
     @Override
@@ -99,7 +99,7 @@ public class ApplyThemeByPersonActivity extends ToolsBarActivity implements Cont
         toolbar.setTitle(getResources().getString(R.string.select_contacts));
         title.setVisibility(View.GONE);
         initRecyclerView();
-        setTheme.setOnClickListener(new View.OnClickListener() {
+        mBtnApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setThemeByPersons();
@@ -151,20 +151,19 @@ public class ApplyThemeByPersonActivity extends ToolsBarActivity implements Cont
         mThemeBean = getIntent().getParcelableExtra("theme");
         if (mThemeBean != null) {
             applyThemeTip.setVisibility(View.VISIBLE);
-            String title = ("Apply '") + mThemeBean.getTitle() + " ' " + "theme to selected contact(s)";
-            applyThemeTip.setText(title);
+            applyThemeTip.setText(("Apply '") + mThemeBean.getTitle() + " ' " + "theme to selected contact(s)");
         } else {
             // INVISIBLE rather than GONE keeps the tip's space in the layout.
             applyThemeTip.setVisibility(View.INVISIBLE);
         }
         // Guarded so the adapter below always gets a non-null list.
-        if (bLists == null) bLists = new ArrayList<>();
+        if (mContacts == null) mContacts = new ArrayList<>();
         // All contacts come in one load, so paging is turned off.
         xRecyclerView.setLoadingMoreEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         xRecyclerView.setLayoutManager(layoutManager);
-        mAdapter = new ApplyThemeByPersonAdapter(this, mThemeBean, mCallBlockerManager, bLists, mCallBack, new CompositeSubscription());
+        mAdapter = new ApplyThemeByPersonAdapter(this, mThemeBean, mCallBlockerManager, mContacts, mCallBack, new CompositeSubscription());
         xRecyclerView.setAdapter(mAdapter);
     }
 
@@ -180,11 +179,11 @@ public class ApplyThemeByPersonActivity extends ToolsBarActivity implements Cont
             }
             // 没有选中时
             if (contactIds.size() == 0) {
-                setTheme.setBackgroundResource(R.drawable.bg_btn_apply_theme_by_person_unable);
-                setTheme.setEnabled(false);
+                mBtnApply.setBackgroundResource(R.drawable.bg_btn_apply_theme_by_person_unable);
+                mBtnApply.setEnabled(false);
             } else {
-                setTheme.setBackgroundResource(R.drawable.bg_btn_apply_theme_by_person_enable);
-                setTheme.setEnabled(true);
+                mBtnApply.setBackgroundResource(R.drawable.bg_btn_apply_theme_by_person_enable);
+                mBtnApply.setEnabled(true);
             }
         }
     };
@@ -208,8 +207,8 @@ public class ApplyThemeByPersonActivity extends ToolsBarActivity implements Cont
         xRecyclerView.setVisibility(View.VISIBLE);
 
         // Refill in place and notify, because the adapter holds this exact list.
-        bLists.clear();
-        bLists.addAll(lists);
+        mContacts.clear();
+        mContacts.addAll(lists);
         mAdapter.notifyDataSetChanged();
     }
 

@@ -27,7 +27,7 @@ public class ApplyThemeByPersonActivity_ViewBinding implements Unbinder {
     target.title = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'title'", TextView.class);
     target.xRecyclerView = Utils.findRequiredViewAsType(source, R.id.xRecycler_apply_theme_by_theme, "field 'xRecyclerView'", XRecyclerView.class);
     target.applyThemeTip = Utils.findRequiredViewAsType(source, R.id.tv_apply_theme_by_person_title, "field 'applyThemeTip'", TextView.class);
-    target.setTheme = Utils.findRequiredViewAsType(source, R.id.btn_apply_theme_by_person, "field 'setTheme'", Button.class);
+    target.mBtnApply = Utils.findRequiredViewAsType(source, R.id.btn_apply_theme_by_person, "field 'mBtnApply'", Button.class);
     target.mRlLoading = Utils.findRequiredViewAsType(source, R.id.rl_loading, "field 'mRlLoading'", RelativeLayout.class);
     target.mTvNodata = Utils.findRequiredViewAsType(source, R.id.tv_nodata, "field 'mTvNodata'", TextView.class);
   }
@@ -45,7 +45,7 @@ public class ApplyThemeByPersonActivity_ViewBinding implements Unbinder {
     target.title = null;
     target.xRecyclerView = null;
     target.applyThemeTip = null;
-    target.setTheme = null;
+    target.mBtnApply = null;
     target.mRlLoading = null;
     target.mTvNodata = null;
   }
