@@ -80,7 +80,7 @@ public class AutoShowActivity extends BaseActivity implements View.OnClickListen
         if (mThemeManager != null) {
             List<ThemeBean> list = mThemeManager.getThemeList();
             if (list != null && list.size() > 0) {
-                judgeSomeThing(list);
+                pickVideoThemes(list);
             }
         }
 
@@ -100,11 +100,11 @@ public class AutoShowActivity extends BaseActivity implements View.OnClickListen
     /**
      * Keeps only themes with a non-empty video id and picks the image from that subset.
      */
-    private void judgeSomeThing (List<ThemeBean> list) {
+    private void pickVideoThemes (List<ThemeBean> list) {
         List<ThemeBean> videoTheme = new ArrayList<>();
-        for (ThemeBean themeBeans : list) {
-            if (!TextUtils.isEmpty(themeBeans.getVideoId())) {
-                videoTheme.add(themeBeans);
+        for (ThemeBean theme : list) {
+            if (!TextUtils.isEmpty(theme.getVideoId())) {
+                videoTheme.add(theme);
             }
         }
 

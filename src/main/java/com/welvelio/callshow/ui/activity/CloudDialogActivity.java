@@ -60,7 +60,7 @@ public class CloudDialogActivity extends BaseActivity implements View.OnClickLis
         if (mThemeManager != null) {
             List<ThemeBean> list = mThemeManager.getThemeList();
             if (list != null && list.size() > 0) {
-                judgeSomeThing(list);
+                pickVideoThemes(list);
             }
         }
 
@@ -95,11 +95,11 @@ public class CloudDialogActivity extends BaseActivity implements View.OnClickLis
         mTvAutoshowDownload.setOnClickListener(this);
     }
 
-    private void judgeSomeThing (List<ThemeBean> list) {
+    private void pickVideoThemes (List<ThemeBean> list) {
         List<ThemeBean> videoTheme = new ArrayList<>();
-        for (ThemeBean themeBeans : list) {
-            if (!TextUtils.isEmpty(themeBeans.getVideoId())) {
-                videoTheme.add(themeBeans);
+        for (ThemeBean theme : list) {
+            if (!TextUtils.isEmpty(theme.getVideoId())) {
+                videoTheme.add(theme);
             }
         }
 
