@@ -19,7 +19,7 @@ import com.welvelio.callshow.R;
  * listener. One instance binds one target, once.
  */
 public class SettingsActivity_ViewBinding implements Unbinder {
-  private com.welvelio.callshow.ui.activity.SettingsActivity target;
+  private SettingsActivity target;
 
   private View privacyPolicyView;
   private View flashOnOffView;
@@ -30,7 +30,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
   private View flash5View;
 
   @UiThread
-  public SettingsActivity_ViewBinding(com.welvelio.callshow.ui.activity.SettingsActivity target, View source) {
+  public SettingsActivity_ViewBinding(SettingsActivity target, View source) {
     this.target = target;
 
     View view;
@@ -111,7 +111,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    com.welvelio.callshow.ui.activity.SettingsActivity target = this.target;
+    SettingsActivity target = this.target;
     // A second unbind() throws because target is cleared before anything else, so the field
     // doubles as the "already unbound" flag.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -322,16 +322,16 @@ public class SplashActivity extends BaseActivity implements RoundProgress.OnEndA
         }
     }
 
-    private void initAd(Context mContext) {
+    private void initAd(Context context) {
         // Each placement flag triggers its own preload only when set to "1". An unset key reads as
         // "0" and skips it.
-        String home_enter_ad = AdManager.getInstance(mContext).getConfigValue("home_enter_ad", "0");
+        String home_enter_ad = AdManager.getInstance(context).getConfigValue("home_enter_ad", "0");
         if ("1".equals(home_enter_ad)) {
-            AdManager.getInstance(mContext).loadFullScreenAd();
+            AdManager.getInstance(context).loadFullScreenAd();
         }
-        String home_exit_ad = AdManager.getInstance(mContext).getConfigValue("home_exit_ad", "0");
+        String home_exit_ad = AdManager.getInstance(context).getConfigValue("home_exit_ad", "0");
         if ("1".equals(home_exit_ad)) {
-            AdManager.getInstance(mContext).loadFullScreenAd();
+            AdManager.getInstance(context).loadFullScreenAd();
         }
     }
 

@@ -271,8 +271,7 @@ public class ThemeActivity extends ToolsBarActivity implements AdShowGate {
                         pos = mThemeBeans.get(mPosition).getThemeId() + "";
                     }
 
-                    final String position = pos;
-                    Firebase.getInstance(this).logEvent("\u4e3b\u9898\u8be6\u60c5\u754c\u9762", "\u4e3b\u9898\u5e94\u7528", position);
+                    Firebase.getInstance(this).logEvent("\u4e3b\u9898\u8be6\u60c5\u754c\u9762", "\u4e3b\u9898\u5e94\u7528", pos);
                     mThemeManager.setCurrentTheme(mThemeBeans.get(mPosition));
                     updateAd();
                 } catch (IndexOutOfBoundsException e) {

@@ -152,7 +152,7 @@ public class UnHookCallActivity extends BaseActivity {
             try {
                 // Clears any listener left from an earlier intent so it cannot record this show.
                 // showAd may install a new one.
-                AdManager.getInstance(this).setAdListener((AdListener2)null);
+                AdManager.getInstance(this).setAdListener(null);
                 showAd();
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -162,13 +162,13 @@ public class UnHookCallActivity extends BaseActivity {
 
     private void showAd()  throws ParseException{
         if("1".equals(AdManager.getInstance(this).getConfigValue("hook_phone_ad", "0"))) {
-            int i = AdCounters.getInstallDays();
-            Firebase.getInstance(this).logEvent("广告全屏", "挂断电话广告显示"+i);
+            int day = AdCounters.getInstallDays();
+            Firebase.getInstance(this).logEvent("广告全屏", "挂断电话广告显示"+day);
             List<AdCountBean> adCountBeans = CallShowApplication.getInstance().getAdCountList();
             if(adCountBeans != null && !adCountBeans.isEmpty()) {
                 // Install days pick the entry for that day, clamped to the last one. E.g. 3
                 // entries and day 5 give index 2.
-                int index = i >= adCountBeans.size() ? adCountBeans.size() - 1 : i;
+                int index = day >= adCountBeans.size() ? adCountBeans.size() - 1 : day;
                 updateByDay(adCountBeans, index);
             }
         }
@@ -386,7 +386,7 @@ public class UnHookCallActivity extends BaseActivity {
                     }
 
                     private void loadAvatarFromUri(Uri photoUri) {
-                        if ((photoUri != null)) {
+                        if (photoUri != null) {
                             addSubscribe(mCallBlockerManager.loadContactPhoto(photoUri)
                                     .compose(RxTransformers.applySchedulers())
                                     .subscribe(new Subscriber<Drawable>() {
