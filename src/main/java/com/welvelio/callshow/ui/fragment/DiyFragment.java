@@ -174,7 +174,7 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
 
                                 // Here event.position is not an index. A value of 1 means the new
                                 // recording becomes the current theme.
-                                int newThemeId = event.position;
+                                int makeCurrent = event.position;
 
                                 ThemeBean themeBean = ThemeRepository.toTheme(diyBean);
 
@@ -184,7 +184,7 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
                                 adapter.getList().add(1, themeBean);
                                 mThemeManager.getAllThemes().add(1, themeBean);
                                 //录制好了视频 选中，再刷新一下adapter
-                                if (newThemeId == 1) {
+                                if (makeCurrent == 1) {
                                     mThemeManager.setCurrentTheme(themeBean);
                                     RxBus.getInstance().post(new EventMessage(8));
                                 }
@@ -336,7 +336,7 @@ public class DiyFragment extends BaseFragment implements ThemeView, ThemeListAda
 
         // More themes rebuild the grid through onInit: the defaults plus this batch only, not
         // appended to earlier batches.
-        onInit((List<ThemeBean>) moreThemeBeanList);
+        onInit(moreThemeBeanList);
     }
 
     /**

@@ -82,8 +82,7 @@ public class FlashlyContentFragment extends BaseFragment implements FlashlyListV
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mXrcvFlashContent.setLayoutManager(mLayoutManager);
         int margin = 16;
-        SpaceItemDecoration fr1 = new SpaceItemDecoration(margin);
-        mXrcvFlashContent.addItemDecoration(fr1);
+        mXrcvFlashContent.addItemDecoration(new SpaceItemDecoration(margin));
         adapter = new FlashAdapter(getActivity(), beans);
         mXrcvFlashContent.setAdapter(adapter);
 
