@@ -102,11 +102,11 @@ public class ApplyThemeByPersonTheme extends BaseTheme {
             // For item type 2, videoUrl holds a local file path. If it is empty or the file is
             // missing, neither background view's visibility changes.
             if (mThemeBean.getItemType() == 2) {
-                String localGif = mThemeBean.getVideoUrl();
-                if (!TextUtils.isEmpty(localGif) && FileUtils.fileExists(localGif)) {
+                String videoPath = mThemeBean.getVideoUrl();
+                if (!TextUtils.isEmpty(videoPath) && FileUtils.fileExists(videoPath)) {
                     mBgGif.setVisibility(GONE);
                     mMvvCallShow.setVisibility(VISIBLE);
-                    mMvvCallShow.setVideoPath(localGif);
+                    mMvvCallShow.setVideoPath(videoPath);
                     mMvvCallShow.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mediaPlayer) {
@@ -136,8 +136,8 @@ public class ApplyThemeByPersonTheme extends BaseTheme {
                         mMvvCallShow.setVisibility(GONE);
                         // Download tasks are keyed by "theme_" plus the id, so id 12 gives
                         // "theme_12". The stored file path is loaded without an existence check.
-                        String themeId = "theme_" + mThemeBean.getThemeId();
-                        DownloadTask task = DownloadTaskMap.getInstance().getTask(themeId);
+                        String taskTag = "theme_" + mThemeBean.getThemeId();
+                        DownloadTask task = DownloadTaskMap.getInstance().getTask(taskTag);
                         // A GIF theme restored without its task has no file to show.
                         String localGif = task == null ? null : task.progress.filePath;
                         ImageLoaderHelper.loadGif(getContext(), localGif, mBgGif);

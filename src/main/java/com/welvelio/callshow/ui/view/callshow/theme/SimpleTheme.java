@@ -118,11 +118,11 @@ public class SimpleTheme extends BaseTheme {
             // For item type 2, videoUrl is a local video path. Nothing changes if it is empty or
             // the file is missing.
             if (mThemeBean.getItemType() == 2) {
-                String localGif = mThemeBean.getVideoUrl();
-                if (!TextUtils.isEmpty(localGif) && FileUtils.fileExists(localGif)) {
+                String videoPath = mThemeBean.getVideoUrl();
+                if (!TextUtils.isEmpty(videoPath) && FileUtils.fileExists(videoPath)) {
                     mBgGif.setVisibility(GONE);
                     mMvvCallShow.setVisibility(VISIBLE);
-                    mMvvCallShow.setVideoPath(localGif);
+                    mMvvCallShow.setVideoPath(videoPath);
                     mMvvCallShow.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mediaPlayer) {
@@ -150,8 +150,8 @@ public class SimpleTheme extends BaseTheme {
                     } else {
                         mMvvCallShow.setVisibility(GONE);
                         // The task key is "theme_" plus the id, so id 7 gives "theme_7".
-                        String themeId = "theme_" + mThemeBean.getThemeId();
-                        DownloadTask task = DownloadTaskMap.getInstance().getTask(themeId);
+                        String taskTag = "theme_" + mThemeBean.getThemeId();
+                        DownloadTask task = DownloadTaskMap.getInstance().getTask(taskTag);
                         // A GIF theme restored without its task has no file to show.
                         String localGif = task == null ? null : task.progress.filePath;
                         // The GIF view is shown only when the downloaded file exists. Otherwise
