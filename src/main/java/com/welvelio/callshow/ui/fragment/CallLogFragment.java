@@ -131,8 +131,8 @@ public class CallLogFragment extends BaseFragment implements CallLogView {
 
     //显示删除和移入黑名单如何操作
     private void showItemMenu(View view, final int position) {
-        LayoutInflater flater = LayoutInflater.from(getContext());
-        View popView = flater.inflate(R.layout.popupwindow_edit_calllog, null);
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        View popView = inflater.inflate(R.layout.popupwindow_edit_calllog, null);
         final PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
         popView.findViewById(R.id.tv_edit_add2black).setOnClickListener(new View.OnClickListener() {
