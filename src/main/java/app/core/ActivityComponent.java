@@ -22,7 +22,7 @@ import com.welvelio.callshow.ui.fragment.DiyFragment;
 import app.callshow.helper.PlayVideoFragment;
 
 /**
- * Injects screens and their fragments; an inject method is added as each target joins the build.
+ * Injects screens and their fragments.
  */
 public interface ActivityComponent {
     void inject(MainActivity activity);

@@ -8,8 +8,7 @@ import com.welvelio.callshow.ui.service.CallShowService;
 import com.welvelio.callshow.util.CallBlockerManager;
 
 /**
- * The application-wide component; accessors and inject methods are added as their types join the
- * build.
+ * The application-wide component.
  */
 public interface ApplicationComponent {
     void inject(BaseActivity activity);

@@ -5,7 +5,7 @@ import com.welvelio.callshow.service.CodeService;
 import com.welvelio.callshow.ui.service.CallShowService;
 
 /**
- * Builds the services' component; an inject method is added as each service joins the build.
+ * Builds the services' component.
  */
 public final class DaggerComponentHolder {
     private ApplicationComponent applicationComponent;

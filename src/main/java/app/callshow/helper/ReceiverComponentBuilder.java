@@ -4,7 +4,7 @@ import com.welvelio.callshow.dagger.moulde.ReceiverModule;
 import com.welvelio.callshow.ui.receiver.AlarmClockReceiver;
 
 /**
- * Builds the receivers' component; an inject method is added as each receiver joins the build.
+ * Builds the receivers' component.
  */
 public final class ReceiverComponentBuilder {
     private ApplicationComponent applicationComponent;
