@@ -18,26 +18,26 @@ public final class DiyFragmentInjector implements MembersInjector<DiyFragment> {
     /**
      * Supplies the ThemeListAdapter that ends up in fragment.adapter.
      */
-    private final Provider<ThemeListAdapter> settingsStoreProvider;
+    private final Provider<ThemeListAdapter> themeListAdapterProvider;
 
     public DiyFragmentInjector(
             Provider<ThemeManager> themeManagerProvider,
             Provider<ThemeRepository> themeRepositoryProvider,
-            Provider<ThemeListAdapter> settingsStoreProvider) {
+            Provider<ThemeListAdapter> themeListAdapterProvider) {
         assert themeManagerProvider != null;
         this.themeManagerProvider = themeManagerProvider;
         assert themeRepositoryProvider != null;
         this.themeRepositoryProvider = themeRepositoryProvider;
-        assert settingsStoreProvider != null;
-        this.settingsStoreProvider = settingsStoreProvider;
+        assert themeListAdapterProvider != null;
+        this.themeListAdapterProvider = themeListAdapterProvider;
     }
 
     public static MembersInjector<DiyFragment> create(
             Provider<ThemeManager> themeManagerProvider,
             Provider<ThemeRepository> themeRepositoryProvider,
-            Provider<ThemeListAdapter> settingsStoreProvider) {
+            Provider<ThemeListAdapter> themeListAdapterProvider) {
         return new DiyFragmentInjector(themeManagerProvider, themeRepositoryProvider,
-                settingsStoreProvider);
+                themeListAdapterProvider);
     }
 
     @Override
@@ -53,6 +53,6 @@ public final class DiyFragmentInjector implements MembersInjector<DiyFragment> {
         // presenter receives the ThemeRepository instance and adapter the ThemeListAdapter. Keep
         // this pairing if the fragment fields change.
         fragment.presenter = themeRepositoryProvider.get();
-        fragment.adapter = settingsStoreProvider.get();
+        fragment.adapter = themeListAdapterProvider.get();
     }
 }

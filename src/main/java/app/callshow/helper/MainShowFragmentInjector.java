@@ -12,49 +12,45 @@ import javax.inject.Provider;
  * lives in another package.
  */
 public final class MainShowFragmentInjector implements MembersInjector<MainShowFragment> {
-  /**
-   * Provider names differ from the fields they feed: showStoreProvider fills apiService,
-   * settingsStoreProvider fills adapter, and wallpaperStoreProvider fills themeListPresenter.
-   */
-  private final Provider<ApiService> showStoreProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
   private final Provider<ThemeManager> themeManagerProvider;
 
-  private final Provider<ThemeListAdapter> settingsStoreProvider;
+  private final Provider<ThemeListAdapter> themeListAdapterProvider;
 
-  private final Provider<ThemeListPresenter> wallpaperStoreProvider;
+  private final Provider<ThemeListPresenter> themeListPresenterProvider;
 
   private final Provider<GreenDaoHelper> greenDaoHelperProvider;
 
   public MainShowFragmentInjector(
-          Provider<ApiService> showStoreProvider,
+          Provider<ApiService> apiServiceProvider,
           Provider<ThemeManager> themeManagerProvider,
-          Provider<ThemeListAdapter> settingsStoreProvider,
-          Provider<ThemeListPresenter> wallpaperStoreProvider,
+          Provider<ThemeListAdapter> themeListAdapterProvider,
+          Provider<ThemeListPresenter> themeListPresenterProvider,
           Provider<GreenDaoHelper> greenDaoHelperProvider) {
-    assert showStoreProvider != null;
-    this.showStoreProvider = showStoreProvider;
+    assert apiServiceProvider != null;
+    this.apiServiceProvider = apiServiceProvider;
     assert themeManagerProvider != null;
     this.themeManagerProvider = themeManagerProvider;
-    assert settingsStoreProvider != null;
-    this.settingsStoreProvider = settingsStoreProvider;
-    assert wallpaperStoreProvider != null;
-    this.wallpaperStoreProvider = wallpaperStoreProvider;
+    assert themeListAdapterProvider != null;
+    this.themeListAdapterProvider = themeListAdapterProvider;
+    assert themeListPresenterProvider != null;
+    this.themeListPresenterProvider = themeListPresenterProvider;
     assert greenDaoHelperProvider != null;
     this.greenDaoHelperProvider = greenDaoHelperProvider;
   }
 
   public static MembersInjector<MainShowFragment> create(
-          Provider<ApiService> showStoreProvider,
+          Provider<ApiService> apiServiceProvider,
           Provider<ThemeManager> themeManagerProvider,
-          Provider<ThemeListAdapter> settingsStoreProvider,
-          Provider<ThemeListPresenter> wallpaperStoreProvider,
+          Provider<ThemeListAdapter> themeListAdapterProvider,
+          Provider<ThemeListPresenter> themeListPresenterProvider,
           Provider<GreenDaoHelper> greenDaoHelperProvider) {
     return new MainShowFragmentInjector(
-            showStoreProvider,
+            apiServiceProvider,
             themeManagerProvider,
-            settingsStoreProvider,
-            wallpaperStoreProvider,
+            themeListAdapterProvider,
+            themeListPresenterProvider,
             greenDaoHelperProvider);
   }
 
@@ -69,10 +65,10 @@ public final class MainShowFragmentInjector implements MembersInjector<MainShowF
     if (fragment == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    fragment.themeDataPresenter = showStoreProvider.get();
+    fragment.themeDataPresenter = apiServiceProvider.get();
     fragment.mThemeManager = themeManagerProvider.get();
-    fragment.themeAdapter = settingsStoreProvider.get();
-    fragment.themeListPresenter = wallpaperStoreProvider.get();
+    fragment.themeAdapter = themeListAdapterProvider.get();
+    fragment.themeListPresenter = themeListPresenterProvider.get();
     fragment.mGreenDaoHelper = greenDaoHelperProvider.get();
   }
 }
