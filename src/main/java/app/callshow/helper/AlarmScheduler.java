@@ -117,18 +117,18 @@ public class AlarmScheduler {
                             break;
                     }
                     now.set(Calendar.DAY_OF_WEEK, d);
-                    long alarmTime1 = now.getTimeInMillis();
+                    long dayTime = now.getTimeInMillis();
                     // A day at or before now moves one week ahead, since 604800000 ms = 7 * 24 *
                     // 3600 * 1000.
-                    if (alarmTime1 <= alarmTime) {
-                        alarmTime1 += 604800000L;
+                    if (dayTime <= alarmTime) {
+                        dayTime += 604800000L;
                     }
                     // Keeps the earliest candidate. The 0 value only marks that no candidate
                     // exists yet.
                     if (min != 0) {
-                        alarmTime1 = Math.min(alarmTime1, min);
+                        dayTime = Math.min(dayTime, min);
                     }
-                    min = alarmTime1;
+                    min = dayTime;
                 }
                 return min;
             }

@@ -293,8 +293,8 @@ public class AppPrefs {
         return getInt("show_dialog_count");
     }
 
-    public static void setShowDialogCount(int mshowDialogCount) {
-        putInt("show_dialog_count", mshowDialogCount);
+    public static void setShowDialogCount(int count) {
+        putInt("show_dialog_count", count);
     }
 
     public static boolean isAdPreparedSuccess() {

@@ -12,7 +12,7 @@ public class CameraUtils {
     /**
      * Returns the camera's list in its own order; SizeComparator can sort it.
      */
-    public static List<Camera.Size> getSupportedPreviewSizes2(Camera camera) {
+    public static List<Camera.Size> getSupportedPreviewSizes(Camera camera) {
         Camera.Parameters parameters = camera.getParameters();
         List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
         return previewSizes;

@@ -203,10 +203,10 @@ public class CommonUtils {
     public static void launchApp(Context context, String packageName) {
 
         // Packages that have no launcher activity are ignored.
-        Intent lnchApp = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (lnchApp != null) {
-            lnchApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            CommonUtils.startActivitySafely(context, lnchApp);
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (launchIntent != null) {
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            CommonUtils.startActivitySafely(context, launchIntent);
         }
     }
 

@@ -198,8 +198,8 @@ public class PlayVideoFragment extends BaseFragment implements View.OnClickListe
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void call(Boolean saved) {
+                        if (saved) {
                             RxBus.getInstance()
                                     .post(new EventMessage(33, diyVideo, index));
                         }

@@ -21,12 +21,12 @@ import com.fiverate.RateImeDialog;
  * toast.
  */
 public class RateDialogFragment extends BaseDialogFragment{
-    public static void show2(FragmentManager fragmentManager) {
+    public static void showDialog(FragmentManager fragmentManager) {
         // Any exception from show(), such as showing after state is saved, is printed and
         // swallowed, so this never throws.
         try{
-            RateDialogFragment number = new RateDialogFragment();
-            number.show(fragmentManager, "");
+            RateDialogFragment fragment = new RateDialogFragment();
+            fragment.show(fragmentManager, "");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -68,19 +68,19 @@ public class RateDialogFragment extends BaseDialogFragment{
                 }
             }
         });
-        dialog.setOnKeyListener((dialog1, keyCode, event) -> {
+        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
             // Consuming the key-up stops the dialog's own back handling; the fragment dismisses
             // itself, allowing state loss, then runs onCancel.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 dismissAllowingStateLoss();
-                onCancel(dialog1);
+                onCancel(dialogInterface);
                 return true;
             } else {
                 return false;
             }
         });
         // Other cancels also dismiss with state loss allowed, so this works after state is saved.
-        dialog.setOnCancelListener(dialog12 -> dismissAllowingStateLoss());
+        dialog.setOnCancelListener(dialogInterface -> dismissAllowingStateLoss());
         return dialog;
     }
 

@@ -214,7 +214,7 @@ public class RecordManager implements SurfaceHolder.Callback, MediaRecorder.OnIn
                 try {
                     camera = Camera.open(i);
                     Camera.Parameters parameters = camera.getParameters();
-                    List<Camera.Size> sizes = CameraUtils.getSupportedPreviewSizes2(camera);
+                    List<Camera.Size> sizes = CameraUtils.getSupportedPreviewSizes(camera);
                     Collections.sort(sizes, new CameraUtils.SizeComparator());
                     videoSize = sizes.get(0);
                     for (Camera.Size size : sizes) {

@@ -209,7 +209,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         //播放失败时
                         themeHolder.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                             @Override
-                            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                                 // Returning true marks the error as handled, so MediaPlayer does
                                 // not go on to call the completion listener.
                                 return true;

@@ -34,9 +34,9 @@ public class ThemeListPresenter extends BasePresenter<ThemeListView> {
     private int totalPages = 1;
 
     @Inject
-    public ThemeListPresenter(ApiService themeService, ThemeManager mThemeManager) {
+    public ThemeListPresenter(ApiService themeService, ThemeManager themeManager) {
         this.themeService = themeService;
-        this.mThemeManager = mThemeManager;
+        this.mThemeManager = themeManager;
     }
 
     @Override

@@ -728,7 +728,7 @@ public class MainActivity extends ToolsBarActivity implements AdShowGate {
         mCallFlashSwitch.setOnCheckedChangeListener((compoundButton, b) -> AppPrefs.setSwitchCallFlash(b));
         mItemRateUs.setOnClickListener(view -> {
             Firebase.getInstance(MainActivity.this).logEvent("主界面抽屉","点击进行评价");
-            RateDialogFragment.show2(getSupportFragmentManager());
+            RateDialogFragment.showDialog(getSupportFragmentManager());
         });
         mItemShareFriend.setOnClickListener(view -> {
             Firebase.getInstance(MainActivity.this).logEvent("主界面抽屉","点击进行分享");
