@@ -19,10 +19,10 @@ public class DialogHelper {
         // Dismissing by touching outside calls no callback.
         dialog.setCanceledOnTouchOutside(true);
         View view = LayoutInflater.from(context).inflate(R.layout.base_dialogs_two_btn, null);
-        final TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        final TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
-        final TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
-        final TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        final TextView tv_cancel = view.findViewById(R.id.tv_cancel);
+        final TextView tv_confirm = view.findViewById(R.id.tv_confirm);
+        final TextView tv_content = view.findViewById(R.id.tv_content);
+        final TextView tv_title = view.findViewById(R.id.tv_title);
         if (contentCenter) {
             tv_content.setGravity(Gravity.CENTER_HORIZONTAL);
         }

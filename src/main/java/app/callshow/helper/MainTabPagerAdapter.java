@@ -70,7 +70,7 @@ public class MainTabPagerAdapter extends FragmentPagerAdapter {
         // Inflated with the application context and no parent; the caller attaches the returned
         // view.
         View tabView = LayoutInflater.from(CallShowApplication.getAppContext()).inflate(R.layout.item_main_tab, null);
-        TextView tv_title = (TextView) tabView.findViewById(R.id.tv_title);
+        TextView tv_title = tabView.findViewById(R.id.tv_title);
         View view_line = tabView.findViewById(R.id.view_line);
         // mTitles needs an entry for every position asked for.
         tv_title.setText(mTitles.get(position));

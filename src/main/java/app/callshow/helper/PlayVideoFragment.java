@@ -83,10 +83,10 @@ public class PlayVideoFragment extends BaseFragment implements View.OnClickListe
     private void initViews(View view) {
         filePath = getArguments().getString("filePath");
         playMode = getArguments().getInt("playMode");
-        videoView = (CustomVideoView)view.findViewById(R.id.video_play);
-        cancelButton = (ImageView) view.findViewById(R.id.video_cancel);
-        deleteButton = (ImageView) view.findViewById(R.id.iv_delete);
-        useButton = (NbButton) view.findViewById(R.id.video_use);
+        videoView = view.findViewById(R.id.video_play);
+        cancelButton = view.findViewById(R.id.video_cancel);
+        deleteButton = view.findViewById(R.id.iv_delete);
+        useButton = view.findViewById(R.id.video_use);
         cancelButton.setOnClickListener(this);
         useButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);

@@ -70,13 +70,13 @@ public class RecordVideoFragment extends Fragment implements View.OnClickListene
         savePath = getArguments().getString("savePath");
         maxSize = getArguments().getLong("maxSize");
         maxTime = getArguments().getInt("maxTime");
-        surfaceView = (SizeSurfaceView) view.findViewById(R.id.recorder_view);
-        rootLayout = (RelativeLayout) view.findViewById(R.id.activity_recorder_video);
-        recordButton = (RecordStartView) view.findViewById(R.id.recorder_videobtn);
-        facingButton = (ImageButton) view.findViewById(R.id.recorder_facing);
-        flashButton = (ImageButton) view.findViewById(R.id.recorder_flash);
-        cancelButton = (ImageView) view.findViewById(R.id.recorder_cancel);
-        timeText = (TextView) view.findViewById(R.id.record_tv);
+        surfaceView = view.findViewById(R.id.recorder_view);
+        rootLayout = view.findViewById(R.id.activity_recorder_video);
+        recordButton = view.findViewById(R.id.recorder_videobtn);
+        facingButton = view.findViewById(R.id.recorder_facing);
+        flashButton = view.findViewById(R.id.recorder_flash);
+        cancelButton = view.findViewById(R.id.recorder_cancel);
+        timeText = view.findViewById(R.id.record_tv);
         recordButton.setOnRecordButtonListener(this);
         // The manager is built only after surfaceView is found, because it takes that view. The
         // limits then go to both the manager and the button.
@@ -117,8 +117,8 @@ public class RecordVideoFragment extends Fragment implements View.OnClickListene
     private void showEditDialog(final String filePath) {
         final View contentView = LayoutInflater.from(getContext()).inflate(R.layout.popupwindow_edit_video, null);
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView tvSave = (TextView)contentView.findViewById(R.id.tv_save);
-        TextView tvCancel = (TextView)contentView.findViewById(R.id.tv_cancel);
+        TextView tvSave = contentView.findViewById(R.id.tv_save);
+        TextView tvCancel = contentView.findViewById(R.id.tv_cancel);
         tvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

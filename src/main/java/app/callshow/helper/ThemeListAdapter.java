@@ -187,7 +187,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 themeHolder.countText.setVisibility(View.GONE);
                 themeHolder.mBgGif.setVisibility(View.GONE);
                 themeHolder.stateIcon.setVisibility(View.VISIBLE);
-                Glide.with(mContext).load(Uri.fromFile(new File(theme.getVideoUrl()))).into(((ThemeViewHolder) holder).mBg);
+                Glide.with(mContext).load(Uri.fromFile(new File(theme.getVideoUrl()))).into(themeHolder.mBg);
                 if (theme.getThemeId()== mThemeManager.getCurrentThemeId()) {//当前主题
                     // Video plays only while playVideo is 1, the flag set by updateVideoPlayState.
                     if (theme.getPlayVideo()==1) {
@@ -317,19 +317,19 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ThemeViewHolder(View itemView) {
             super(itemView);
-            mBgGif=(GifImageView)itemView.findViewById(R.id.bg_gif);
-            mBg=(ImageView)itemView.findViewById(R.id.bg);
-            stateIcon = (ImageView)itemView.findViewById(R.id.iv_state);
-            mAvatarIcon = (ImageView)itemView.findViewById(R.id.avatar_icon);
-            mAcceptIcon = (ImageView)itemView.findViewById(R.id.accept_icon);
-            mRejectIcon = (ImageView)itemView.findViewById(R.id.reject_icon);
-            numberText = (TextView)itemView.findViewById(R.id.number);
-            nameText = (TextView)itemView.findViewById(R.id.name);
-            mThemeName = (TextView)itemView.findViewById(R.id.theme_name);
-            heartIcon=(ImageView)itemView.findViewById(R.id.theme_heart);
-            countText = (TextView)itemView.findViewById(R.id.theme_num);
-            videoView=(MyVideoView)itemView.findViewById(R.id.mv_main_theme);
-            progressView = (CircleProgressView)itemView.findViewById(R.id.progress_bar_item_theme);
+            mBgGif=itemView.findViewById(R.id.bg_gif);
+            mBg=itemView.findViewById(R.id.bg);
+            stateIcon = itemView.findViewById(R.id.iv_state);
+            mAvatarIcon = itemView.findViewById(R.id.avatar_icon);
+            mAcceptIcon = itemView.findViewById(R.id.accept_icon);
+            mRejectIcon = itemView.findViewById(R.id.reject_icon);
+            numberText = itemView.findViewById(R.id.number);
+            nameText = itemView.findViewById(R.id.name);
+            mThemeName = itemView.findViewById(R.id.theme_name);
+            heartIcon=itemView.findViewById(R.id.theme_heart);
+            countText = itemView.findViewById(R.id.theme_num);
+            videoView=itemView.findViewById(R.id.mv_main_theme);
+            progressView = itemView.findViewById(R.id.progress_bar_item_theme);
         }
     }
 
@@ -344,7 +344,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ImageView backgroundImage;
         public RecommendViewHolder(View itemView) {
             super(itemView);
-            backgroundImage = (ImageView)itemView.findViewById(R.id.iv_bg);
+            backgroundImage = itemView.findViewById(R.id.iv_bg);
         }
     }
 
