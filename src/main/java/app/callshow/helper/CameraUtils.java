@@ -13,9 +13,7 @@ public class CameraUtils {
      * Returns the camera's list in its own order; SizeComparator can sort it.
      */
     public static List<Camera.Size> getSupportedPreviewSizes(Camera camera) {
-        Camera.Parameters parameters = camera.getParameters();
-        List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
-        return previewSizes;
+        return camera.getParameters().getSupportedPreviewSizes();
     }
 
     @ColorInt
@@ -25,8 +23,7 @@ public class CameraUtils {
         // Scaling the HSV value by 0.8 darkens by 20% and keeps hue and saturation, so 1.0 becomes
         // 0.8. HSVToColor returns an opaque color.
         hsv[2] *= 0.8f; // value component
-        color = Color.HSVToColor(hsv);
-        return color;
+        return Color.HSVToColor(hsv);
     }
 
     /**

@@ -90,8 +90,7 @@ public class FileUtils {
      */
     public static void writeInternalFile(Context context, String filename, String s) {
         try (FileOutputStream fout = context.openFileOutput(filename, Context.MODE_PRIVATE)) {
-            byte[] bytes = s.getBytes();
-            fout.write(bytes);
+            fout.write(s.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,8 +25,7 @@ public class RateDialogFragment extends BaseDialogFragment{
         // Any exception from show(), such as showing after state is saved, is printed and
         // swallowed, so this never throws.
         try{
-            RateDialogFragment fragment = new RateDialogFragment();
-            fragment.show(fragmentManager, "");
+            new RateDialogFragment().show(fragmentManager, "");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -35,7 +34,6 @@ public class RateDialogFragment extends BaseDialogFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle arguments = getArguments();
     }
 
     @Override

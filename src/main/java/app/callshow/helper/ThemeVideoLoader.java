@@ -48,8 +48,7 @@ public class ThemeVideoLoader {
         activeKeys = new LinkedList<>();
         // Each new loader deletes the files directly inside the temp directory and then the
         // directory itself; the theme directory is left untouched.
-        String themeDir = getTempDir();
-        FileUtils.deleteRecursively(new File(themeDir));
+        FileUtils.deleteRecursively(new File(getTempDir()));
     }
 
     public String getThemeFileName(int id) {
