@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.welvelio.callshow.bean.AlarmRingItem;
 import com.welvelio.callshow.ui.receiver.AlarmClockReceiver;
@@ -34,7 +35,7 @@ public class AlarmScheduler {
         if (alarmTime > System.currentTimeMillis()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
             } else {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
@@ -118,10 +119,9 @@ public class AlarmScheduler {
                     }
                     now.set(Calendar.DAY_OF_WEEK, d);
                     long dayTime = now.getTimeInMillis();
-                    // A day at or before now moves one week ahead, since 604800000 ms = 7 * 24 *
-                    // 3600 * 1000.
+                    // A day at or before now moves one week ahead.
                     if (dayTime <= alarmTime) {
-                        dayTime += 604800000L;
+                        dayTime += DateUtils.WEEK_IN_MILLIS;
                     }
                     // Keeps the earliest candidate. The 0 value only marks that no candidate
                     // exists yet.

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.widget.TextView;
 
 import com.welvelio.callshow.CallShowApplication;
@@ -237,17 +238,17 @@ public class CommonUtils {
         // gives false, and anything else keeps the default true.
         float densityDpi = CallShowApplication.getInstance().getResources().getDisplayMetrics().densityDpi;
         boolean isLowDensity = true;
-        if (densityDpi >= 0.0f && densityDpi < 120.0f) {
+        if (densityDpi >= 0.0f && densityDpi < DisplayMetrics.DENSITY_LOW) {
             isLowDensity = true;
-        } else if (densityDpi >= 120.0f && densityDpi < 160.0f) {
+        } else if (densityDpi >= DisplayMetrics.DENSITY_LOW && densityDpi < DisplayMetrics.DENSITY_MEDIUM) {
             isLowDensity = true;
-        } else if (densityDpi >= 160.0f && densityDpi < 240.0f) {
+        } else if (densityDpi >= DisplayMetrics.DENSITY_MEDIUM && densityDpi < DisplayMetrics.DENSITY_HIGH) {
             isLowDensity = true;
-        } else if (densityDpi >= 240.0f && densityDpi < 320.0f) {
+        } else if (densityDpi >= DisplayMetrics.DENSITY_HIGH && densityDpi < DisplayMetrics.DENSITY_XHIGH) {
             isLowDensity = true;
-        } else if (densityDpi >= 320.0f && densityDpi < 480.0f) {
+        } else if (densityDpi >= DisplayMetrics.DENSITY_XHIGH && densityDpi < DisplayMetrics.DENSITY_XXHIGH) {
             isLowDensity = false;
-        } else if (densityDpi >= 480.0f && densityDpi < 640.0f) {
+        } else if (densityDpi >= DisplayMetrics.DENSITY_XXHIGH && densityDpi < DisplayMetrics.DENSITY_XXXHIGH) {
             isLowDensity = false;
         }
         return isLowDensity;

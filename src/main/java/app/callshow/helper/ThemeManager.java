@@ -1,5 +1,6 @@
 package app.callshow.helper;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -26,7 +27,7 @@ public class ThemeManager {
     private ArrayList<ThemeBean> allThemes = new ArrayList<>();
 
     private SharedPreferences prefs() {
-        return CallShowApplication.getAppContext().getSharedPreferences("theme_manager", 0);
+        return CallShowApplication.getAppContext().getSharedPreferences("theme_manager", Context.MODE_PRIVATE);
     }
 
     public ThemeBean getCurrentTheme() {
