@@ -47,23 +47,23 @@ public class ImageLoaderHelper {
      * Decodes the GIF file with Glide's own GIF decoder, which needs no native library; a file
      * that cannot be decoded leaves the view's previous image.
      */
-    public static void loadGif(Context context,String fileName,GifImageView im) {
-        if(context == null || im == null || fileName == null) return;
+    public static void loadGif(Context context,String fileName,GifImageView gifView) {
+        if(context == null || gifView == null || fileName == null) return;
         Glide.with(context.getApplicationContext())
                 .load(new File(fileName))
                 .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .into(im);
+                .into(gifView);
     }
 
-    public static void loadGifFromUrl(Context context, String url, GifImageView im) {
-        if(context == null || im == null || url == null) return;
+    public static void loadGifFromUrl(Context context, String url, GifImageView gifView) {
+        if(context == null || gifView == null || url == null) return;
         // Unlike the other loaders, this uses the given context directly; SOURCE caches only the
         // original download.
         Glide.with(context)
                 .load(url)
                 .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .into(im);
+                .into(gifView);
     }
 }

@@ -10,9 +10,9 @@ public class PlacementId {
     /**
      * The name is not checked; toString prints "null" when it is null.
      */
-    public PlacementId(int id, String mPlacementName) {
+    public PlacementId(int id, String placementName) {
         this.id = id;
-        this.mPlacementName = mPlacementName;
+        this.mPlacementName = placementName;
     }
 
     public int getId() {

@@ -82,7 +82,7 @@ public class ThemeVideoLoader {
      * Plays the theme from the file of the task tagged "theme_<id>" when its status is 5;
      * otherwise starts a download and leaves both views unchanged.
      */
-    public void showTheme(Context context, ThemeBean themeBean, GifImageView im, MyVideoView vf) {
+    public void showTheme(Context context, ThemeBean themeBean, GifImageView gifView, MyVideoView videoView) {
         DownloadTaskMap map = DownloadTaskMap.getInstance();
         String tag = "theme_" + themeBean.getThemeId();
         DownloadTask task = map.getTask(tag);
@@ -90,32 +90,32 @@ public class ThemeVideoLoader {
             String filePath = task.progress.filePath;
             // An empty video id means the downloaded file is shown as a GIF instead of a video.
             if (TextUtils.isEmpty(themeBean.getVideoId())) {
-                ImageLoaderHelper.loadGif(context,filePath,im);
-                im.setVisibility(View.VISIBLE);
-                vf.setVisibility(View.GONE);
+                ImageLoaderHelper.loadGif(context,filePath,gifView);
+                gifView.setVisibility(View.VISIBLE);
+                videoView.setVisibility(View.GONE);
             }
             else {
-                im.setVisibility(View.GONE);
-                vf.setVisibility(View.VISIBLE);
-                vf.setVideoPath(filePath);
-                vf.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                gifView.setVisibility(View.GONE);
+                videoView.setVisibility(View.VISIBLE);
+                videoView.setVideoPath(filePath);
+                videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        vf.start();
+                        videoView.start();
                     }
                 });
                 // The first completion restarts playback and turns on looping, so later passes
                 // repeat without reaching this listener.
-                vf.setOnCompletionListener(mp -> {
+                videoView.setOnCompletionListener(mp -> {
                     mp.start();
                     mp.setLooping(true);
                 });
-                vf.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         // Returning true marks the error handled, so the player does not also call
                         // the completion listener.
-                        vf.setVisibility(View.GONE);
+                        videoView.setVisibility(View.GONE);
                         return true;
                     }
                 });
