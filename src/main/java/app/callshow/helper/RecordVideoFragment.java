@@ -25,7 +25,7 @@ import com.welvelio.callshow.recordvideo.view.RecordStartView;
  */
 public class RecordVideoFragment extends Fragment implements View.OnClickListener, RecordStartView.OnRecordButtonListener, RecordCallback {
 
-    public static final String TAG = PlayVideoFragment.class.getSimpleName();
+    public static final String TAG = RecordVideoFragment.class.getSimpleName();
     private SizeSurfaceView surfaceView;
     private RelativeLayout rootLayout;
     private RecordStartView recordButton;
