@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.welvelio.callshow.bean.AlarmRingItem;
 import com.welvelio.callshow.ui.receiver.AlarmClockReceiver;
@@ -34,7 +35,7 @@ public class AlarmScheduler {
         if (alarmTime > System.currentTimeMillis()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
             } else {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
@@ -117,18 +118,17 @@ public class AlarmScheduler {
                             break;
                     }
                     now.set(Calendar.DAY_OF_WEEK, d);
-                    long alarmTime1 = now.getTimeInMillis();
-                    // A day at or before now moves one week ahead, since 604800000 ms = 7 * 24 *
-                    // 3600 * 1000.
-                    if (alarmTime1 <= alarmTime) {
-                        alarmTime1 += 604800000L;
+                    long dayTime = now.getTimeInMillis();
+                    // A day at or before now moves one week ahead.
+                    if (dayTime <= alarmTime) {
+                        dayTime += DateUtils.WEEK_IN_MILLIS;
                     }
                     // Keeps the earliest candidate. The 0 value only marks that no candidate
                     // exists yet.
                     if (min != 0) {
-                        alarmTime1 = Math.min(alarmTime1, min);
+                        dayTime = Math.min(dayTime, min);
                     }
-                    min = alarmTime1;
+                    min = dayTime;
                 }
                 return min;
             }

@@ -2,6 +2,7 @@ package app.callshow.helper;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -21,12 +22,11 @@ import com.fiverate.RateImeDialog;
  * toast.
  */
 public class RateDialogFragment extends BaseDialogFragment{
-    public static void show2(FragmentManager fragmentManager) {
+    public static void showDialog(FragmentManager fragmentManager) {
         // Any exception from show(), such as showing after state is saved, is printed and
         // swallowed, so this never throws.
         try{
-            RateDialogFragment number = new RateDialogFragment();
-            number.show(fragmentManager, "");
+            new RateDialogFragment().show(fragmentManager, "");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -35,15 +35,14 @@ public class RateDialogFragment extends BaseDialogFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle arguments = getArguments();
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            // Colour 0 is fully transparent, so only the dialog layout's own background shows.
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A fully transparent window, so only the dialog layout's own background shows.
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -68,19 +67,19 @@ public class RateDialogFragment extends BaseDialogFragment{
                 }
             }
         });
-        dialog.setOnKeyListener((dialog1, keyCode, event) -> {
+        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
             // Consuming the key-up stops the dialog's own back handling; the fragment dismisses
             // itself, allowing state loss, then runs onCancel.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 dismissAllowingStateLoss();
-                onCancel(dialog1);
+                onCancel(dialogInterface);
                 return true;
             } else {
                 return false;
             }
         });
         // Other cancels also dismiss with state loss allowed, so this works after state is saved.
-        dialog.setOnCancelListener(dialog12 -> dismissAllowingStateLoss());
+        dialog.setOnCancelListener(dialogInterface -> dismissAllowingStateLoss());
         return dialog;
     }
 
